@@ -1,0 +1,21 @@
+package com.bravovex.AlameryEx.Services;
+
+import com.bravovex.AlameryEx.Models.PROSOFTTMHMLllm;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface Tranmobily {
+
+
+    /**
+     * All three posts use the same model type; only the path differs between them.
+     */
+    @POST("Rsi/set4")
+    Call<String> Transn(@Body PROSOFTTMHMLllm amount);
+    @POST("Rsi/set4tafNewN")
+    Call<String> Transnta(@Body PROSOFTTMHMLllm amount);
+    @POST("Rsi/setpost")
+    Call<String> Transni(@Body PROSOFTTMHMLllm amount);
+}
