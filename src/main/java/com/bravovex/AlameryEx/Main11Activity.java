@@ -208,7 +208,7 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                                         startActivity(sendIntent);
                                         break;
                                     case R.id.ic_android:
-                                        Intent s6 = new Intent(Main11Activity.this, kabinh.class);
+                                        Intent s6 = new Intent(Main11Activity.this, khsab.class);
                                         startActivity(s6);
 
                                         break;
@@ -725,7 +725,7 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                 @Override
                 public void onClick(View v) {
                     bchmbh.setEnabled( false);
-                    Intent s6 = new Intent(Main11Activity.this, kabinh.class);
+                    Intent s6 = new Intent(Main11Activity.this, khsab.class);
                     startActivity(s6);
                     bchmbh.setEnabled( true);
                 }
@@ -740,7 +740,7 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
             kktamen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent s6 = new Intent(Main11Activity.this, kabinh.class);
+                    Intent s6 = new Intent(Main11Activity.this, khsab.class);
                     startActivity(s6);
                 }
             });
@@ -792,7 +792,7 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
             bchmtsrtyoo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent s6 = new Intent(Main11Activity.this, Main4Activity.class);
+                    Intent s6 = new Intent(Main11Activity.this, opratinm.class);
                     startActivity(s6);
                 }
             });
@@ -877,7 +877,7 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                 @Override
                 public void onClick(View v) {
                     bchm.setEnabled(false);
-                    Intent s6 = new Intent(Main11Activity.this, changs.class);
+                    Intent s6 = new Intent(Main11Activity.this, seting.class);
                     startActivity(s6);
                     bchm.setEnabled(true);
                 }
@@ -958,7 +958,7 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
 
     public void onClickSelec4(View view) {
         try {
-            Intent pop0 = new Intent(this, krot.class);
+            Intent pop0 = new Intent(this, Transcard.class);
             startActivity(pop0);
         } catch (Exception f) {
 
@@ -974,7 +974,7 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
 
     public void onClickSelec6(View view) {
 
-        Intent bchmm6 = new Intent(this, kabinh.class);
+        Intent bchmm6 = new Intent(this, khsab.class);
         startActivity(bchmm6);
     }
 

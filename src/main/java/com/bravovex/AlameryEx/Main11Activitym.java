@@ -222,7 +222,7 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                     try {
                         switch (item.getItemId()) {
                             case R.id.ic_android:
-                                Intent intent6 = new Intent(Main11Activitym.this, kabinh.class);
+                                Intent intent6 = new Intent(Main11Activitym.this, khsab.class);
                                 startActivity(intent6);
                                 break;
                             case R.id.ic_backup:
@@ -924,7 +924,7 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
             kabinhex.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intentBh = new Intent(Main11Activitym.this,kabinh.class );
+                    Intent intentBh = new Intent(Main11Activitym.this,khsab.class );
                     startActivity(intentBh);
                 }
             });
@@ -988,7 +988,7 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
             bchmtsrtyoo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                   Intent intent = new Intent(Main11Activitym.this,Main4Activity.class );
+                   Intent intent = new Intent(Main11Activitym.this,opratinm.class );
                     startActivity(intent);
                 }});
 
@@ -1095,7 +1095,7 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                 @Override
                 public void onClick(View view) {
                     bchm.setEnabled(false);
-                          Intent intent = new Intent(Main11Activitym.this,changs.class );
+                          Intent intent = new Intent(Main11Activitym.this,seting.class );
                            startActivity(intent);
 
                     bchm.setEnabled(true);
@@ -1158,7 +1158,7 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
     public void onClickSelec4(View view)
     {
         try{
-            Intent intent = new Intent(Main11Activitym.this,krot.class );
+            Intent intent = new Intent(Main11Activitym.this,Transcard.class );
             startActivity(intent);}catch (Exception ex){}
     }
     public void onClickSelec5(View view)
@@ -1168,7 +1168,7 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
     }
     public void onClickSelec6(View view)
     {
-        Intent intent = new Intent(Main11Activitym.this,kabinh.class );
+        Intent intent = new Intent(Main11Activitym.this,khsab.class );
         startActivity(intent);
     }
 

@@ -659,11 +659,11 @@ List<RgmasModel>Rgasmlist;
                                                 for (i = 0; i < response.body().size(); i++) {
                                                     try {
 
-                                                        // Only the integer PRORAMZAMLH is shown for each
+                                                        // Only the PRORAMZAMLH text is shown for each
                                                         // currency. The request later reads it back as text,
                                                         // so the spinner text and the value sent must stay
                                                         // the same thing.
-                                                        int tx = response.body().get(i).PRORAMZAMLH;
+                                                        String tx = response.body().get(i).PRORAMZAMLH;
                                                         ag.add(String.valueOf(tx));
 
                                                     } catch (Exception ex) {

@@ -1,0 +1,36 @@
+package com.bravovex.AlameryEx;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Rows of DessertYMnewt for Main15Activity. The row's buttons call the screen's runinhuu
+ * (payment notice) and runinhuuph (readiness check) through android:onClick.
+ */
+public class DesertAdapterYmnewt extends ArrayAdapter<DessertYMnewt> {
+
+    public DesertAdapterYmnewt(Context context, List<DessertYMnewt> desserts) {
+        super(context, 0, desserts);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View listItemView = convertView;
+        if (listItemView == null) {
+            listItemView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_ymnewt, parent, false);
+        }
+        DessertYMnewt dessert = getItem(position);
+
+        ((ImageView) listItemView.findViewById(R.id.dessert_image)).setImageResource(dessert.getImageResourceId());
+        ((TextView) listItemView.findViewById(R.id.dessert_name)).setText(dessert.getDes());
+        ((TextView) listItemView.findViewById(R.id.dessert_number)).setText(dessert.getNumber());
+        return listItemView;
+    }
+}

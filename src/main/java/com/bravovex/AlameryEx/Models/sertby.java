@@ -1,0 +1,7 @@
+package com.bravovex.AlameryEx.Models;
+
+/**
+ * Only the type of service methods nothing calls.
+ */
+public class sertby {
+}
