@@ -96,9 +96,9 @@ class AccountStatementClickListener implements View.OnClickListener {
                 // AccountTotalsCallback. Every other currency goes to getCurrec with an Ajnk and
                 // AccountStatementCallback.
                 if (CurrencyId.equals("يمني")) {
-                    String[] w = {"0", "1"};
+                    String[] w = {"0", "0"};
                     // Shared with AccountTotalsCallback, which reads the last row's amounts from
-                    // it. {"0","1"} stays if no row is written.
+                    // it. {"0","0"} stays if no row is written.
                     String[] duif = w;
                     try {
                         NEmbl oy = new NEmbl();

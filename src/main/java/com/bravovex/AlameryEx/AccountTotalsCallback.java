@@ -212,7 +212,7 @@ class AccountTotalsCallback implements Callback<List<NEmbl>> {
                 try {
                     // Example: the last row has datam "0.00" and datad "1500.50". Half-up rounding
                     // makes total 0 and total1 1501, so the label is "لكم" and digits is "1501".
-                    // With an empty body, duif stays {"0","1"}.
+                    // With an empty body, duif stays {"0","0"}: a zero balance.
                     wtotal = Double.valueOf(duif[0].toString());
                     wtotal1 = Double.valueOf(duif[1].toString());
                     total=Double.valueOf(String.format("%.0f",Double.valueOf(wtotal)));

@@ -100,8 +100,8 @@ class CurrencyRequestClickListener implements View.OnClickListener {
 
                 final String finalCurrencyId = CurrencyId;
 
-                // Initial values {"0","1"} remain if the callback never writes a row.
-                String[] w = {"0", "1"};
+                // Initial values {"0","0"} remain if the callback never writes a row.
+                String[] w = {"0", "0"};
                 String[] duif = w;
                 try {
                     NEmbl oy = new NEmbl();

@@ -84,7 +84,7 @@ class LedgerFetchClickListener implements View.OnClickListener {
                 // New array per click. LedgerSummaryCallback overwrites both slots per row and
                 // reads them for the total line, so these initial values are what the total uses
                 // for an empty list.
-                String[] extraTextArray = "يمني".equals("") ? new String[]{"0", "1"} : new String[]{"0", "1"};
+                String[] extraTextArray = "يمني".equals("") ? new String[]{"0", "0"} : new String[]{"0", "0"};
                 Double
                         amount = Double.valueOf("0");
 

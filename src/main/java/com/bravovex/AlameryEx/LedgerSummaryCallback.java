@@ -152,8 +152,8 @@ class LedgerSummaryCallback implements Callback<List<NEmbl>> {
                     try {
                         // Only the last recorded pair is read. "1500.25" and "300" round to 1500
                         // and 300, so the first label is used with 1500. With an empty list, the
-                        // array still holds its initial "0" and "1", so the second label is used
-                        // with 1.
+                        // array still holds its initial "0" and "0", so the neutral label is used
+                        // with 0.
                         double iemal = Double.valueOf(amounts[0].toString());
                         double iemadin = Double.valueOf(amounts[1].toString());
                         // %.0f rounds half up before comparing, so 0.4 against 0 counts as equal.

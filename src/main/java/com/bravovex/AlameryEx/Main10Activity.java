@@ -720,6 +720,7 @@ public class Main10Activity extends AppCompatActivity {
                             try {
                                 RgmasModel rrd = new RgmasModel();
                                 rrd.PROASMHSB=ToCustomer[0];
+                                nn[0] = "0";
                                 RSA rs55 = new RSA(1024);
                                 send = rgasmService.Rgasm(rrd);
 
@@ -769,8 +770,7 @@ public class Main10Activity extends AppCompatActivity {
                                                         list.add(response.body().get(i).PROASMHSB);
                                                         // nn[0] always gets the first collected name, not
                                                         // the current element's. With an empty or null body
-                                                        // it keeps the value from an earlier attempt, or "0"
-                                                        // on the first.
+                                                        // it keeps the "0" set before the lookup.
                                                         String cus =list.get(0).toString();
                                                         nn[0] = cus.toString();
                                                         btnSave.setVisibility(View.VISIBLE);

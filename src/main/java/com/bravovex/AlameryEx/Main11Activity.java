@@ -667,7 +667,6 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                                     if (response.isSuccessful()) {
 
                                         try {
-                                            // the built HTML report is not displayed anywhere
                                             String displayName = "<h5 style='text-align:center;'>   "+Id +"    <br/>  </h5>";
                                             String myData = "<html dir='rtl'><head><style>.total{background-color:#92a8d1;color:white;text-align:center;font: italic bold 60px Georgia} table {border-collapse: collapse; width:100%;}table, th, td {border: 2px solid black;}th {background-color:#92a8d1;color:white;text-align:center;font: italic bold 60px Georgia}</style></head><body>" + displayName + "<table><tr><th>التسلسل</th><th>النوع</th><th>الموبايل</th><th>السعر</th><th>الجاهزية";
                                             List<String> orderlists = new ArrayList<String>();
@@ -694,6 +693,9 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                                             myData = myData + "<tr><td/><td class='total'>الاجمالي <br/>" +ko+
                                                     "</td></tr></table>" +
                                                     "</body></html>";
+                                            Intent intent = new Intent(Main11Activity.this, opration.class);
+                                            intent.putExtra("reporttxt", myData);
+                                            startActivity(intent);
 
                                             opara.setVisibility(View.VISIBLE);
                                          } catch (Exception k) {

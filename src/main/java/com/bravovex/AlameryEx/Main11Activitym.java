@@ -884,6 +884,9 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                                             try {
                                                 logo = logo + "<tr><td/><td class='total'>الاجمالي <br/>" + ko + "" + "</td></tr></table></body></html>";
                                             }catch (Exception ex){}
+                                            Intent intent = new Intent(Main11Activitym.this, opration.class);
+                                            intent.putExtra("reporttxt", logo);
+                                            startActivity(intent);
                                             // opr is made visible on success, on an unsuccessful
                                             // response, on failure, and when setup throws, so the
                                             // entry can always be tapped again.

@@ -703,6 +703,7 @@ public class Main5Activity extends AppCompatActivity {
 
                             kk = new RgmasModel();
                        kk.PROASMHSB = ToCustomer[0];
+                            nn[0] = "0";
                         } catch (Exception se) {
                             try {
                                 dialogg.dismiss();
@@ -738,8 +739,7 @@ public class Main5Activity extends AppCompatActivity {
                                                         List<String> categories = new ArrayList<String>();
                                                         // nn[0] is always set from the first result,
                                                         // whatever the result count is. With no results,
-                                                        // nn[0] keeps the name from an earlier lookup, or
-                                                        // the initial "0".
+                                                        // nn[0] keeps the "0" set before the lookup.
                                                         for (int i = 0; i < response.body().size(); i++) {
 
                                                             categories.add(response.body().get(i).PROASMHSB);
@@ -752,8 +752,8 @@ public class Main5Activity extends AppCompatActivity {
                                                         }
 
                                                        // The "0" literal here is the same interned string
-                                                       // as the initial value. So a first lookup with no
-                                                       // results takes the no-account branch.
+                                                       // as the value set before the lookup. So a lookup
+                                                       // with no results takes the no-account branch.
                                                        if (nn[0] != null && nn[0] != "0") {
 
                                                             AlertDialog.Builder builder = new AlertDialog.Builder(Main5Activity.this);

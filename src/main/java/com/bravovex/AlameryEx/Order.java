@@ -137,6 +137,8 @@ List<RgmasModel>Rgasmlist;
             txtamo = (TextView) findViewById(R.id.txtamount);
             final Spinner spnLocale = (Spinner) findViewById(R.id.spinnercommitiontype);
             final Spinner spinnercurrency = (Spinner) findViewById(R.id.spinnercurrency);
+            db = openOrCreateDatabase(DATABASE_NAME, MODE_PRIVATE, null);
+            db.execSQL("CREATE TABLE IF NOT EXISTS prosearch (bname VARCHAR)");
             txtcustomerno.addTextChangedListener(new TextWatcher() {
 
 
@@ -1254,8 +1256,8 @@ List<RgmasModel>Rgasmlist;
 
 
     /**
-     * Opens the database, runs the statement and closes it. Any SQL error, such as a missing
-     * prosearch table, is swallowed, so the caller cannot tell whether the row was written.
+     * Opens the database, runs the statement and closes it. Any SQL error is swallowed, so the
+     * caller cannot tell whether the row was written.
      */
     public void hhhhop(String SQl_Query) {
         try{

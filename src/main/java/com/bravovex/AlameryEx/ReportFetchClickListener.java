@@ -81,7 +81,7 @@ class ReportFetchClickListener implements View.OnClickListener {
                 String conversionId = SessionClass.Current.UName;
                 // A fresh array per click, so two requests in flight never write into the same
                 // amounts.
-                String[] extraTextArray = "يمني".equals("") ? new String[]{"0", "1"} : new String[]{"0", "1"};
+                String[] extraTextArray = "يمني".equals("") ? new String[]{"0", "0"} : new String[]{"0", "0"};
                 Double
                         amount = Double.valueOf("0");
                 String remark = "يمني";
