@@ -587,9 +587,7 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
             Snackbar.make(view, " جاري التنفيذ.....", Snackbar.LENGTH_INDEFINITE).setAction("Action", null).show();
 
             LinearLayout vwParentRow = (LinearLayout) view.getParent();
-            // findViewById searches the whole activity layout, so this reads the first
-            // dessert_number view, not necessarily the one in the tapped row.
-            TextView btnDel = (TextView) findViewById(R.id.dessert_number);
+            TextView btnDel = (TextView) vwParentRow.findViewById(R.id.dessert_number);
 
             // parseInt throws on empty or non-numeric text in dessert_number. The outer catch then
             // shows the message as a toast, no request is sent, and the local dialog stays up.
@@ -801,7 +799,7 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
 
             dialogg.show();
             LinearLayout vwParentRow = (LinearLayout) view.getParent();
-            TextView btnDel = (TextView) findViewById(R.id.dessert_number);
+            TextView btnDel = (TextView) vwParentRow.findViewById(R.id.dessert_number);
 
             // As in runinhuu, a non-numeric dessert_number aborts before any request is built.
             desertNumber = Integer.parseInt(btnDel.getText().toString());

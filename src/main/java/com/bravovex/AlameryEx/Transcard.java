@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -32,6 +33,7 @@ import com.google.zxing.integration.android.IntentResult;
 import com.bravovex.AlameryEx.Models.CurrencyModel;
 import com.bravovex.AlameryEx.Models.NewAmo;
 import com.bravovex.AlameryEx.Models.OrderModel;
+import com.bravovex.AlameryEx.Models.PROSOFTTMHMLllm;
 import com.bravovex.AlameryEx.Models.WordIndexer;
 import com.bravovex.AlameryEx.Services.CurrencyService;
 import com.bravovex.AlameryEx.Services.OrdService;
@@ -45,6 +47,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class Transcard extends AppCompatActivity {
 
@@ -217,7 +223,7 @@ public class Transcard extends AppCompatActivity {
 
 
                         // Hiding the button stops a second tap while the dialog is up; every
-                        // failing check below shows it again.
+                        // failing check below and the server's reply show it again.
                         btnSave.setVisibility(View.GONE);
 
 
@@ -343,6 +349,59 @@ public class Transcard extends AppCompatActivity {
                             // ako counts the taps that got past every check.
                             ako = ako + 1;
                             ior[0] = "0";
+                            // The form goes out as Order sends its own: both photos in TRIHFAQ,
+                            // separated by ":", "0" for a photo that cannot be read.
+                            String imageString = "0";
+                            String imageString2 = "0";
+                            try {
+                                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                                ivImage.setDrawingCacheEnabled(true);
+                                ivImage.buildDrawingCache();
+                                Bitmap bitmap = Bitmap.createBitmap(ivImage.getDrawingCache());
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                                imageString = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
+                                ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
+                                ivImage2.setDrawingCacheEnabled(true);
+                                ivImage2.buildDrawingCache();
+                                Bitmap bitmap2 = Bitmap.createBitmap(ivImage2.getDrawingCache());
+                                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, stream2);
+                                imageString2 = Base64.encodeToString(stream2.toByteArray(), Base64.DEFAULT);
+                            } catch (Exception ex) {
+                            }
+                            PROSOFTTMHMLllm request = new PROSOFTTMHMLllm();
+                            request.HSABT = mdor;
+                            request.MGHSAB = am;
+                            request.RGMFATSQ = 0;
+                            request.NFOSRQP = 20;
+                            request.TRIHFAQ = imageString + ":" + imageString2;
+                            request.PIANFSQ = mdo;
+                            request.TPSQFA = 1;
+                            request.FATP = 0;
+                            request.SCMKZ = mdom;
+                            request.FARID = 1;
+                            request.RMZAMLH = mso;
+                            request.SARFAMLH = 1.0;
+                            request.MRTC = desc;
+                            request.PROZPAINNO = SessionClass.Current.UName;
+                            transnService.Transn(request).enqueue(new Callback<String>() {
+                                @Override
+                                public void onResponse(Call<String> call, Response<String> response) {
+                                    try {dialogg.dismiss();dialogg.cancel();}catch (Exception ex){}
+                                    Toast.makeText(Transcard.this, String.valueOf(response.body()), Toast.LENGTH_SHORT).show();
+                                    btnSave.setVisibility(View.VISIBLE);
+                                    Snackbar.make(view, String.valueOf(response.body()), Snackbar.LENGTH_SHORT)
+                                            .setAction("Action", null).show();
+                                }
+
+                                @Override
+                                public void onFailure(Call<String> call, Throwable t) {
+                                    try {dialogg.dismiss();dialogg.cancel();}catch (Exception ex){}
+                                    Toast.makeText(Transcard.this, " يرجى الاتصال بالأنترنت ", Toast.LENGTH_LONG).show();
+                                    btnSave.setVisibility(View.VISIBLE);
+                                    Snackbar.make(view, "", Snackbar.LENGTH_SHORT)
+                                            .setAction("Action", null).show();
+                                }
+                            });
                         }
 
 
@@ -424,6 +483,19 @@ public class Transcard extends AppCompatActivity {
                     // The selected card type is sent with a leading colon, for example ":" plus
                     // the spinner text.
                     pg.c = ":" + desc;
+                    transnService.Transnmol(pg).enqueue(new Callback<List<NewAmo>>() {
+                        @Override
+                        public void onResponse(Call<List<NewAmo>> call, Response<List<NewAmo>> response) {
+                            try {
+                                txtamo.setText(String.valueOf(response.body().get(0).df));
+                            } catch (Exception x) {
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Call<List<NewAmo>> call, Throwable t) {
+                        }
+                    });
                     try {
 
                         dialogg.dismiss();

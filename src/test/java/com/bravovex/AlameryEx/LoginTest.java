@@ -64,7 +64,7 @@ public class LoginTest extends AppTestBase {
 
         rmztak first = open(confirm);
         sendCode(first, code.equals("1111") ? "2222" : "1111");
-        settle();
+        waitFor(() -> !first.dialogg.isShowing());
         assertFalse(server.deviceConfirmed("5002", device()));
         assertNull(shadowOf(first).getNextStartedActivity());
 

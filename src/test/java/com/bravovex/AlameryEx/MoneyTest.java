@@ -1,0 +1,330 @@
+package com.bravovex.AlameryEx;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.util.Base64;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue #5: transfer (Main5Activity), payout (Main10Activity) and remittance request (Order). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MoneyTest extends AppTestBase {
+
+    private static final List<String> CURRENCIES = Arrays.asList("يمني", "سعودي", "دولار");
+    private static final String MONA = "منى خالد صالح العمري::5002";
+
+    @Test
+    public void main5TransfersTheAmountToTheChosenAccount() {
+        Main5Activity s = openTile(R.id.bchmtsrtymnb);
+        Spinner currency = s.findViewById(R.id.spinnercurrency);
+        waitFor(() -> currency.getAdapter() != null);
+        assertEquals(CURRENCIES, items(currency.getAdapter()));
+        type(s, R.id.txtamount, "5000");
+        assertEquals("خمسة الف  يمني", text(s, R.id.TextMessgrd));
+        AutoCompleteTextView account = s.findViewById(R.id.autoCompleteTextView);
+        account.setText("500");
+        waitFor(() -> account.getAdapter() != null && account.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList(MONA, "مؤسسة النور للتجارة::5003"), items(account.getAdapter()));
+        account.setText(account.getAdapter().getItem(0).toString());
+        click(s, R.id.txtdescr);
+        waitFor(() -> text(s, R.id.txtdescr).equals("  اجمالي الرصيد عليكم  15000 يمني"));
+        type(s, R.id.txtdesc, "ايجار");
+
+        click(s, R.id.btnSave);
+        AlertDialog confirm = confirmation();
+        assertEquals(" هل انت متأكد من قيد توريد مبلغ 5000.0 الى حساب رقم   5002  بإسم  منى خالد صالح العمري", message(confirm));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "تم تحويل المبلغ من حسابك ".equals(latestToast()));
+
+        StubServer.Entry to = last(server.ledger("5002"));
+        StubServer.Entry from = last(server.ledger("5001"));
+        assertEquals(-5000, to.amount, 0);
+        assertEquals(5000, from.amount, 0);
+        assertEquals(to.doc, from.doc);
+        assertEquals("توريد", to.type);
+        assertEquals("يمني", to.currency);
+        assertEquals(" ايجار   توريد من حسابه الى:منى خالد صالح العمري", to.description);
+        assertEquals(1, server.notifications("5002").size());
+        click(s, R.id.txtdescr);
+        waitFor(() -> text(s, R.id.txtdescr).equals("  اجمالي الرصيد عليكم  10000 يمني"));
+        // An account text without "::" asks for the user's own balance ("0").
+        account.setText("5001");
+        click(s, R.id.txtdescr);
+        waitFor(() -> text(s, R.id.txtdescr).equals("  اجمالي الرصيد لكم  145000 يمني"));
+    }
+
+    @Test
+    public void main5RefusesEmptyFieldsCancelAndAnUnknownAccountAfterAKnownOne() {
+        Main5Activity s = openTile(R.id.bchmtsrtymnb);
+        Spinner currency = s.findViewById(R.id.spinnercurrency);
+        waitFor(() -> currency.getAdapter() != null);
+        AutoCompleteTextView account = s.findViewById(R.id.autoCompleteTextView);
+        TextView amount = s.findViewById(R.id.txtamount);
+        int entries = server.ledger("5001").size();
+
+        click(s, R.id.btnSave);
+        assertEquals("اكتب اسم الحساب", String.valueOf(account.getError()));
+        account.setText(MONA);
+        click(s, R.id.btnSave);
+        assertEquals("فضلآ اكتب المبلغ", String.valueOf(amount.getError()));
+
+        amount.setText("100");
+        click(s, R.id.btnSave);
+        confirmation().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> "لم يتم التوريد".equals(latestToast()));
+
+        // The previous holder's name must not carry over to an account the server does not know.
+        account.setText("منى خالد صالح العمري::5099");
+        click(s, R.id.btnSave);
+        waitFor(() -> "لا يوجد حساب بهذا الرقم".equals(latestToast()));
+        assertFalse(latestDialog() instanceof AlertDialog);
+        assertEquals(entries, server.ledger("5001").size());
+        assertEquals(0, server.ledger("5099").size());
+    }
+
+    @Test
+    public void main10PaysOutFromTheChosenAccount() {
+        Main10Activity s = openTile(R.id.bchmtsrtymnb5);
+        Spinner currency = s.findViewById(R.id.spinnercurrency);
+        waitFor(() -> currency.getAdapter() != null);
+        assertEquals(CURRENCIES, items(currency.getAdapter()));
+        type(s, R.id.txtamount, "3000");
+        assertEquals("ثلاثة الف  يمني", text(s, R.id.TextMessgrd));
+        AutoCompleteTextView account = s.findViewById(R.id.autoCompleteTextView);
+        account.setText("منى");
+        waitFor(() -> account.getAdapter() != null && account.getAdapter().getCount() == 1);
+        assertEquals(MONA, account.getAdapter().getItem(0));
+        account.setText(MONA);
+        click(s, R.id.txtdescr);
+        waitFor(() -> text(s, R.id.txtdescr).equals("  اجمالي الرصيد عليكم  15000 يمني"));
+
+        click(s, R.id.btnSave);
+        AlertDialog confirm = confirmation();
+        assertEquals(" هل انت متأكد من قيد صرف مبلغ 3000.0 من حساب رقم   5002  بإسم  منى خالد صالح العمري", message(confirm));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Ret.class.getName(), nextStarted(s).getComponent().getClassName());
+        assertEquals("تم الصرف ", latestToast());
+        assertTrue(s.isFinishing());
+
+        StubServer.Entry to = last(server.ledger("5002"));
+        StubServer.Entry from = last(server.ledger("5001"));
+        assertEquals(3000, to.amount, 0);
+        assertEquals(-3000, from.amount, 0);
+        assertEquals("صرف", to.type);
+        assertEquals("    صرف الى حسابه من حساب:منى خالد صالح العمري", to.description);
+        assertEquals(18000, server.net("5002", "يمني"), 0);
+        assertEquals(1, server.notifications("5002").size());
+    }
+
+    @Test
+    public void main10RefusesEmptyFieldsCancelAndAnUnknownAccountAfterAKnownOne() {
+        Main10Activity s = openTile(R.id.bchmtsrtymnb5);
+        Spinner currency = s.findViewById(R.id.spinnercurrency);
+        waitFor(() -> currency.getAdapter() != null);
+        AutoCompleteTextView account = s.findViewById(R.id.autoCompleteTextView);
+        TextView amount = s.findViewById(R.id.txtamount);
+        int entries = server.ledger("5001").size();
+
+        click(s, R.id.btnSave);
+        assertEquals("اكتب اسم الحساب", String.valueOf(account.getError()));
+        account.setText(MONA);
+        click(s, R.id.btnSave);
+        assertEquals("فضلآ اكتب المبلغ", String.valueOf(amount.getError()));
+
+        amount.setText("100");
+        click(s, R.id.btnSave);
+        confirmation().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> "لم يتم الصرف".equals(latestToast()));
+
+        // Another amount: this screen refuses a repeated amount whatever the account.
+        amount.setText("200");
+        account.setText("منى خالد صالح العمري::5099");
+        click(s, R.id.btnSave);
+        waitFor(() -> "لا يوجد حساب بهذا الرقم".equals(latestToast()));
+        assertFalse(latestDialog() instanceof AlertDialog);
+        assertEquals(entries, server.ledger("5001").size());
+        assertEquals(0, server.ledger("5099").size());
+    }
+
+    @Test
+    public void orderSendsTheRemittanceRequestWithBothPhotos() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Order s = openTile(R.id.Orderi);
+        Spinner type = s.findViewById(R.id.spinnercommitiontype);
+        Spinner currency = s.findViewById(R.id.spinnercurrency);
+        waitFor(() -> type.getAdapter() != null && currency.getAdapter() != null);
+        assertEquals(Arrays.asList("استلام حوالة", "ارسال حوالة", "ايداع بنكي"), items(type.getAdapter()));
+        assertEquals(CURRENCIES, items(currency.getAdapter()));
+
+        // Each field suggests what was typed before in any of the four (table prosearch).
+        type(s, R.id.txtcustomerno, "سالم احمد علي الحداد");
+        assertEquals(Arrays.asList("سالم احمد علي الحداد"), suggestions(s, R.id.mst, "سالم"));
+        type(s, R.id.mst, "خالد محمد صالح");
+        assertEquals(Arrays.asList("خالد محمد صالح"), suggestions(s, R.id.txtdescpian, "خالد"));
+        type(s, R.id.txtdescpian, "عاجل جدا");
+        assertEquals(Arrays.asList("عاجل جدا"), suggestions(s, R.id.txtdesc, "عاجل"));
+        type(s, R.id.txtdesc, "778899001");
+        assertEquals(Arrays.asList("778899001"), suggestions(s, R.id.txtcustomerno, "7788"));
+        type(s, R.id.txtcustomerno, "سالم احمد علي الحداد");
+        type(s, R.id.txtamount, "25000");
+        type.setSelection(1);
+        currency.setSelection(2);
+
+        // Robolectric's MediaStore stand-in answers any gallery pick with a blank picture.
+        photo(s, 1, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertNotNull(shownBitmap(s, R.id.ivImage));
+        photo(s, 0, new Intent().putExtra("data", bitmap(Color.BLUE)));
+        assertEquals(Color.BLUE, shownBitmap(s, R.id.ivImage2).getPixel(5, 5));
+
+        click(s, R.id.btnSave);
+        AlertDialog confirm = confirmation();
+        assertEquals(" هــل انت متأكد من ارسال الطلب 25000.0   بإسم المستلم خالد محمد صالح", message(confirm));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Ret.class.getName(), nextStarted(s).getComponent().getClassName());
+        assertEquals("تم ارسال طلبك بنجاح", latestToast().trim());
+
+        assertEquals(1, server.orders().size());
+        StubServer.Stored order = server.orders().get(0);
+        assertTrue(order.authorization.matches("Basic [A-Za-z0-9+/=]{20,}"));
+        JsonObject b = order.body;
+        assertEquals("778899001", b.get("PROZPAINNO").getAsString());
+        assertEquals(25000, b.get("MGHSAB").getAsDouble(), 0);
+        assertEquals("سالم احمد علي الحداد", b.get("HSABT").getAsString());
+        assertEquals("خالد محمد صالح", b.get("SCMKZ").getAsString());
+        assertEquals("ارسال حوالة", b.get("MRTC").getAsString());
+        assertEquals("دولار", b.get("RMZAMLH").getAsString());
+        String[] images = b.get("TRIHFAQ").getAsString().split(":");
+        assertEquals(s.findViewById(R.id.ivImage).getWidth(), decode(images[0]).getWidth());
+        Bitmap second = decode(images[1]);
+        assertEquals(Color.BLUE, second.getPixel(second.getWidth() / 2, second.getHeight() / 2));
+    }
+
+    @Test
+    public void orderRefusesAnEmptyRemittanceNumberAndSendsNothingOnCancel() {
+        Order s = openTile(R.id.Orderi);
+        Spinner currency = s.findViewById(R.id.spinnercurrency);
+        waitFor(() -> currency.getAdapter() != null);
+        type(s, R.id.txtamount, "1000");
+        click(s, R.id.btnSave);
+        assertEquals(s.getString(R.string.x8), latestToast());
+        assertTrue(s.findViewById(R.id.btnSave).isShown());
+
+        type(s, R.id.txtdesc, "778899001");
+        click(s, R.id.btnSave);
+        confirmation().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> "لم يتم ارسال الطلب".equals(latestToast()));
+        settle();
+        assertEquals(0, server.orders().size());
+    }
+
+    // ---- helpers ----
+
+    /** Logs in as 5001 (every permission code), waits for the home tile and opens its screen. */
+    private <T extends Activity> T openTile(int tile) {
+        Main11Activitym home = login("5001", "1111");
+        View v = home.findViewById(tile);
+        waitFor(v::isShown);
+        v.performClick();
+        return open(nextStarted(home));
+    }
+
+    private static AlertDialog confirmation() {
+        waitFor(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
+        AlertDialog d = (AlertDialog) latestDialog();
+        assertEquals("يجب تأكيد العملية", title(d));
+        return d;
+    }
+
+    private static String title(Dialog d) {
+        return ((TextView) d.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    private static String message(Dialog d) {
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> items(Adapter adapter) {
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            list.add(String.valueOf(adapter.getItem(i)));
+        }
+        return list;
+    }
+
+    private static List<String> suggestions(Activity a, int id, String typed) {
+        AutoCompleteTextView field = a.findViewById(id);
+        field.setText(typed);
+        return items(field.getAdapter());
+    }
+
+    private static StubServer.Entry last(List<StubServer.Entry> ledger) {
+        return ledger.get(ledger.size() - 1);
+    }
+
+    /** Picks a photo source in the "اضافة صورة!" list (0 camera, 1 gallery) and answers it with the result. */
+    private static void photo(Order s, int item, Intent result) {
+        click(s, R.id.btnSelectPhoto);
+        waitFor(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
+        ListView list = ((AlertDialog) latestDialog()).getListView();
+        list.performItemClick(null, item, item);
+        ShadowActivity.IntentForResult started = shadowOf(s).getNextStartedActivityForResult();
+        assertEquals(item, started.requestCode);
+        assertEquals(started.intent, shadowOf(s).getNextStartedActivity());
+        shadowOf(s).receiveResult(started.intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Bitmap shownBitmap(Activity a, int id) {
+        return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
+    }
+
+    private static Bitmap bitmap(int color) {
+        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        return b;
+    }
+
+    private static Bitmap decode(String base64) {
+        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+}
