@@ -2,22 +2,18 @@ package com.bravovex.AlameryEx;
 
 /**
  * One row of DesertAdapterYmnewt (Main15Activity): the operation number, its description and
- * an image. The last two values are passed by the caller and kept as given.
+ * an image. The callers also pass a count and a state, which no row shows.
  */
 public class DessertYMnewt {
 
     private String mNumber;
     private String mDes;
     private int mImageResourceId;
-    private int mCount;
-    private String mState;
 
     public DessertYMnewt(String number, String des, int imageResourceId, int count, String state) {
         mNumber = number;
         mDes = des;
         mImageResourceId = imageResourceId;
-        mCount = count;
-        mState = state;
     }
 
     public String getNumber() {

@@ -1,34 +1,12 @@
 package com.bravovex.AlameryEx;
 
 /**
- * One row of DesertAdapterNot (activitynotif): the permit number, its description and
- * an image. The last two values are passed by the caller and kept as given.
+ * One row of DesertAdapterNot (activitynotif): the permit number, its description and an image,
+ * kept as in DessertYMnewt.
  */
-public class DessertYNot {
-
-    private String mNumber;
-    private String mDes;
-    private int mImageResourceId;
-    private int mCount;
-    private String mState;
+public class DessertYNot extends DessertYMnewt {
 
     public DessertYNot(String number, String des, int imageResourceId, int count, String state) {
-        mNumber = number;
-        mDes = des;
-        mImageResourceId = imageResourceId;
-        mCount = count;
-        mState = state;
-    }
-
-    public String getNumber() {
-        return mNumber;
-    }
-
-    public String getDes() {
-        return mDes;
-    }
-
-    public int getImageResourceId() {
-        return mImageResourceId;
+        super(number, des, imageResourceId, count, state);
     }
 }
