@@ -1,34 +1,22 @@
 package com.bravovex.AlameryEx;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -87,11 +75,11 @@ public class AdminTest extends AppTestBase {
         Main11Activitym home = adminHome();
         shadowOf(home).clickMenuItem(R.id.notif);
         activitynotif screen = open(nextStarted(home));
-        pickDate(screen, R.id.fate, 2024, 2, 5);
+        pickDate(screen, R.id.fate, 2024, 3, 5);
         assertEquals("2024-03-05", text(screen, R.id.fate));
         ((Spinner) screen.findViewById(R.id.spinnerttyiopo)).setSelection(3);
         waitFor(() -> screen.findViewById(R.id.fatet).isShown());
-        pickDate(screen, R.id.fatet, 2024, 2, 20);
+        pickDate(screen, R.id.fatet, 2024, 3, 20);
         assertEquals("2024-03-20", text(screen, R.id.fatet));
 
         pickContact(screen, R.id.btncontact);
@@ -110,9 +98,7 @@ public class AdminTest extends AppTestBase {
         assertEquals("500", text(screen, R.id.mbo));
 
         type(screen, R.id.mbo, "");
-        click(screen, R.id.btnSave);
-        assertEquals(screen.getString(R.string.txtmobl), latestToast());
-        assertTrue(screen.findViewById(R.id.btnSave).isShown());
+        assertEquals(screen.getString(R.string.txtmobl), save(screen));
 
         type(screen, R.id.mbo, "550");
         click(screen, R.id.btnSave);
@@ -180,62 +166,10 @@ public class AdminTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Contacts as the picker's provider serves them: contact 7, "احمد علي", one mobile number. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
-                MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-                if ("7".equals(args[0])) phones.addRow(new Object[]{"+967 77-123-4567"});
-                return phones;
-            }
-            MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
-            if ("7".equals(uri.getLastPathSegment())) contacts.addRow(new Object[]{"7", "احمد علي"});
-            return contacts;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static void pickContact(Activity screen, int button) {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        click(screen, button);
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7)));
-    }
-
-    private static void pickDate(Activity screen, int field, int year, int month, int day) {
-        click(screen, field);
-        settle();
-        DatePickerDialog picker = (DatePickerDialog) latestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+    @Before
+    public void contact() {
+        contactName = "احمد علي";
+        contactNumber = "+967 77-123-4567";
     }
 
     /** A login from a device the server does not know yet: it records a pending permit. */
@@ -246,30 +180,24 @@ public class AdminTest extends AppTestBase {
     }
 
     private Intent loginFrom(String device, String account, String password) {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, device);
-        MainActivity main = launch(MainActivity.class);
-        type(main, R.id.txtuser, account);
-        type(main, R.id.txtpass, password);
-        click(main, R.id.btnlogin);
-        return nextStarted(main);
+        useDevice(device);
+        return nextStarted(loginScreen(account, password));
     }
 
     private Main11Activitym adminHome() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "phone-5001");
+        useDevice("phone-5001");
         return login("5001", "1111");
     }
 
-    private static <T extends Activity> T openTile(Main11Activitym home, int tile) {
-        waitFor(() -> home.findViewById(tile).getVisibility() == View.VISIBLE);
-        click(home, tile);
-        return open(nextStarted(home));
+    private static void useDevice(String id) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
     }
 
     /** Presses "نعم" on the confirmation dialog and returns its message. */
     private static String confirm() {
         AlertDialog dialog = (AlertDialog) latestDialog();
         assertNotNull(dialog);
-        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        String message = text(dialog, android.R.id.message);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return message;
     }
@@ -281,26 +209,8 @@ public class AdminTest extends AppTestBase {
         return null;
     }
 
-    private static View row(ListView list, int i) {
-        shadowOf(list).populateItems();
-        return list.getChildAt(i);
-    }
-
-    private static List<String> numbers(ListView list) {
-        List<String> numbers = new ArrayList<>();
-        if (list.getAdapter() == null) return numbers;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            numbers.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.dessert_number)).getText().toString());
-        }
-        return numbers;
-    }
-
     private static void select(Spinner spinner, int position) {
         spinner.setSelection(position);
         settle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

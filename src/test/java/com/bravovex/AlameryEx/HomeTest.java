@@ -219,14 +219,6 @@ public class HomeTest extends AppTestBase {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     /** Exactly the given gated tiles are visible, and every ungated one. */
     private static void assertTiles(Activity home, int... visible) {
         List<Integer> expected = new ArrayList<>();

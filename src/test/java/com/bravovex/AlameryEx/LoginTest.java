@@ -17,14 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Login (MainActivity), device confirmation (rmztak) and the saved login of the home's settings dialog. */
 public class LoginTest extends AppTestBase {
 
-    private static MainActivity loginScreen(String account, String password) {
-        MainActivity main = launch(MainActivity.class);
-        type(main, R.id.txtuser, account);
-        type(main, R.id.txtpass, password);
-        click(main, R.id.btnlogin);
-        return main;
-    }
-
     /** Types the code in rmztak, taps send and answers "yes" in the confirmation dialog. */
     private static void sendCode(rmztak screen, String code) {
         type(screen, R.id.txtamount, code);

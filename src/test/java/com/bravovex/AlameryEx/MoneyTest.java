@@ -2,22 +2,15 @@ package com.bravovex.AlameryEx;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.util.Base64;
-import android.view.View;
-import android.widget.Adapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,9 +19,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -49,10 +40,8 @@ public class MoneyTest extends AppTestBase {
 
     @Test
     public void main5TransfersTheAmountToTheChosenAccount() {
-        Main5Activity s = openTile(R.id.bchmtsrtymnb);
-        Spinner currency = s.findViewById(R.id.spinnercurrency);
-        waitFor(() -> currency.getAdapter() != null);
-        assertEquals(CURRENCIES, items(currency.getAdapter()));
+        Main5Activity s = openScreen(R.id.bchmtsrtymnb);
+        assertEquals(CURRENCIES, items(((Spinner) s.findViewById(R.id.spinnercurrency)).getAdapter()));
         type(s, R.id.txtamount, "5000");
         assertEquals("خمسة الف  يمني", text(s, R.id.TextMessgrd));
         AutoCompleteTextView account = s.findViewById(R.id.autoCompleteTextView);
@@ -60,14 +49,10 @@ public class MoneyTest extends AppTestBase {
         waitFor(() -> account.getAdapter() != null && account.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList(MONA, "مؤسسة النور للتجارة::5003"), items(account.getAdapter()));
         account.setText(account.getAdapter().getItem(0).toString());
-        click(s, R.id.txtdescr);
-        waitFor(() -> text(s, R.id.txtdescr).equals("  اجمالي الرصيد عليكم  15000 يمني"));
+        balanceShows(s, "  اجمالي الرصيد عليكم  15000 يمني");
         type(s, R.id.txtdesc, "ايجار");
 
-        click(s, R.id.btnSave);
-        AlertDialog confirm = confirmation();
-        assertEquals(" هل انت متأكد من قيد توريد مبلغ 5000.0 الى حساب رقم   5002  بإسم  منى خالد صالح العمري", message(confirm));
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        saveAndConfirm(s, " هل انت متأكد من قيد توريد مبلغ 5000.0 الى حساب رقم   5002  بإسم  منى خالد صالح العمري");
         waitFor(() -> "تم تحويل المبلغ من حسابك ".equals(latestToast()));
 
         StubServer.Entry to = last(server.ledger("5002"));
@@ -79,49 +64,22 @@ public class MoneyTest extends AppTestBase {
         assertEquals("يمني", to.currency);
         assertEquals(" ايجار   توريد من حسابه الى:منى خالد صالح العمري", to.description);
         assertEquals(1, server.notifications("5002").size());
-        click(s, R.id.txtdescr);
-        waitFor(() -> text(s, R.id.txtdescr).equals("  اجمالي الرصيد عليكم  10000 يمني"));
+        balanceShows(s, "  اجمالي الرصيد عليكم  10000 يمني");
         // An account text without "::" asks for the user's own balance ("0").
         account.setText("5001");
-        click(s, R.id.txtdescr);
-        waitFor(() -> text(s, R.id.txtdescr).equals("  اجمالي الرصيد لكم  145000 يمني"));
+        balanceShows(s, "  اجمالي الرصيد لكم  145000 يمني");
     }
 
     @Test
     public void main5RefusesEmptyFieldsCancelAndAnUnknownAccountAfterAKnownOne() {
-        Main5Activity s = openTile(R.id.bchmtsrtymnb);
-        Spinner currency = s.findViewById(R.id.spinnercurrency);
-        waitFor(() -> currency.getAdapter() != null);
-        AutoCompleteTextView account = s.findViewById(R.id.autoCompleteTextView);
-        TextView amount = s.findViewById(R.id.txtamount);
-        int entries = server.ledger("5001").size();
-
-        click(s, R.id.btnSave);
-        assertEquals("اكتب اسم الحساب", String.valueOf(account.getError()));
-        account.setText(MONA);
-        click(s, R.id.btnSave);
-        assertEquals("فضلآ اكتب المبلغ", String.valueOf(amount.getError()));
-
-        amount.setText("100");
-        click(s, R.id.btnSave);
-        confirmation().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        waitFor(() -> "لم يتم التوريد".equals(latestToast()));
-
         // The previous holder's name must not carry over to an account the server does not know.
-        account.setText("منى خالد صالح العمري::5099");
-        click(s, R.id.btnSave);
-        waitFor(() -> "لا يوجد حساب بهذا الرقم".equals(latestToast()));
-        assertFalse(latestDialog() instanceof AlertDialog);
-        assertEquals(entries, server.ledger("5001").size());
-        assertEquals(0, server.ledger("5099").size());
+        refusesEmptyFieldsCancelAndAnUnknownAccount(R.id.bchmtsrtymnb, "لم يتم التوريد", null);
     }
 
     @Test
     public void main10PaysOutFromTheChosenAccount() {
-        Main10Activity s = openTile(R.id.bchmtsrtymnb5);
-        Spinner currency = s.findViewById(R.id.spinnercurrency);
-        waitFor(() -> currency.getAdapter() != null);
-        assertEquals(CURRENCIES, items(currency.getAdapter()));
+        Main10Activity s = openScreen(R.id.bchmtsrtymnb5);
+        assertEquals(CURRENCIES, items(((Spinner) s.findViewById(R.id.spinnercurrency)).getAdapter()));
         type(s, R.id.txtamount, "3000");
         assertEquals("ثلاثة الف  يمني", text(s, R.id.TextMessgrd));
         AutoCompleteTextView account = s.findViewById(R.id.autoCompleteTextView);
@@ -129,13 +87,9 @@ public class MoneyTest extends AppTestBase {
         waitFor(() -> account.getAdapter() != null && account.getAdapter().getCount() == 1);
         assertEquals(MONA, account.getAdapter().getItem(0));
         account.setText(MONA);
-        click(s, R.id.txtdescr);
-        waitFor(() -> text(s, R.id.txtdescr).equals("  اجمالي الرصيد عليكم  15000 يمني"));
+        balanceShows(s, "  اجمالي الرصيد عليكم  15000 يمني");
 
-        click(s, R.id.btnSave);
-        AlertDialog confirm = confirmation();
-        assertEquals(" هل انت متأكد من قيد صرف مبلغ 3000.0 من حساب رقم   5002  بإسم  منى خالد صالح العمري", message(confirm));
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        saveAndConfirm(s, " هل انت متأكد من قيد صرف مبلغ 3000.0 من حساب رقم   5002  بإسم  منى خالد صالح العمري");
         assertEquals(Ret.class.getName(), nextStarted(s).getComponent().getClassName());
         assertEquals("تم الصرف ", latestToast());
         assertTrue(s.isFinishing());
@@ -152,39 +106,15 @@ public class MoneyTest extends AppTestBase {
 
     @Test
     public void main10RefusesEmptyFieldsCancelAndAnUnknownAccountAfterAKnownOne() {
-        Main10Activity s = openTile(R.id.bchmtsrtymnb5);
-        Spinner currency = s.findViewById(R.id.spinnercurrency);
-        waitFor(() -> currency.getAdapter() != null);
-        AutoCompleteTextView account = s.findViewById(R.id.autoCompleteTextView);
-        TextView amount = s.findViewById(R.id.txtamount);
-        int entries = server.ledger("5001").size();
-
-        click(s, R.id.btnSave);
-        assertEquals("اكتب اسم الحساب", String.valueOf(account.getError()));
-        account.setText(MONA);
-        click(s, R.id.btnSave);
-        assertEquals("فضلآ اكتب المبلغ", String.valueOf(amount.getError()));
-
-        amount.setText("100");
-        click(s, R.id.btnSave);
-        confirmation().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        waitFor(() -> "لم يتم الصرف".equals(latestToast()));
-
         // Another amount: this screen refuses a repeated amount whatever the account.
-        amount.setText("200");
-        account.setText("منى خالد صالح العمري::5099");
-        click(s, R.id.btnSave);
-        waitFor(() -> "لا يوجد حساب بهذا الرقم".equals(latestToast()));
-        assertFalse(latestDialog() instanceof AlertDialog);
-        assertEquals(entries, server.ledger("5001").size());
-        assertEquals(0, server.ledger("5099").size());
+        refusesEmptyFieldsCancelAndAnUnknownAccount(R.id.bchmtsrtymnb5, "لم يتم الصرف", "200");
     }
 
     @Test
     public void orderSendsTheRemittanceRequestWithBothPhotos() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Order s = openTile(R.id.Orderi);
+        Order s = openScreen(R.id.Orderi);
         Spinner type = s.findViewById(R.id.spinnercommitiontype);
         Spinner currency = s.findViewById(R.id.spinnercurrency);
         waitFor(() -> type.getAdapter() != null && currency.getAdapter() != null);
@@ -211,10 +141,7 @@ public class MoneyTest extends AppTestBase {
         photo(s, 0, new Intent().putExtra("data", bitmap(Color.BLUE)));
         assertEquals(Color.BLUE, shownBitmap(s, R.id.ivImage2).getPixel(5, 5));
 
-        click(s, R.id.btnSave);
-        AlertDialog confirm = confirmation();
-        assertEquals(" هــل انت متأكد من ارسال الطلب 25000.0   بإسم المستلم خالد محمد صالح", message(confirm));
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        saveAndConfirm(s, " هــل انت متأكد من ارسال الطلب 25000.0   بإسم المستلم خالد محمد صالح");
         assertEquals(Ret.class.getName(), nextStarted(s).getComponent().getClassName());
         assertEquals("تم ارسال طلبك بنجاح", latestToast().trim());
 
@@ -230,19 +157,14 @@ public class MoneyTest extends AppTestBase {
         assertEquals("دولار", b.get("RMZAMLH").getAsString());
         String[] images = b.get("TRIHFAQ").getAsString().split(":");
         assertEquals(s.findViewById(R.id.ivImage).getWidth(), decode(images[0]).getWidth());
-        Bitmap second = decode(images[1]);
-        assertEquals(Color.BLUE, second.getPixel(second.getWidth() / 2, second.getHeight() / 2));
+        assertEquals(Color.BLUE, centre(images[1]));
     }
 
     @Test
     public void orderRefusesAnEmptyRemittanceNumberAndSendsNothingOnCancel() {
-        Order s = openTile(R.id.Orderi);
-        Spinner currency = s.findViewById(R.id.spinnercurrency);
-        waitFor(() -> currency.getAdapter() != null);
+        Order s = openScreen(R.id.Orderi);
         type(s, R.id.txtamount, "1000");
-        click(s, R.id.btnSave);
-        assertEquals(s.getString(R.string.x8), latestToast());
-        assertTrue(s.findViewById(R.id.btnSave).isShown());
+        assertEquals(s.getString(R.string.x8), save(s));
 
         type(s, R.id.txtdesc, "778899001");
         click(s, R.id.btnSave);
@@ -254,40 +176,63 @@ public class MoneyTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Logs in as 5001 (every permission code), waits for the home tile and opens its screen. */
-    private <T extends Activity> T openTile(int tile) {
-        Main11Activitym home = login("5001", "1111");
-        View v = home.findViewById(tile);
-        waitFor(v::isShown);
-        v.performClick();
-        return open(nextStarted(home));
+    /** Logs in as 5001 (every permission code), opens the tile's screen and waits for its currency list. */
+    private <T extends Activity> T openScreen(int tile) {
+        T s = openTile(login("5001", "1111"), tile);
+        Spinner currency = s.findViewById(R.id.spinnercurrency);
+        waitFor(() -> currency.getAdapter() != null);
+        return s;
+    }
+
+    /**
+     * Main5 and Main10 alike: no account, then no amount, then a cancelled confirmation, then (with the amount
+     * {@code retry} when not null) an account the server does not know: nothing is posted.
+     */
+    private void refusesEmptyFieldsCancelAndAnUnknownAccount(int tile, String cancelled, String retry) {
+        Activity s = openScreen(tile);
+        AutoCompleteTextView account = s.findViewById(R.id.autoCompleteTextView);
+        TextView amount = s.findViewById(R.id.txtamount);
+        int entries = server.ledger("5001").size();
+
+        click(s, R.id.btnSave);
+        assertEquals("اكتب اسم الحساب", String.valueOf(account.getError()));
+        account.setText(MONA);
+        click(s, R.id.btnSave);
+        assertEquals("فضلآ اكتب المبلغ", String.valueOf(amount.getError()));
+
+        amount.setText("100");
+        click(s, R.id.btnSave);
+        confirmation().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> cancelled.equals(latestToast()));
+
+        if (retry != null) amount.setText(retry);
+        account.setText("منى خالد صالح العمري::5099");
+        click(s, R.id.btnSave);
+        waitFor(() -> "لا يوجد حساب بهذا الرقم".equals(latestToast()));
+        assertFalse(latestDialog() instanceof AlertDialog);
+        assertEquals(entries, server.ledger("5001").size());
+        assertEquals(0, server.ledger("5099").size());
+    }
+
+    /** Taps txtdescr (the chosen account's balance) and waits for the text. */
+    private static void balanceShows(Activity s, String expected) {
+        click(s, R.id.txtdescr);
+        waitFor(() -> text(s, R.id.txtdescr).equals(expected));
+    }
+
+    /** Taps btnSave, checks the confirmation's message and answers yes. */
+    private static void saveAndConfirm(Activity s, String message) {
+        click(s, R.id.btnSave);
+        AlertDialog confirm = confirmation();
+        assertEquals(message, text(confirm, android.R.id.message));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static AlertDialog confirmation() {
         waitFor(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
         AlertDialog d = (AlertDialog) latestDialog();
-        assertEquals("يجب تأكيد العملية", title(d));
+        assertEquals("يجب تأكيد العملية", text(d, android.support.v7.appcompat.R.id.alertTitle));
         return d;
-    }
-
-    private static String title(Dialog d) {
-        return ((TextView) d.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
-    }
-
-    private static String message(Dialog d) {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> items(Adapter adapter) {
-        List<String> list = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            list.add(String.valueOf(adapter.getItem(i)));
-        }
-        return list;
     }
 
     private static List<String> suggestions(Activity a, int id, String typed) {
@@ -300,31 +245,7 @@ public class MoneyTest extends AppTestBase {
         return ledger.get(ledger.size() - 1);
     }
 
-    /** Picks a photo source in the "اضافة صورة!" list (0 camera, 1 gallery) and answers it with the result. */
-    private static void photo(Order s, int item, Intent result) {
-        click(s, R.id.btnSelectPhoto);
-        waitFor(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
-        ListView list = ((AlertDialog) latestDialog()).getListView();
-        list.performItemClick(null, item, item);
-        ShadowActivity.IntentForResult started = shadowOf(s).getNextStartedActivityForResult();
-        assertEquals(item, started.requestCode);
-        assertEquals(started.intent, shadowOf(s).getNextStartedActivity());
-        shadowOf(s).receiveResult(started.intent, Activity.RESULT_OK, result);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Bitmap shownBitmap(Activity a, int id) {
         return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
-    }
-
-    private static Bitmap bitmap(int color) {
-        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        return b;
-    }
-
-    private static Bitmap decode(String base64) {
-        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
-        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 }

@@ -2,46 +2,29 @@ package com.bravovex.AlameryEx;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.ContactsContract;
-import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
-import android.util.Base64;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.bravovex.AlameryEx.Models.PROSOFTTMHMLllm;
 import com.bravovex.AlameryEx.Services.TrhilService;
 import com.google.gson.JsonObject;
 import com.google.zxing.integration.android.IntentIntegrator;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -58,7 +41,8 @@ public class OperationsTest extends AppTestBase {
     public void paymentOperationsOfTheDayOpenTheTappedRowsNoticeAndItsReadinessCheck() {
         Main11Activitym home = login("5001", "1111");
         click(home, R.id.oprat);
-        Main15Activity ops = open(nextStarted(home));
+        // Taken at once: the tile also starts opration when the server answers.
+        Main15Activity ops = open(shadowOf(home).getNextStartedActivity());
         select(ops, R.id.spinnerttyiopo, "خلال يوم");
         ListView list = ops.findViewById(R.id.listview_dessertp);
         assertEquals(Arrays.asList("31000001", "31000004"), search(ops));
@@ -131,24 +115,19 @@ public class OperationsTest extends AppTestBase {
         assertTrue(RestClient.createService(TrhilService.class).Trhil(transfer).execute().isSuccessful());
 
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device's clock: fdat opens on today
-        View tile = home.findViewById(R.id.bchmtsrtyoo);
-        waitFor(tile::isShown);
-        tile.performClick();
-        opratinm screen = open(nextStarted(home));
+        opratinm screen = openTile(home, R.id.bchmtsrtyoo);
         ListView list = screen.findViewById(R.id.aa4);
-        waitFor(() -> items(list).equals(Arrays.asList("دفعة ايجار", "250 يمني")));
+        waitFor(() -> items(list.getAdapter()).equals(Arrays.asList("دفعة ايجار", "250 يمني")));
 
         ((DatePicker) screen.findViewById(R.id.fdat)).updateDate(2024, 2, 12);
         click(screen, R.id.btnSave);
-        waitFor(() -> items(list).equals(Arrays.asList("رسوم خدمات", "30000 يمني")));
+        waitFor(() -> items(list.getAdapter()).equals(Arrays.asList("رسوم خدمات", "30000 يمني")));
         assertTrue(screen.findViewById(R.id.btnSave).isShown());
     }
 
     @Test
     public void transcardScansTheCardShowsItsPriceAndSendsTheRegistration() {
-        Main11Activitym home = login("5001", "1111");
-        click(home, R.id.bcardd);
-        Transcard card = open(nextStarted(home));
+        Transcard card = openCard();
 
         click(card, R.id.spinnercurrency);
         ShadowActivity.IntentForResult scan = shadowOf(card).getNextStartedActivityForResult();
@@ -215,76 +194,16 @@ public class OperationsTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Contacts as the picker's provider serves them: contact 7 with one mobile number. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
-                MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-                if ("7".equals(args[0])) phones.addRow(new Object[]{"+967 733-111-222"});
-                return phones;
-            }
-            MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
-            if ("7".equals(uri.getLastPathSegment())) contacts.addRow(new Object[]{"7", "خالد سعيد ناصر العبسي"});
-            return contacts;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static void pickContact(Activity screen, int button) {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        click(screen, button);
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7)));
-    }
-
-    /** Picks a photo source in the "اضافة صورة!" list (0 camera, 1 gallery) and returns its result. */
-    private static void photo(Transcard card, int item, Intent result) {
-        click(card, R.id.btnSelectPhoto);
-        waitFor(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
-        ((AlertDialog) latestDialog()).getListView().performItemClick(null, item, item);
-        ShadowActivity.IntentForResult started = shadowOf(card).getNextStartedActivityForResult();
-        assertEquals(item == 0 ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_CHOOSER, started.intent.getAction());
-        shadowOf(card).receiveResult(started.intent, Activity.RESULT_OK, result);
+    @Before
+    public void contact() {
+        contactName = "خالد سعيد ناصر العبسي";
+        contactNumber = "+967 733-111-222";
     }
 
     private Transcard openCard() {
         Main11Activitym home = login("5001", "1111");
         click(home, R.id.bcardd);
         return open(nextStarted(home));
-    }
-
-    /** Taps btnSave and returns the toast; the button is back for the next try. */
-    private static String save(Transcard card) {
-        click(card, R.id.btnSave);
-        assertTrue(card.findViewById(R.id.btnSave).isShown());
-        return latestToast();
     }
 
     private static void select(Activity screen, int id, String label) {
@@ -295,16 +214,6 @@ public class OperationsTest extends AppTestBase {
         settle();
     }
 
-    /** Taps the date field and sets the date in the picker that opens (month 1-based). */
-    private static void pickDate(Activity screen, int field, int year, int month, int day) {
-        click(screen, field);
-        waitFor(() -> latestDialog() instanceof DatePickerDialog && latestDialog().isShowing());
-        DatePickerDialog picker = (DatePickerDialog) latestDialog();
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !picker.isShowing());
-    }
-
     /** Taps txtref and returns the operation numbers of the rows that replace the list. */
     private static List<String> search(Main15Activity ops) {
         ListView list = ops.findViewById(R.id.listview_dessertp);
@@ -312,46 +221,5 @@ public class OperationsTest extends AppTestBase {
         click(ops, R.id.txtref);
         waitFor(() -> list.getAdapter() != before);
         return numbers(list);
-    }
-
-    private static View row(ListView list, int i) {
-        shadowOf(list).populateItems();
-        return list.getChildAt(i);
-    }
-
-    private static List<String> numbers(ListView list) {
-        List<String> numbers = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            numbers.add(text(row(list, i), R.id.dessert_number));
-        }
-        return numbers;
-    }
-
-    private static List<String> items(ListView list) {
-        List<String> items = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            items.add(String.valueOf(list.getAdapter().getItem(i)));
-        }
-        return items;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static Bitmap bitmap(int color) {
-        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        return b;
-    }
-
-    private static int centre(String base64) {
-        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
-        Bitmap b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 }

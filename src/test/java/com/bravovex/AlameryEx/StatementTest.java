@@ -1,8 +1,6 @@
 package com.bravovex.AlameryEx;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
@@ -82,16 +80,6 @@ public class StatementTest extends AppTestBase {
         return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
-    /** Taps the date field and sets the date in the picker that opens (month 1-based). */
-    private static void pickDate(Activity screen, int field, int year, int month, int day) {
-        click(screen, field);
-        waitFor(() -> latestDialog() instanceof DatePickerDialog && latestDialog().isShowing());
-        DatePickerDialog picker = (DatePickerDialog) latestDialog();
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !picker.isShowing());
-    }
-
     private void printsOnce(Activity screen) {
         click(screen, R.id.cslf2);
         assertEquals(Arrays.asList(screen.getString(R.string.app_name) + " Print Test"), Printing.jobs);
@@ -132,10 +120,7 @@ public class StatementTest extends AppTestBase {
 
     @Test
     public void kshtamenShowsEveryCurrencyAndTheYemeniStatement() {
-        Main11Activitym home = login("5001", "1111");
-        waitFor(() -> home.findViewById(R.id.hrkhajmail).getVisibility() == View.VISIBLE);
-        click(home, R.id.hrkhajmail);
-        kshtamen screen = open(nextStarted(home));
+        kshtamen screen = openTile(login("5001", "1111"), R.id.hrkhajmail);
         pickDate(screen, R.id.fate, 2024, 3, 1);
         pickDate(screen, R.id.fatet, 2024, 4, 30);
         assertEquals(Arrays.asList(
