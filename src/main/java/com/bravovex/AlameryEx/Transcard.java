@@ -351,29 +351,24 @@ public class Transcard extends AppCompatActivity {
                             ior[0] = "0";
                             // The form goes out as Order sends its own: both photos in TRIHFAQ,
                             // separated by ":", "0" for a photo that cannot be read.
-                            String imageString = "0";
-                            String imageString2 = "0";
-                            try {
-                                ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                                ivImage.setDrawingCacheEnabled(true);
-                                ivImage.buildDrawingCache();
-                                Bitmap bitmap = Bitmap.createBitmap(ivImage.getDrawingCache());
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                                imageString = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
-                                ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
-                                ivImage2.setDrawingCacheEnabled(true);
-                                ivImage2.buildDrawingCache();
-                                Bitmap bitmap2 = Bitmap.createBitmap(ivImage2.getDrawingCache());
-                                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, stream2);
-                                imageString2 = Base64.encodeToString(stream2.toByteArray(), Base64.DEFAULT);
-                            } catch (Exception ex) {
+                            String[] images = {"0", "0"};
+                            ImageView[] photos = {ivImage, ivImage2};
+                            for (int k = 0; k < photos.length; k++) {
+                                try {
+                                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                                    photos[k].setDrawingCacheEnabled(true);
+                                    photos[k].buildDrawingCache();
+                                    Bitmap.createBitmap(photos[k].getDrawingCache()).compress(Bitmap.CompressFormat.PNG, 100, stream);
+                                    images[k] = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
+                                } catch (Exception ex) {
+                                }
                             }
                             PROSOFTTMHMLllm request = new PROSOFTTMHMLllm();
                             request.HSABT = mdor;
                             request.MGHSAB = am;
                             request.RGMFATSQ = 0;
                             request.NFOSRQP = 20;
-                            request.TRIHFAQ = imageString + ":" + imageString2;
+                            request.TRIHFAQ = images[0] + ":" + images[1];
                             request.PIANFSQ = mdo;
                             request.TPSQFA = 1;
                             request.FATP = 0;
@@ -398,8 +393,6 @@ public class Transcard extends AppCompatActivity {
                                     try {dialogg.dismiss();dialogg.cancel();}catch (Exception ex){}
                                     Toast.makeText(Transcard.this, " يرجى الاتصال بالأنترنت ", Toast.LENGTH_LONG).show();
                                     btnSave.setVisibility(View.VISIBLE);
-                                    Snackbar.make(view, "", Snackbar.LENGTH_SHORT)
-                                            .setAction("Action", null).show();
                                 }
                             });
                         }
