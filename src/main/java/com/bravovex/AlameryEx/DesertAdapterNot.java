@@ -1,12 +1,6 @@
 package com.bravovex.AlameryEx;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -14,23 +8,9 @@ import java.util.List;
  * Rows of DessertYNot for activitynotif. The row's button calls the screen's Decrement
  * (approve the permit) through android:onClick.
  */
-public class DesertAdapterNot extends ArrayAdapter<DessertYNot> {
+public class DesertAdapterNot extends DesertAdapterYmnewt {
 
     public DesertAdapterNot(Context context, List<DessertYNot> desserts) {
-        super(context, 0, desserts);
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View listItemView = convertView;
-        if (listItemView == null) {
-            listItemView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_not, parent, false);
-        }
-        DessertYNot dessert = getItem(position);
-
-        ((ImageView) listItemView.findViewById(R.id.dessert_image)).setImageResource(dessert.getImageResourceId());
-        ((TextView) listItemView.findViewById(R.id.dessert_name)).setText(dessert.getDes());
-        ((TextView) listItemView.findViewById(R.id.dessert_number)).setText(dessert.getNumber());
-        return listItemView;
+        super(context, desserts, R.layout.list_item_not);
     }
 }

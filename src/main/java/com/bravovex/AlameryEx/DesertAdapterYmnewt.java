@@ -16,15 +16,24 @@ import java.util.List;
  */
 public class DesertAdapterYmnewt extends ArrayAdapter<DessertYMnewt> {
 
+    private final int layout;
+
     public DesertAdapterYmnewt(Context context, List<DessertYMnewt> desserts) {
-        super(context, 0, desserts);
+        this(context, desserts, R.layout.list_item_ymnewt);
+    }
+
+    /** The same rows in another row layout (DesertAdapterNot). */
+    @SuppressWarnings("unchecked")
+    DesertAdapterYmnewt(Context context, List<? extends DessertYMnewt> desserts, int layout) {
+        super(context, 0, (List<DessertYMnewt>) desserts);
+        this.layout = layout;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View listItemView = convertView;
         if (listItemView == null) {
-            listItemView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_ymnewt, parent, false);
+            listItemView = LayoutInflater.from(getContext()).inflate(layout, parent, false);
         }
         DessertYMnewt dessert = getItem(position);
 
