@@ -679,12 +679,13 @@ public class Main10Activity extends AppCompatActivity {
                                 return;
                             }
                             double amount = 0;
+                            ToCustomer[0] = "0";
                             try {
                                 title.equals("");
                                 // Parsing happens before the split, so a valid amount is kept even
                                 // when the account text has no "::". On a parse failure amount
-                                // stays 0 and ToCustomer[0] keeps its previous value ("0" on the
-                                // first attempt). The toast shows the exception message and the
+                                // stays 0 and ToCustomer[0] stays "0", so the lookup finds no
+                                // account. The toast shows the exception message and the
                                 // attempt continues. For example, "12,5" gives 0.
                                 amount = Double.parseDouble(txtamount.getText().toString());
                                 // Given account text "name::1234", the account number is "1234".

@@ -659,9 +659,10 @@ public class Main5Activity extends AppCompatActivity {
                        // this handler closes the dialog and shows the no-data toast.
                        final double dd= Double.parseDouble(txtamount.getText().toString()) ;
 
+                        // If the account text has no "::" part, ToCustomer[0] stays "0" and the
+                        // lookup finds no account.
+                        ToCustomer[0] = "0";
                         try {
-                            // If the account text has no "::" part, ToCustomer[0] keeps the number
-                            // from the previous tap, or "0" on the first tap.
                             ToCustomer[0] = accountText.split("::")[1];
                         } catch (Exception x) {
 						    Toast.makeText(Main5Activity.this, x.getMessage(), Toast.LENGTH_SHORT).show();
@@ -904,6 +905,11 @@ public class Main5Activity extends AppCompatActivity {
                                                             // callbacks restore the button instead.
                                                             return;
                                                         } else {
+                                                            try {
+                                                                dialogg.dismiss();
+                                                                dialogg.cancel();
+                                                            } catch (Exception er) {
+                                                            }
                                                             Toast.makeText(Main5Activity.this, "لا يوجد حساب بهذا الرقم", Toast.LENGTH_LONG).show();
                                                         }
                                                 } else {

@@ -36,14 +36,6 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // Package name check; the resulting null dereference is swallowed here
-        if (getPackageName().compareTo("com.bravovex.AlameryEx") != 0) {
-            String s = null;
-            try {
-                s.getBytes();
-            } catch (Exception ignored) {
-            }
-        }
         dialogg = new ProgressDialog(this);
         dialogg.setMessage("جاري التنفيذ...");
         final EditText txtuser = (EditText) findViewById(R.id.txtuser);

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -106,8 +107,8 @@ public class MoneyTest extends AppTestBase {
 
     @Test
     public void main10RefusesEmptyFieldsCancelAndAnUnknownAccountAfterAKnownOne() {
-        // Another amount: this screen refuses a repeated amount whatever the account.
-        refusesEmptyFieldsCancelAndAnUnknownAccount(R.id.bchmtsrtymnb5, "لم يتم الصرف", "200");
+        // Other amounts: this screen refuses a repeated amount whatever the account.
+        refusesEmptyFieldsCancelAndAnUnknownAccount(R.id.bchmtsrtymnb5, "لم يتم الصرف", "20");
     }
 
     @Test
@@ -186,7 +187,8 @@ public class MoneyTest extends AppTestBase {
 
     /**
      * Main5 and Main10 alike: no account, then no amount, then a cancelled confirmation, then (with the amount
-     * {@code retry} when not null) an account the server does not know: nothing is posted.
+     * amounts {@code retry}0, {@code retry}1 when not null) text without "::" and an account the server does not
+     * know: nothing is posted.
      */
     private void refusesEmptyFieldsCancelAndAnUnknownAccount(int tile, String cancelled, String retry) {
         Activity s = openScreen(tile);
@@ -205,11 +207,19 @@ public class MoneyTest extends AppTestBase {
         confirmation().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         waitFor(() -> cancelled.equals(latestToast()));
 
-        if (retry != null) amount.setText(retry);
-        account.setText("منى خالد صالح العمري::5099");
-        click(s, R.id.btnSave);
-        waitFor(() -> "لا يوجد حساب بهذا الرقم".equals(latestToast()));
-        assertFalse(latestDialog() instanceof AlertDialog);
+        // Typed text without "::" (no suggestion picked), then an unknown number: no confirmation, no
+        // progress dialog left up.
+        String[] unknown = {"5003", "منى خالد صالح العمري::5099"};
+        for (int i = 0; i < unknown.length; i++) {
+            if (retry != null) amount.setText(retry + i);
+            ShadowToast.reset();
+            account.setText(unknown[i]);
+            settle(); // the suggestions' reply, which also closes the progress dialog
+            click(s, R.id.btnSave);
+            waitFor(() -> "لا يوجد حساب بهذا الرقم".equals(latestToast()));
+            assertFalse(latestDialog() instanceof AlertDialog);
+            assertFalse(latestDialog().isShowing());
+        }
         assertEquals(entries, server.ledger("5001").size());
         assertEquals(0, server.ledger("5099").size());
     }
