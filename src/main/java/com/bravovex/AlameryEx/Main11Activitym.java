@@ -482,32 +482,7 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                                                 // or notification.
                                                 final int id = Integer.valueOf(message);
                                                 // English month, day and AM/PM names shown in Arabic
-                                                String ss = title.replace("January", "يناير");
-                                                ss = ss.replace("February", "فبراير");
-                                                ss = ss.replace("March", "مارس");
-                                                ss = ss.replace("April", "ابريل");
-                                                ss = ss.replace("May", "مايو");
-                                                ss = ss.replace("June", "يونيو");
-                                                ss = ss.replace("July", "يوليو");
-                                                ss = ss.replace("August", "أغسطس");
-                                                ss = ss.replace("September", "سبتمبر");
-                                                ss = ss.replace("October", "اكتوبر");
-                                                ss = ss.replace("November", "نوفمبر");
-                                                ss = ss.replace("December", "ديسمبر");
-
-
-                                                ss = ss.replace("Saturday", "السبت");
-                                                ss = ss.replace("Sunday", "الاحد");
-                                                ss = ss.replace("Monday", "الاثنين");
-                                                ss = ss.replace("Tuesday", "الثلاثاء");
-                                                ss = ss.replace("Wednesday", "الاربعاء");
-                                                ss = ss.replace("Thursday", "الخميس");
-                                                ss = ss.replace("Friday", "الجمعة");
-
-                                                // PM and AM are replaced last and are
-                                                // case-sensitive. For example, "Friday, March 5 PM"
-                                                // becomes "الجمعة, مارس 5 مساء".
-                                                ss = ss.replace("PM", "مساء").replace("AM", "صباحآ");
+                                                String ss = new procls1().arbia(title);
                                                 final String timenew = ss;
                                                 // If ty is "1" or equals the user's own name, a
                                                 // dialog is shown and a notification is posted. Any

@@ -48,8 +48,8 @@ public class procls1 {
     }
 
     /**
-     * The English month, day and AM/PM names of a text shown in Arabic, the same replacements
-     * Main11Activitym makes for a notification.
+     * The English month, day and AM/PM names of a text shown in Arabic. PM and AM are replaced
+     * last and are case-sensitive: "Friday, March 5 PM" becomes "الجمعة, مارس 5 مساء".
      */
     public String arbia(String text) {
         String ss = text.replace("January", "يناير");
