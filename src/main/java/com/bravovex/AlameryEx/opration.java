@@ -109,8 +109,9 @@ public class opration extends AppCompatActivity {
             // The launching intent must carry a "reporttxt" extra, which holds the HTML shown
             // before the first request.
             String reports = con2.getExtras().getString("reporttxt");
-            // The charset in the MIME type makes the Arabic text decode as UTF-8.
-            webView.loadData(reports, "text/html; charset=UTF-8", null);
+            // Loaded as a document, not a data URL, so a '#' colour in the style does not end it;
+            // the encoding makes the Arabic text decode as UTF-8.
+            webView.loadDataWithBaseURL(null, reports, "text/html", "UTF-8", null);
 
             {
 
@@ -286,7 +287,7 @@ public class opration extends AppCompatActivity {
                                                         // latest report.
                                                         Intent con1 = opration.this.getIntent();
                                                         con1.putExtra("reporttxt", tableTxtA);
-                                                        webView.loadData(con1.getExtras().getString("reporttxt"), "text/html; charset=UTF-8", null);
+                                                        webView.loadDataWithBaseURL(null, con1.getExtras().getString("reporttxt"), "text/html", "UTF-8", null);
 
 
                                                     } catch (Exception iii) {
