@@ -127,7 +127,7 @@ public class opratinm extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<List<modelex>> call, Response<List<modelex>> response) {
                             try {
-                                if (response == null || response.isSuccessful() == false) {
+                                if (response == null || response.isSuccessful() == false || response.body() == null) {
                                     Toast.makeText(opratinm.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
 
                                 } else {
@@ -195,8 +195,8 @@ public class opratinm extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                            // Hidden while a request is in flight so it cannot be sent twice. Only
-                            // the successful branch below shows it again.
+                            // Hidden while a request is in flight so it cannot be sent twice. The
+                            // reply, a failure and a missing session each show it again.
                             btnSave.setVisibility(View.GONE);
 
                             try {
@@ -224,9 +224,10 @@ public class opratinm extends AppCompatActivity {
                                         @Override
                                         public void onResponse(Call<List<modelex>> call, Response<List<modelex>> response) {
                                             try {
-                                                if (response == null || response.isSuccessful() == false) {
+                                                if (response == null || response.isSuccessful() == false || response.body() == null) {
 
                                                     Toast.makeText(opratinm.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
+                                                    btnSave.setVisibility(View.VISIBLE);
 
                                                 } else {
                                                     Orderlist = response.body();
@@ -260,6 +261,7 @@ public class opratinm extends AppCompatActivity {
                                         public void onFailure(Call<List<modelex>> call, Throwable throwable) {
 
                                             Toast.makeText(opratinm.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
+                                            btnSave.setVisibility(View.VISIBLE);
 
                                         }
                                     });
@@ -270,6 +272,7 @@ public class opratinm extends AppCompatActivity {
                             } catch (Exception y) {
                                 try {
                                     Toast.makeText(opratinm.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
+                                    btnSave.setVisibility(View.VISIBLE);
                                 } catch (Exception exin) {
                                     // Reached only if the first toast throws. This path also shows
                                     // the button again.
