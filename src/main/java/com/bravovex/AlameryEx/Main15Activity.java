@@ -29,7 +29,6 @@ import com.bravovex.AlameryEx.Services.CurrencyService;
 import com.bravovex.AlameryEx.Services.OrdService;
 import com.bravovex.AlameryEx.Services.comprsid;
 
-import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -273,7 +272,7 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
                                                                 final String[] book_arr = book.split("splitingss");
 
                                                                 try {
-                                                                    String aa1=book_arr[0].toString().split("^")[1].toString();
+                                                                    String aa1=book_arr[0].toString().split("\\^")[1].toString();
                                                                 } catch (Exception eqw2) {
                                                                     Snackbar.make(v, "لا يوجد بيانات", Snackbar.LENGTH_INDEFINITE)
                                                                             .setAction("Action", null).show();
@@ -336,7 +335,11 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
                                                     }
                                                 }else
                                                 {
-                                                    // A non-success reply ends here with only a toast.
+                                                    try {
+                                                        dialogg.dismiss();
+                                                        dialogg.cancel();
+                                                    } catch (Exception eqw2) {
+                                                    }
                                                     Toast.makeText(Main15Activity.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
                                                 }
                                             }catch (Exception ft)
@@ -411,17 +414,13 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
                         String str1=spinnerttyiopo.getSelectedItem().toString();
                         if(str1.equals("خلال شهر"))
                         { laympp.setVisibility(View.VISIBLE);todat.setVisibility(View.VISIBLE);fatet.setVisibility(View.VISIBLE);
-                            // This uses the default locale's date-time format, not
-                            // procls1.getDateTime, so the prefilled end date can differ in format
-                            // from a date chosen in the picker. A formatted string shorter than 12
-                            // characters throws after the views were made visible, leaving the old
-                            // text.
-                            String date=DateFormat.getDateTimeInstance().format(new Date());
-                            fatet.setText(date.substring(0,12));
+                            // Prefilled with today in the start date's format.
+                            String date=procls1.getDateTime(new Date());
+                            fatet.setText(date.substring(0,10));
                         }else if(str1.equals("خلال فترة"))
                         {laympp.setVisibility(View.VISIBLE);todat.setVisibility(View.VISIBLE);fatet.setVisibility(View.VISIBLE);
-                            String date=DateFormat.getDateTimeInstance().format(new Date());
-                            fatet.setText(date.substring(0,12));
+                            String date=procls1.getDateTime(new Date());
+                            fatet.setText(date.substring(0,10));
                         }
                         else
                         {   laympp.setVisibility(View.GONE);todat.setVisibility(View.GONE);fatet.setVisibility(View.GONE); }
@@ -879,7 +878,7 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
                                             final String[] book_arr = book.split("splitingss");
 
                                             try {
-                                                String aa1 = book_arr[0].toString().split("^")[1].toString();
+                                                String aa1 = book_arr[0].toString().split("\\^")[1].toString();
                                             } catch (Exception bdcds) {
                                             }
 
