@@ -156,8 +156,8 @@ public class Transcard extends AppCompatActivity {
                         // two spaces each become one, so five spaces end up as a single space.
                         String ius = txtcustomerno.getText().toString().replaceAll("    ", " ").replaceAll("   ", " ").replaceAll("  ", " ").replaceAll("     ", " ");
 
-                        // Only checked when the text has a space that is not the first character;
-                        // otherwise tsty keeps whatever the last check left.
+                        // Only counted when the text has a space that is not the first character;
+                        // otherwise the name fails the check.
                         if (fi != 0 && fi != -1) {
 
                             // tsty becomes 1 only when findWord returns at least 3, and btnSave
@@ -172,6 +172,8 @@ public class Transcard extends AppCompatActivity {
 
 
                             }
+                        } else {
+                            tsty = 0;
                         }
                     } catch (Exception e) {
 
