@@ -17,13 +17,17 @@ import com.bravovex.AlameryEx.Models.PROSOFTTMHMLllm;
 import com.bravovex.AlameryEx.Services.TrhilService;
 import com.google.gson.JsonObject;
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
@@ -70,6 +74,7 @@ public class OperationsTest extends AppTestBase {
         select(ops, R.id.spinnerttyio, "الكل");
         select(ops, R.id.spinnerttyiopo, "خلال فترة");
         assertTrue(ops.findViewById(R.id.fatet).isShown());
+        assertEquals(text(ops, R.id.fate), text(ops, R.id.fatet)); // both today, in one format
         pickDate(ops, R.id.fate, 2024, 3, 1);
         pickDate(ops, R.id.fatet, 2024, 3, 31);
         assertEquals("2024-03-31", text(ops, R.id.fatet));
@@ -85,17 +90,17 @@ public class OperationsTest extends AppTestBase {
     @Test
     public void oprationShowsTheHandedReportAndLoadsTheDayWithItsTotal() {
         login("5001", "1111");
-        String handed = "<html dir='rtl'><body>تقرير العمليات</body></html>";
+        String handed = "<html dir='rtl'><head><style>th{color:#92a8d1}</style></head><body>تقرير العمليات</body></html>";
         opration screen = launch(opration.class, new Intent(RuntimeEnvironment.getApplication(), opration.class)
                 .putExtra("reporttxt", handed));
         WebView web = screen.findViewById(R.id.webView_report);
-        assertEquals(handed, shadowOf(web).getLastLoadData().data);
+        assertEquals(handed, shown(web));
 
         LocalDate today = LocalDate.now();
         ((DatePicker) screen.findViewById(R.id.fdat)).updateDate(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
         click(screen, R.id.btnSave);
-        waitFor(() -> !handed.equals(shadowOf(web).getLastLoadData().data));
-        String report = shadowOf(web).getLastLoadData().data;
+        waitFor(() -> !handed.equals(shown(web)));
+        String report = shown(web);
         assertTrue(report.contains("رصيد يمن موبايل") && report.contains("777123456") && report.contains("جاهزة"));
         assertTrue(report.contains("باقة ام تي ان") && report.contains("733111222") && report.contains("غيرجاهزة?"));
         assertFalse(report.contains("711222333"));
@@ -164,6 +169,9 @@ public class OperationsTest extends AppTestBase {
         assertEquals(card.getString(R.string.txtmobl), save(card));
         type(card, R.id.mbo, "777888999");
         assertEquals("فضلآ يجب ان يكون الاسم من 4 اسماء", save(card));
+        type(card, R.id.txtcustomerno, "سالم احمد علي الحداد");
+        type(card, R.id.txtcustomerno, "سالم");
+        assertEquals("فضلآ يجب ان يكون الاسم من 4 اسماء", save(card));
         settle();
         assertTrue(server.cardRegistrations().isEmpty());
     }
@@ -192,7 +200,38 @@ public class OperationsTest extends AppTestBase {
         assertTrue(centre(images[1]) != Color.BLUE);
     }
 
+    @Test
+    public void anErrorStatusClosesMain15sProgressAndGivesOpratinmItsButtonBack() throws Exception {
+        login("5001", "1111");
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        try {
+            System.setProperty("alameryex.server", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+            Main15Activity ops = launch(Main15Activity.class);
+            click(ops, R.id.txtref);
+            assertTrue(ops.dialogg.isShowing());
+            waitFor(() -> !ops.dialogg.isShowing());
+
+            opratinm screen = launch(opratinm.class);
+            click(screen, R.id.btnSave);
+            assertFalse(screen.findViewById(R.id.btnSave).isShown());
+            waitFor(() -> screen.findViewById(R.id.btnSave).isShown());
+        } finally {
+            failing.stop(0);
+        }
+    }
+
     // ---- helpers ----
+
+    /** The HTML the WebView shows: loadData takes its text as a URL, where a '#' starts the fragment. */
+    private static String shown(WebView web) {
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
+        return page != null ? page.data : shadowOf(web).getLastLoadData().data.split("#")[0];
+    }
 
     @Before
     public void contact() {
