@@ -211,7 +211,7 @@ public class HomeTest extends AppTestBase {
             assertTrue(html.contains("الاجمالي <br/>3400.0"));
             opration screen = open(report);
             WebView web = screen.findViewById(R.id.webView_report);
-            assertEquals(html, shadowOf(web).getLastLoadData().data);
+            assertEquals(html, shadowOf(web).getLastLoadDataWithBaseURL().data);
         }
     }
 
