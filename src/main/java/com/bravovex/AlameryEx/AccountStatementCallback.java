@@ -78,7 +78,7 @@ class AccountStatementCallback implements Callback<List<Ajnk>> {
                         "}</style>" +
                         "</head><body><table><tr><th></th><th>" + escapeHtml(mobileNo) + "//" + "رقم المميز :  " + escapeHtml(id) + "" +
                         "<img width=150 height=120 style=vertical-align:center src='file:///android_res/drawable/mj.png' />" + " من تاريخ    "
-                        + escapeHtml(fda) + "\n " + "الى تاريخ" + escapeHtml(tda) + " " + "\n " + "العملة//" + escapeHtml(finalCurrencyId) + "<th></tr>";
+                        + escapeHtml(fda) + "\n " + "الى تاريخ" + escapeHtml(tda) + " " + "\n " + "العملة//" + escapeHtml(finalCurrencyId) + "</th></tr>";
                 // Columns are: sequence, description, debit, credit, document type, movement date,
                 // document number.
                 listener.reporttxt = "<html dir='rtl'><head><style>.total{background-color:FireBrick;color:white;text-align:center;} " +
@@ -95,7 +95,7 @@ class AccountStatementCallback implements Callback<List<Ajnk>> {
                         "text-align:center;" +
                         "}</style>" +
                         "</head><body>" + FirstRow +
-                        "<table><tr><th>التسلسل</th><th>البيان</th><th>مدين/عليه</th><th>دائن/له</th><th>نوع المستند</th><th> تاريخ الحركة</th><th> رقم المستند <th></tr>";
+                        "<table><tr><th>التسلسل</th><th>البيان</th><th>مدين/عليه</th><th>دائن/له</th><th>نوع المستند</th><th> تاريخ الحركة</th><th> رقم المستند </th></tr>";
                 // Each row has its own try, so one bad row is left out and the rest still render.
                 for (int i = 0; i < response.body().size(); i++) {
                     try {
@@ -144,10 +144,10 @@ class AccountStatementCallback implements Callback<List<Ajnk>> {
                             Snackbar.make(view, "", Snackbar.LENGTH_SHORT).setAction("Action", null).show();
                             String datam = String.valueOf(String.format("%.2f", midin));
                             String datad = String.valueOf(String.format("%.2f", dainn));
-                            if (datam == "0" || datam == "0.0") {
+                            if (datam.equals("0.00")) {
                                 datam = "";
                             }
-                            if (datad == "0" || datad == "0.0") {
+                            if (datad.equals("0.00")) {
                                 datad = "";
                             }
                             int rownums = response.body().get(i).PROOCRGM;

@@ -10,6 +10,7 @@ import com.bravovex.AlameryEx.Models.WordIndexer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -84,7 +85,7 @@ class AccountTotalsCallback implements Callback<List<NEmbl>> {
                         "}</style>" +
                         "</head><body><table><tr><th></th><th>" + escapeHtml(mobileNo) + "//" + "رقم المميز :  " +escapeHtml(id)+"" +
                         "<img width=150 height=120 style=vertical-align:center src='file:///android_res/drawable/mj.png' />" + " من تاريخ    "
-                        +escapeHtml(fda)+ "\n " + "الى تاريخ" + escapeHtml(tda)+" " + "\n " + "العملة//" + escapeHtml(finalCurrencyId1) + "<th></tr>";
+                        +escapeHtml(fda)+ "\n " + "الى تاريخ" + escapeHtml(tda)+" " + "\n " + "العملة//" + escapeHtml(finalCurrencyId1) + "</th></tr>";
                 listener.reporttxt = "<html dir='rtl'><head><style>.total{background-color:FireBrick;color:white;text-align:center;} " +
                         "table {" +
                         "border-collapse: separate;" +
@@ -99,7 +100,7 @@ class AccountTotalsCallback implements Callback<List<NEmbl>> {
                         "text-align:center;" +
                         "}</style>" +
                         "</head><body>" + FirstRow +
-                        "<table><tr><th>التسلسل</th><th>البيان</th><th>مدين/عليه</th><th>دائن/له</th><th>نوع المستند</th><th> تاريخ الحركة</th><th> رقم المستند <th></tr>";
+                        "<table><tr><th>التسلسل</th><th>البيان</th><th>مدين/عليه</th><th>دائن/له</th><th>نوع المستند</th><th> تاريخ الحركة</th><th> رقم المستند </th></tr>";
                 for (int i = 0; i < response.body().size(); i++) {
                     try {
                         myimportsAreas.add(response.body().get(i).PROOCRGM);
@@ -140,8 +141,8 @@ class AccountTotalsCallback implements Callback<List<NEmbl>> {
                         if (dainn < 0) {
                             dainn = dainn * -1;
                         }
-                        String datam = String.valueOf(String.format("%.2f",midin));
-                        String datad = String.valueOf(String.format("%.2f",dainn));
+                        String datam = String.valueOf(String.format(Locale.ENGLISH, "%.2f",midin));
+                        String datad = String.valueOf(String.format(Locale.ENGLISH, "%.2f",dainn));
                         if (datam == "0" || datam == "0.0") {
                             datam = "";
                         }
@@ -215,17 +216,17 @@ class AccountTotalsCallback implements Callback<List<NEmbl>> {
                     // With an empty body, duif stays {"0","0"}: a zero balance.
                     wtotal = Double.valueOf(duif[0].toString());
                     wtotal1 = Double.valueOf(duif[1].toString());
-                    total=Double.valueOf(String.format("%.0f",Double.valueOf(wtotal)));
-                    total1=Double.valueOf(String.format("%.0f",Double.valueOf(wtotal1)));
+                    total=Double.valueOf(String.format(Locale.ENGLISH, "%.0f",Double.valueOf(wtotal)));
+                    total1=Double.valueOf(String.format(Locale.ENGLISH, "%.0f",Double.valueOf(wtotal1)));
                     if ((total) > (total1)) {
-                        digits = String.valueOf(String.format("%.0f",total));
+                        digits = String.valueOf(String.format(Locale.ENGLISH, "%.0f",total));
                         digisX = "اجمالي الرصيد عليكم: ";
                     } else if ((total1) > (total)) {
-                        digits = String.valueOf(String.format("%.0f",total1));
+                        digits = String.valueOf(String.format(Locale.ENGLISH, "%.0f",total1));
                         digisX = "اجمالي الرصيد لكم: ";
                     } else if ((total1) == (total)) {
                         // Equal totals, including both zero, use the neutral label.
-                        digits = String.valueOf(String.format("%.0f",total));
+                        digits = String.valueOf(String.format(Locale.ENGLISH, "%.0f",total));
                         digisX = "اجمالي الرصيد :";
                     }
                     Toast.makeText(listener.activity, digits, Toast.LENGTH_SHORT).show();

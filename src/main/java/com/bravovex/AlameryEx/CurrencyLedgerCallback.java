@@ -82,7 +82,7 @@ class CurrencyLedgerCallback implements Callback<List<NEmbl>> {
                         + escapeHtml(listener.activity.CurrencyId) + "</th></tr>";
 
                 listener.reporttxt = "<html dir='rtl'><head><style>.total{background-color:FireBrick;color:white;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1px solid black;}th {background-color:FireBrick;color:white;text-align:center;}</style></head><body>" +
-                        header + "<table><tr><th>التسلسل</th><th>البيان</th><th>مدين/عليه</th><th>دائن/له</th><th>نوع المستند</th><th> تاريخ الحركة</th><th> رقم المستند <th></tr>";
+                        header + "<table><tr><th>التسلسل</th><th>البيان</th><th>مدين/عليه</th><th>دائن/له</th><th>نوع المستند</th><th> تاريخ الحركة</th><th> رقم المستند </th></tr>";
                 for (int i = 0; i < response.body().size(); i++) {
                     try {
                         objres1.add(response.body().get(i).PROOCRGM);

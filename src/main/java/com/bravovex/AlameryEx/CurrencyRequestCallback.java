@@ -10,6 +10,7 @@ import com.bravovex.AlameryEx.Models.WordIndexer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -92,7 +93,7 @@ class CurrencyRequestCallback implements Callback<List<NEmbl>> {
                         "}</style>" +
                         "</head><body><table><tr><th></th><th>" + escapeHtml(mobileNo) + "//" + "رقم المميز :  " +escapeHtml(id)+"" +
                         "<img width=150 height=120 style=vertical-align:center src='file:///android_res/drawable/mj.png' />" + " من تاريخ    "
-                        +escapeHtml(fda)+ "\n " + "الى تاريخ" + escapeHtml(tda)+" " + "\n " + "العملة//" + escapeHtml(finalCurrencyId1) + "<th></tr>";
+                        +escapeHtml(fda)+ "\n " + "الى تاريخ" + escapeHtml(tda)+" " + "\n " + "العملة//" + escapeHtml(finalCurrencyId1) + "</th></tr>";
                 // reporttxt is restarted for every response, so an earlier report is discarded.
                 // Columns are: sequence, amount in words, debit, credit, currency.
                 listener.reporttxt = "<html dir='rtl'><head><style>.total{background-color:FireBrick;color:white;text-align:center;} " +
@@ -109,7 +110,7 @@ class CurrencyRequestCallback implements Callback<List<NEmbl>> {
                         "text-align:center;" +
                         "}</style>" +
                         "</head><body>" + FirstRow +
-                        "<table><tr><th>التسلسل</th><th>المبلغ كتابة</th><th>مدين/عليه</th><th>دائن/له</th><th>العملة<th></tr>";
+                        "<table><tr><th>التسلسل</th><th>المبلغ كتابة</th><th>مدين/عليه</th><th>دائن/له</th><th>العملة</th></tr>";
                 // Each row has its own try, so a bad row shows a toast, is left out, and the
                 // remaining rows still render.
                 for (int i = 0; i < response.body().size(); i++) {
@@ -157,16 +158,16 @@ class CurrencyRequestCallback implements Callback<List<NEmbl>> {
                             // Two-decimal strings for display, e.g. 250.5 becomes "250.50".
                             String datam = String.valueOf(String.format("%.2f",midin));
                             String datad = String.valueOf(String.format("%.2f",dainn));
-                            if (datam == "0" || datam == "0.0") {
+                            if (datam.equals("0.00")) {
                                 datam = "";
                             }
-                            if (datad == "0" || datad == "0.0") {
+                            if (datad.equals("0.00")) {
                                 datad = "";
                             }
                             // Rounded to whole units with %.0f, which rounds half up. For example,
                             // 1234.5 becomes "1235".
-                            duif[0] =   String.valueOf(String.format("%.0f",midin));
-                            duif[1] =   String.valueOf(String.format("%.0f",dainn));
+                            duif[0] =   String.valueOf(String.format(Locale.ENGLISH, "%.0f",midin));
+                            duif[1] =   String.valueOf(String.format(Locale.ENGLISH, "%.0f",dainn));
                             String c = response.body().get(i).PRORAMZAMLH;
                             try {
                                 int f1 = response.body().get(i).PROOCRGM;
@@ -181,19 +182,19 @@ class CurrencyRequestCallback implements Callback<List<NEmbl>> {
                                 try {
                                     double wtotal = Double.valueOf(duif[0].toString());
                                     double wtotal1 = Double.valueOf(duif[1].toString());
-                                    total=Double.valueOf(String.format("%.0f",Double.valueOf(wtotal)));
-                                    total1=Double.valueOf(String.format("%.0f",Double.valueOf(wtotal1)));
+                                    total=Double.valueOf(String.format(Locale.ENGLISH, "%.0f",Double.valueOf(wtotal)));
+                                    total1=Double.valueOf(String.format(Locale.ENGLISH, "%.0f",Double.valueOf(wtotal1)));
                                     // One of the two values is always 0, so the non-zero side
                                     // picks the label: debit means "عليكم" and credit means "لكم".
                                     // If both are 0, the plain label is used and digits is "0".
                                     if ((total) > (total1)) {
-                                        digits = String.valueOf(String.format("%.0f",total));
+                                        digits = String.valueOf(String.format(Locale.ENGLISH, "%.0f",total));
                                         digitisFinal = "اجمالي الرصيد عليكم: ";
                                     } else if ((total1) > (total)) {
-                                        digits = String.valueOf(String.format("%.0f",total1));
+                                        digits = String.valueOf(String.format(Locale.ENGLISH, "%.0f",total1));
                                         digitisFinal = "اجمالي الرصيد لكم: ";
                                     } else if ((total1) == (total)) {
-                                        digits = String.valueOf(String.format("%.0f",total));
+                                        digits = String.valueOf(String.format(Locale.ENGLISH, "%.0f",total));
                                         digitisFinal = "اجمالي الرصيد :";
                                     }
                                     Toast.makeText(listener.activity, digits, Toast.LENGTH_SHORT).show();

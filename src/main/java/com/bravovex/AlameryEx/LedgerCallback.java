@@ -56,8 +56,8 @@ class LedgerCallback implements Callback<List<Ajnk>> {
     @Override
     public void onResponse(Call<List<Ajnk>> call, final Response<List<Ajnk>> response) {
 
-        // A non-success reply only shows a toast. The button is made visible again below in both
-        // cases.
+        // A non-success reply closes the dialog and shows a toast. The button is made visible
+        // again below in both cases.
         if (response != null && response.isSuccessful()) {
             try {
                 dialog.dismiss();
@@ -83,12 +83,12 @@ class LedgerCallback implements Callback<List<Ajnk>> {
                         + "//رقم المميز :  " + escapeHtml(id) +
                         "<img width=150 height=120 style=vertical-align:center src='file:///android_res/drawable/mj.png' /> من تاريخ    " + fromDate + "\n" +
                         " الى تاريخ" + toDate + " \n" + " العملة//"
-                        + escapeHtml(listener.activity.CurrencyId) + "<th></tr>";
+                        + escapeHtml(listener.activity.CurrencyId) + "</th></tr>";
 
                 // Assigning reporttxt here discards any earlier report, so each reply builds a
                 // fresh document.
                 listener.reporttxt = "<html dir='rtl'><head><style>.total{background-color:FireBrick;color:white;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1px solid black;}th {background-color:FireBrick;color:white;text-align:center;}</style></head><body>" +
-                        header + "<table><tr><th>التسلسل</th><th>البيان</th><th>مدين/عليه</th><th>دائن/له</th><th>نوع المستند</th><th> تاريخ الحركة</th><th> رقم المستند <th></tr>";
+                        header + "<table><tr><th>التسلسل</th><th>البيان</th><th>مدين/عليه</th><th>دائن/له</th><th>نوع المستند</th><th> تاريخ الحركة</th><th> رقم المستند </th></tr>";
 
                 // A null body throws on size() and falls to the outer catch, so no report opens.
                 for (int i = 0; i < response.body().size(); i++) {
@@ -232,8 +232,15 @@ class LedgerCallback implements Callback<List<Ajnk>> {
             } catch (Exception ex) {
                 Toast.makeText(listener.activity, ex.getMessage(), Toast.LENGTH_SHORT).show();
             }
-        } else
+        } else {
+            try {
+                dialog.dismiss();
+                dialog.cancel();
+            } catch (Exception ex) {
+
+            }
             Toast.makeText(listener.activity, "200", Toast.LENGTH_SHORT).show();
+        }
         // Runs after both success and non-success replies.
         try {
             listener.btnsave.setVisibility(View.VISIBLE);

@@ -56,10 +56,10 @@ class LedgerFetchCallback implements Callback<List<Ajnk>> {
                         "//رقم المميز :  " + html(accountId) + "<img width=150 height=120 style=vertical-align:center src='file:///android_res/drawable/mj.png' />" +
                         " من تاريخ    " + html(fromDate) +
                         "\n الى تاريخ" + html(toDate) +
-                        " \n العملة//" + html(currencyId) + "<th></tr>";
+                        " \n العملة//" + html(currencyId) + "</th></tr>";
                 // Seven header columns. Every body row below also emits seven cells, so the
                 // columns line up.
-                listener.reporttxt = "<html dir='rtl'><head><style>.total{background-color:FireBrick;color:white;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1px solid black;}th {background-color:FireBrick;color:white;text-align:center;}</style></head><body>" + root + "<table><tr><th>التسلسل</th><th>البيان</th><th>مدين/عليه</th><th>دائن/له</th><th>نوع المستند</th><th> تاريخ الحركة</th><th> رقم المستند <th></tr>";
+                listener.reporttxt = "<html dir='rtl'><head><style>.total{background-color:FireBrick;color:white;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1px solid black;}th {background-color:FireBrick;color:white;text-align:center;}</style></head><body>" + root + "<table><tr><th>التسلسل</th><th>البيان</th><th>مدين/عليه</th><th>دائن/له</th><th>نوع المستند</th><th> تاريخ الحركة</th><th> رقم المستند </th></tr>";
                 int typreg = 0;
                 for (int i = 0; i < response.body().size(); i++) {
                     try {
@@ -106,10 +106,10 @@ class LedgerFetchCallback implements Callback<List<Ajnk>> {
                         try {
                             String tq = String.valueOf(String.format("%.2f", datain));
                             String tw = String.valueOf(String.format("%.2f", dataout));
-                            if (tq == "0" || tq == "0.0") {
+                            if (tq.equals("0.00")) {
                                 tq = "";
                             }
-                            if (tw == "0" || tw == "0.0") {
+                            if (tw.equals("0.00")) {
                                 tw = "";
                             }
                             int pa = 0;

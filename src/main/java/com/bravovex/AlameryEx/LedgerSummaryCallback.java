@@ -10,6 +10,7 @@ import com.bravovex.AlameryEx.Models.WordIndexer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -64,8 +65,8 @@ class LedgerSummaryCallback implements Callback<List<NEmbl>> {
                         "//رقم المميز :  " + html(accountId) + "<img width=150 height=120 style=vertical-align:center src='file:///android_res/drawable/mj.png' />" +
                         " من تاريخ    " + html(fromDate) +
                         "\n الى تاريخ" + html(toDate) +
-                        " \n العملة//" + html(currencyId) + "<th></tr>";
-                listener.reporttxt = "<html dir='rtl'><head><style>.total{background-color:FireBrick;color:white;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1px solid black;}th {background-color:FireBrick;color:white;text-align:center;}</style></head><body>" + root + "<table><tr><th>التسلسل</th><th>البيان</th><th>مدين/عليه</th><th>دائن/له</th><th>نوع المستند</th><th> تاريخ الحركة</th><th> رقم المستند <th></tr>";
+                        " \n العملة//" + html(currencyId) + "</th></tr>";
+                listener.reporttxt = "<html dir='rtl'><head><style>.total{background-color:FireBrick;color:white;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1px solid black;}th {background-color:FireBrick;color:white;text-align:center;}</style></head><body>" + root + "<table><tr><th>التسلسل</th><th>البيان</th><th>مدين/عليه</th><th>دائن/له</th><th>نوع المستند</th><th> تاريخ الحركة</th><th> رقم المستند </th></tr>";
                 int typreg = 0;
                 for (int i = 0; i < response.body().size(); i++) {
                     try {
@@ -96,8 +97,8 @@ class LedgerSummaryCallback implements Callback<List<NEmbl>> {
                         }
                         // -300 yields tq "0.00" and tw "300.00".
                         if (dataout < 0) dataout = dataout * -1;
-                        String tq = String.valueOf(String.format("%.2f", datain));
-                        String tw = String.valueOf(String.format("%.2f", dataout));
+                        String tq = String.valueOf(String.format(Locale.ENGLISH, "%.2f", datain));
+                        String tw = String.valueOf(String.format(Locale.ENGLISH, "%.2f", dataout));
                         if (tq == "0" || tq == "0.0") tq = "";
                         if (tw == "0" || tw == "0.0") tw = "";
                         int pa = 0;
@@ -157,16 +158,16 @@ class LedgerSummaryCallback implements Callback<List<NEmbl>> {
                         double iemal = Double.valueOf(amounts[0].toString());
                         double iemadin = Double.valueOf(amounts[1].toString());
                         // %.0f rounds half up before comparing, so 0.4 against 0 counts as equal.
-                        iemal = Double.valueOf(String.format("%.0f", iemal));
-                        iemadin = Double.valueOf(String.format("%.0f", iemadin));
+                        iemal = Double.valueOf(String.format(Locale.ENGLISH, "%.0f", iemal));
+                        iemadin = Double.valueOf(String.format(Locale.ENGLISH, "%.0f", iemadin));
                         if (iemal > iemadin) {
-                            us2 = String.valueOf(String.format("%.0f", iemal));
+                            us2 = String.valueOf(String.format(Locale.ENGLISH, "%.0f", iemal));
                             resss = "اجمالي الرصيد عليكم: ";
                         } else if (iemadin > iemal) {
-                            us2 = String.valueOf(String.format("%.0f", iemadin));
+                            us2 = String.valueOf(String.format(Locale.ENGLISH, "%.0f", iemadin));
                             resss = "اجمالي الرصيد لكم: ";
                         } else if (iemadin == iemal) {
-                            us2 = String.valueOf(String.format("%.0f", iemal));
+                            us2 = String.valueOf(String.format(Locale.ENGLISH, "%.0f", iemal));
                             resss = "اجمالي الرصيد :";
                         }
                         Toast.makeText(listener.activity, us2, Toast.LENGTH_SHORT).show();

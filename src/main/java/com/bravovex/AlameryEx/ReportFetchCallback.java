@@ -10,6 +10,7 @@ import com.bravovex.AlameryEx.Models.WordIndexer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -74,8 +75,8 @@ class ReportFetchCallback implements Callback<List<NEmbl>> {
                         html(mobileNo) + "</th><th>" +
                         "رقم المميز   " + html(accountId) +
                         "</th><th> من تاريخ    " + html(fromDate) + " الى تاريخ" + html(toDate) + "  العملة" + html(currencyId) +
-                        "<th></tr>";
-                listener.reporttxt = "<html dir='rtl'><head><style>.total{background-color:FireBrick;color:white;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1px solid black;}th {background-color:FireBrick;color:white;text-align:center;}</style></head><body>"+root+"<table><tr><th>التسلسل</th><th>المبلغ كتابة</th><th>مدين/عليه</th><th>دائن/له</th><th>العملة<th></tr>";
+                        "</th></tr>";
+                listener.reporttxt = "<html dir='rtl'><head><style>.total{background-color:FireBrick;color:white;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1px solid black;}th {background-color:FireBrick;color:white;text-align:center;}</style></head><body>"+root+"<table><tr><th>التسلسل</th><th>المبلغ كتابة</th><th>مدين/عليه</th><th>دائن/له</th><th>العملة</th></tr>";
                 int typreg = 0;
                 try {
                     for (int i = 0; i < response.body().size(); i++) {
@@ -125,12 +126,12 @@ class ReportFetchCallback implements Callback<List<NEmbl>> {
                                 String tw = String.valueOf(String.format("%.2f", dataout));
                                 // Whole-number copies feed the per-row balance line. %.0f rounds
                                 // half up, so 1250.5 becomes "1251".
-                                amounts[0] = String.valueOf(String.format("%.0f", datain));
-                                amounts[1] = String.valueOf(String.format("%.0f", dataout));
-                                if (tq == "0" || tq == "0.0") {
+                                amounts[0] = String.valueOf(String.format(Locale.ENGLISH, "%.0f", datain));
+                                amounts[1] = String.valueOf(String.format(Locale.ENGLISH, "%.0f", dataout));
+                                if (tq.equals("0.00")) {
                                     tq = "";
                                 }
-                                if (tw == "0" || tw == "0.0") {
+                                if (tw.equals("0.00")) {
                                     tw = "";
                                 }
                                 {
@@ -147,19 +148,19 @@ class ReportFetchCallback implements Callback<List<NEmbl>> {
                                         try {
                                             double iemal = Double.valueOf(amounts[0].toString());
                                             double iemadin = Double.valueOf(amounts[1].toString());
-                                            iemal = Double.valueOf(String.format("%.0f", iemal));
-                                            iemadin = Double.valueOf(String.format("%.0f", iemadin));
+                                            iemal = Double.valueOf(String.format(Locale.ENGLISH, "%.0f", iemal));
+                                            iemadin = Double.valueOf(String.format(Locale.ENGLISH, "%.0f", iemadin));
                                             // One of the two amounts is 0, so the larger one picks
                                             // the label and the figure. Two zeros fall to the
                                             // equal branch.
                                             if (iemal > iemadin) {
-                                                us = String.valueOf(String.format("%.0f", iemal));
+                                                us = String.valueOf(String.format(Locale.ENGLISH, "%.0f", iemal));
                                                 resss = "اجمالي الرصيد عليكم: ";
                                             } else if (iemadin > iemal) {
-                                                us = String.valueOf(String.format("%.0f", iemadin));
+                                                us = String.valueOf(String.format(Locale.ENGLISH, "%.0f", iemadin));
                                                 resss = "اجمالي الرصيد لكم: ";
                                             } else if (iemadin == iemal) {
-                                                us = String.valueOf(String.format("%.0f", iemal));
+                                                us = String.valueOf(String.format(Locale.ENGLISH, "%.0f", iemal));
                                                 resss = "اجمالي الرصيد :";
                                             }
                                             Toast.makeText(listener.activity, us, Toast.LENGTH_SHORT).show();

@@ -100,9 +100,8 @@ public class khsab extends  AppCompatActivity {
                ConnectivityManager con = (ConnectivityManager)this.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
                // Network types 0 and 1 are ConnectivityManager's mobile and Wi-Fi types, and
                // either one being connected counts as online. getNetworkInfo returns null for a
-               // type the device lacks, and the exception is then caught below and shown as a
-               // toast.
-               if(con.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||con.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+               // type the device lacks, such as the mobile type on a Wi-Fi-only device.
+               if((con.getNetworkInfo(0) != null && con.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||con.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
                    try {
                        // The bundled list fills the spinner first, so it has entries while the
                        // server request is pending. A successful reply replaces it.
@@ -190,14 +189,14 @@ public class khsab extends  AppCompatActivity {
 
                @Override
                public void onItemSelected(AdapterView<?> arg0, View view, int arg2, long arg3) {
+                   final ProgressDialog dialog = new ProgressDialog(khsab.this);
                    try {
-                       final ProgressDialog dialog = new ProgressDialog(khsab.this);
                        dialog.setMessage("جاري التنفيذ...");
                        dialog.show();
                        ConnectivityManager con = (ConnectivityManager)getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-                       if(con.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||con.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+                       if((con.getNetworkInfo(0) != null && con.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||con.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
                            // SessionClass.Current must already be set. Otherwise this throws, the
-                           // catch-all swallows it, and no request is sent.
+                           // catch-all closes the dialog, and no request is sent.
                            String id = SessionClass.Current.UName;
                            String currency = "-1";
                            try {
@@ -294,9 +293,18 @@ public class khsab extends  AppCompatActivity {
                                    }catch (Exception ex){}
                                }
                            });
+                       }else{
+                           try {
+                               dialog.dismiss();
+                               dialog.cancel();
+                           }catch (Exception ex){}
+                           Toast.makeText(khsab.this, " يرجى الاتصال بالأنترنت ", Toast.LENGTH_SHORT).show();
                        }
                    }catch (Exception ex){
-
+                       try {
+                           dialog.dismiss();
+                           dialog.cancel();
+                       }catch (Exception exx){}
                    }
                }
 

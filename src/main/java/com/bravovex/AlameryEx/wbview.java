@@ -73,7 +73,7 @@ public class wbview extends AppCompatActivity {
 
                 Intent intent = getIntent();
 
-                webView.loadData(intent.getExtras().getString("reporttxt"), "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, intent.getExtras().getString("reporttxt"), "text/html", "UTF-8", null);
             } catch (Exception ignored) {
             }
             cslf.setOnClickListener(new View.OnClickListener() {

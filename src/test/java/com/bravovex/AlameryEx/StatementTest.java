@@ -1,7 +1,16 @@
 package com.bravovex.AlameryEx;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.pdf.PdfDocument;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.CancellationSignal;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
@@ -13,14 +22,17 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.bravovex.AlameryEx.Models.clssprinted;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -29,15 +41,17 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Statements and balances (kshtamenol, kshtamen, khsab, wbview) against the seeded ledger of 5001. */
-@Config(shadows = StatementTest.Printing.class)
+@Config(shadows = {StatementTest.Printing.class, StatementTest.Pdf.class})
 public class StatementTest extends AppTestBase {
 
     /** Records print jobs: Robolectric has no print service of its own. */
@@ -49,6 +63,20 @@ public class StatementTest extends AppTestBase {
         protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
             jobs.add(name);
             return null;
+        }
+    }
+
+    /** A PDF document whose pages can be started: Robolectric has no PDF backend. */
+    @Implements(PdfDocument.class)
+    public static class Pdf {
+        @Implementation
+        protected long nativeCreateDocument() {
+            return 1;
+        }
+
+        @Implementation
+        protected static long nativeStartPage(long doc, int width, int height, int left, int top, int right, int bottom) {
+            return new Canvas().getNativeCanvasWrapper();
         }
     }
 
@@ -70,6 +98,22 @@ public class StatementTest extends AppTestBase {
             if (!cells.isEmpty()) rows.add(String.join("|", cells));
         }
         return rows;
+    }
+
+    /** A server that answers every request with this status and JSON body; the app is pointed at it. */
+    private static HttpServer serve(int status, String json) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json");
+            ex.sendResponseHeaders(status, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty("alameryex.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
     }
 
     /** Clicks the button and returns the report the screen then loads into its WebView. */
@@ -97,11 +141,11 @@ public class StatementTest extends AppTestBase {
 
         currency.setSelection(1);
         assertEquals("سعودي", currency.getSelectedItem());
-        assertEquals(Arrays.asList("1|اجمالي الرصيد لكم: الف و خمسمائة سعودي|0.00|1500.00|سعودي"),
+        assertEquals(Arrays.asList("1|اجمالي الرصيد لكم: الف و خمسمائة سعودي||1500.00|سعودي"),
                 rows(report(screen, screen.webView, R.id.s1)));
         assertEquals(Arrays.asList(
-                "1|ايداع نقدي|0.00|2000.00|ايداع|2024-02-20|3",
-                "2|حوالة صادرة الى عدن|500.00|0.00|حوالة|2024-03-01|4",
+                "1|ايداع نقدي||2000.00|ايداع|2024-02-20|3",
+                "2|حوالة صادرة الى عدن|500.00||حوالة|2024-03-01|4",
                 "3|الاجمالي|0|1500|||"), rows(report(screen, screen.webView, R.id.btnSave)));
 
         currency.setSelection(0);
@@ -124,9 +168,9 @@ public class StatementTest extends AppTestBase {
         pickDate(screen, R.id.fate, 2024, 3, 1);
         pickDate(screen, R.id.fatet, 2024, 4, 30);
         assertEquals(Arrays.asList(
-                "1|اجمالي الرصيد لكم: مئة و خمسون الف يمني|0.00|150000.00|يمني",
-                "2|اجمالي الرصيد لكم: الف و خمسمائة سعودي|0.00|1500.00|سعودي",
-                "3|اجمالي الرصيد عليكم: مئة و خمسون دولار|150.00|0.00|دولار"),
+                "1|اجمالي الرصيد لكم: مئة و خمسون الف يمني||150000.00|يمني",
+                "2|اجمالي الرصيد لكم: الف و خمسمائة سعودي||1500.00|سعودي",
+                "3|اجمالي الرصيد عليكم: مئة و خمسون دولار|150.00||دولار"),
                 rows(report(screen, screen.webView, R.id.s1)));
         assertEquals(Arrays.asList(
                 "1|رصيد سابق|0.00|180000.00||2024-03-01|0",
@@ -171,7 +215,7 @@ public class StatementTest extends AppTestBase {
         Intent handed = nextStarted(screen);
         wbview report = open(handed);
 
-        String html = shadowOf((WebView) report.findViewById(R.id.webView_report)).getLastLoadData().data;
+        String html = shadowOf((WebView) report.findViewById(R.id.webView_report)).getLastLoadDataWithBaseURL().data;
         assertEquals(handed.getStringExtra("reporttxt"), html);
         assertEquals(Arrays.asList(
                 "1|رصيد سابق||300000.0||2024-02-01|0",
@@ -193,18 +237,8 @@ public class StatementTest extends AppTestBase {
         pickDate(period, R.id.fatet, 2023, 12, 31);
         assertEquals(Arrays.asList("|الاجمالي|0|0|||", ZERO), rows(report(period, period.webView, R.id.btnSave)));
 
-        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        empty.createContext("/", ex -> {
-            byte[] body = "[]".getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json");
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        empty.start();
+        HttpServer empty = serve(200, "[]");
         try {
-            System.setProperty("alameryex.server", "http://127.0.0.1:" + empty.getAddress().getPort() + "/");
             click(home, R.id.btnk);
             kshtamenol statement = open(nextStarted(home));
             assertEquals(Arrays.asList(ZERO), rows(report(statement, statement.webView, R.id.btnSave)));
@@ -214,5 +248,77 @@ public class StatementTest extends AppTestBase {
         } finally {
             empty.stop(0);
         }
+    }
+
+    /** On a Wi-Fi-only device khsab lists the currencies; a failed report and a currency picked offline close the progress. */
+    @Test
+    public void khsabClosesItsProgressOnAFailedReportAndOffline() throws IOException {
+        Main11Activitym home = login("5001", "1111");
+        wifiOnly();
+        HttpServer failing = serve(500, "");
+        try {
+            click(home, R.id.kabinhex);
+            khsab screen = open(nextStarted(home));
+            Spinner currency = screen.findViewById(R.id.spinnercurrency);
+            assertEquals(3, currency.getAdapter().getCount());
+            currency.setSelection(1);
+            settle();
+            click(screen, R.id.btnSave);
+            waitFor(() -> "200".equals(latestToast()));
+            assertFalse(latestDialog().isShowing());
+
+            ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+            currency.setSelection(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(" يرجى الاتصال بالأنترنت ", latestToast());
+            assertFalse(latestDialog().isShowing());
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    /** A device whose locale writes Arabic digits: every report still spells out its balance. */
+    @Test
+    public void reportsSpellTheBalanceUnderAnArabicLocale() {
+        Main11Activitym home = login("5001", "1111");
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            String ours = "اجمالي الرصيد لكم: مئة و خمسون الف ";
+            click(home, R.id.btnk);
+            kshtamenol period = open(nextStarted(home));
+            waitFor(() -> period.currencylist != null);
+            assertTrue(rows(report(period, period.webView, R.id.s1)).get(0).contains(ours + "يمني"));
+            assertTrue(rows(report(period, period.webView, R.id.btnSave)).contains(ours + "ريال يمني"));
+            kshtamen ledger = openTile(home, R.id.hrkhajmail);
+            assertTrue(rows(report(ledger, ledger.webView, R.id.s1)).get(0).contains(ours + "يمني"));
+            assertTrue(rows(report(ledger, ledger.webView, R.id.btnSave)).contains(ours + "ريال يمني"));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    /** The print adapter of a view: a second write after one layout (another page range) prints again. */
+    @Test
+    public void clssprintedWritesEachRangeTheFrameworkAsksFor() throws IOException {
+        View view = new View(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 40, 40);
+        clssprinted adapter = new clssprinted(RuntimeEnvironment.getApplication(), view, 1, "1");
+        PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
+                .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300))
+                .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+        adapter.onLayout(null, a4, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {}, null);
+        List<String> written = new ArrayList<>();
+        ParcelFileDescriptor out = ParcelFileDescriptor.open(File.createTempFile("print", ".pdf"), ParcelFileDescriptor.MODE_READ_WRITE);
+        for (int i = 0; i < 2; i++) {
+            adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, out, new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+                @Override
+                public void onWriteFinished(PageRange[] pages) {
+                    written.add("page " + pages[0].getStart());
+                }
+            });
+        }
+        assertEquals(Arrays.asList("page 0", "page 0"), written);
     }
 }

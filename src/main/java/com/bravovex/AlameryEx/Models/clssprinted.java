@@ -34,6 +34,7 @@ public class clssprinted extends PrintDocumentAdapter {
     private Context mContext;
     private View mView;
     private PrintedPdfDocument mDocument;
+    private PrintAttributes mAttributes;
     public int totalpages = 1;
     public String bnrd="0";
     private int pageHeight;
@@ -49,13 +50,15 @@ public class clssprinted extends PrintDocumentAdapter {
 
 
     /**
-     * The document is rebuilt from the new attributes on every layout, and onWrite closes it. A
-     * write therefore needs a layout before it.
+     * The document is rebuilt from the new attributes on every layout, closing the previous one,
+     * and onWrite closes it. A later write rebuilds it from the last layout's attributes.
      */
     @SuppressLint("WrongConstant")
     @Override
     public void onLayout(PrintAttributes printAttributes, PrintAttributes printAttributes1, CancellationSignal cancellationSignal, LayoutResultCallback layoutResultCallback, Bundle bundle) {
+        if (mDocument != null) mDocument.close();
         mDocument = new PrintedPdfDocument(mContext, printAttributes1);
+        mAttributes = printAttributes1;
 
         // Respond to cancellation request
         if (cancellationSignal.isCanceled()) {
@@ -99,6 +102,7 @@ public class clssprinted extends PrintDocumentAdapter {
 
     @Override
     public void onWrite(PageRange[] pageRanges, ParcelFileDescriptor parcelFileDescriptor, CancellationSignal cancellationSignal, WriteResultCallback writeResultCallback) {
+        if (mDocument == null) mDocument = new PrintedPdfDocument(mContext, mAttributes);
         PdfDocument.Page page = mDocument.startPage(0);
         // The view must already be laid out: zero width or height makes createBitmap throw.
         Bitmap bitmap=Bitmap.createBitmap(mView.getWidth(), mView.getHeight(), Bitmap.Config.ARGB_8888);
