@@ -105,8 +105,9 @@ public class Main10Activity extends AppCompatActivity {
             try {
                 ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 // The currency list is requested only when mobile or Wi-Fi reports CONNECTED.
-                // Otherwise the spinner is filled from the local string array.
-                if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+                // Otherwise the spinner is filled from the local string array. A device without a
+                // mobile radio has no mobile network info.
+                if ((conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)
                         || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                     try {
                         dialogg.show();
@@ -697,8 +698,9 @@ public class Main10Activity extends AppCompatActivity {
                             // those checks return before this line.
                             this.clickCount = this.clickCount + 1;
 
-                            // Same amount sent again: the earlier request is still being handled
-                            if (this.clickCount > 1 && this.lastAmount == amount) {
+                            // Same amount to the same account sent again: the earlier request is
+                            // still being handled. A cancel or a failed request resets clickCount.
+                            if (this.clickCount > 1 && this.lastAmount == amount && this.lastCustomer.equals(ToCustomer[0])) {
                                 try {
                                     dialogg.dismiss();
                                     dialogg.cancel();
@@ -714,7 +716,7 @@ public class Main10Activity extends AppCompatActivity {
                             getPreferences(MODE_PRIVATE);
 
                             // These are recorded before the lookup is sent, so a second press with
-                            // the same amount during the lookup hits the guard above.
+                            // the same amount and account during the lookup hits the guard above.
                             this.lastAmount = amount;
                             this.lastCustomer = ToCustomer[0];
 
@@ -834,7 +836,8 @@ public class Main10Activity extends AppCompatActivity {
                                                                         dialogg.cancel();
                                                                     } catch (Exception ww) {
                                                                     }
-                                                                    Toast.makeText(getApplicationContext(),"تم الصرف" , Toast.LENGTH_SHORT).show();
+                                                                    clickCount = 0;
+                                                                    Toast.makeText(getApplicationContext(),"لم يتم الصرف" , Toast.LENGTH_SHORT).show();
                                                                     try {
                                                                         btnSave.setVisibility(View.VISIBLE);
                                                                         Snackbar.make(v, "", Snackbar.LENGTH_SHORT).setAction("Action", null).show();
@@ -874,9 +877,8 @@ public class Main10Activity extends AppCompatActivity {
                                                                                 } catch (Exception ee) {
 
                                                                                 }
-                                                                                // Every HTTP response, successful or not, ends this
-                                                                                // screen by opening Ret. Only a transport failure
-                                                                                // keeps the user here.
+                                                                                // A successful response ends this screen by opening
+                                                                                // Ret. A refused or failed posting keeps the user here.
                                                                                 Intent it = new Intent(Main10Activity.this, Ret.class);
                                                                                 startActivity(it);
                                                                                 finish();
@@ -893,9 +895,8 @@ public class Main10Activity extends AppCompatActivity {
                                                                                     Snackbar.make(v, "", Snackbar.LENGTH_SHORT).setAction("Action", null).show();
                                                                                 }catch (Exception ww)
                                                                                 {}
-                                                                                Intent it = new Intent(Main10Activity.this, Ret.class);
-                                                                                startActivity(it);
-                                                                                finish();
+                                                                                clickCount = 0;
+                                                                                Toast.makeText(Main10Activity.this, "لم يتم الصرف", Toast.LENGTH_SHORT).show();
                                                                             }
                                                                         }
 
@@ -907,7 +908,8 @@ public class Main10Activity extends AppCompatActivity {
                                                                                 dialogg.cancel();
                                                                             } catch (Exception ww) {
                                                                             }
-                                                                            Toast.makeText(getApplicationContext(),"تم الصرف" , Toast.LENGTH_SHORT).show();
+                                                                            clickCount = 0;
+                                                                            Toast.makeText(getApplicationContext(),"لم يتم الصرف" , Toast.LENGTH_SHORT).show();
                                                                             try {
                                                                                 btnSave.setVisibility(View.VISIBLE);
                                                                                 Snackbar.make(v, "", Snackbar.LENGTH_SHORT).setAction("Action", null).show();
@@ -926,9 +928,8 @@ public class Main10Activity extends AppCompatActivity {
                                                                 }
                                                             }
                                                         });
-                                                        // Cancel posts nothing and makes the button visible
-                                                        // again for another attempt. The repeat guard still
-                                                        // holds the amount.
+                                                        // Cancel posts nothing, makes the button visible
+                                                        // again and resets the repeat guard for another attempt.
                                                         al.setNeutralButton("إلغاء", new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int which) {
@@ -938,6 +939,7 @@ public class Main10Activity extends AppCompatActivity {
                                                                     dialogg.cancel();
                                                                 } catch (Exception wqd) {
                                                                 }
+                                                                clickCount = 0;
                                                                 Snackbar.make(v, "", Snackbar.LENGTH_SHORT).setAction("Action", null).show();
                                                                 Toast.makeText(getApplicationContext(), "لم يتم الصرف", Toast.LENGTH_SHORT).show();
                                                                 try {
@@ -986,6 +988,7 @@ public class Main10Activity extends AppCompatActivity {
                                                 dialogg.cancel();
                                             } catch (Exception ww) {
                                             }
+                                            clickCount = 0;
                                             Toast.makeText(Main10Activity.this, "لا يوجد حساب بهذا الرقم", Toast.LENGTH_LONG).show();
                                             try {
                                                 btnSave.setVisibility(View.VISIBLE);
@@ -1004,6 +1007,7 @@ public class Main10Activity extends AppCompatActivity {
                                             dialogg.cancel();
                                         } catch (Exception ww) {
                                         }
+                                        clickCount = 0;
                                         Toast.makeText(Main10Activity.this, "لا يوجد حساب بهذا الرقم", Toast.LENGTH_LONG).show();
                                         try {
                                             btnSave.setVisibility(View.VISIBLE);
@@ -1027,6 +1031,14 @@ public class Main10Activity extends AppCompatActivity {
                                 dialogg.dismiss();
                                 dialogg.cancel();
                             } catch (Exception ww2) {
+
+                            }
+                            Toast.makeText(Main10Activity.this, "لا يوجد بيانات", Toast.LENGTH_SHORT).show();
+                            try {
+                                btnSave.setVisibility(View.VISIBLE);
+                                Snackbar.make(v, "", Snackbar.LENGTH_SHORT).setAction("Action", null).show();
+                            }catch (Exception ee2)
+                            {
 
                             }
                         }

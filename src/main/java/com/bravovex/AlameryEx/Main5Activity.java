@@ -152,9 +152,9 @@ public class Main5Activity extends AppCompatActivity {
                     ConnectivityManager connectivityManager =
                             (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
-         // getNetworkInfo returns null for a network type the device does not support. The
-         // resulting exception would end setup through the outer catch.
-         if ((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+         // getNetworkInfo returns null for a network type the device does not support, so the
+         // mobile one is checked for null first.
+         if ((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
                     .getState() == NetworkInfo.State.CONNECTED) ||
                     connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
                             .getState() == NetworkInfo.State.CONNECTED) {
@@ -656,7 +656,7 @@ public class Main5Activity extends AppCompatActivity {
                 }
 
                        // parseDouble throws for text such as "12a" or "." The catch at the end of
-                       // this handler closes the dialog and shows the no-data toast.
+                       // this handler closes the dialog, shows the no-data toast and the button.
                        final double dd= Double.parseDouble(txtamount.getText().toString()) ;
 
                         // If the account text has no "::" part, ToCustomer[0] stays "0" and the
@@ -694,8 +694,8 @@ public class Main5Activity extends AppCompatActivity {
                         RgmasModel kk;
                         try {
                             // The account and amount are recorded here, before the lookup or the
-                            // confirmation. For example, sending 100 to 1001 and then cancelling
-                            // means a second tap with 100 to 1001 is refused.
+                            // confirmation. A cancel or a failed request resets the count, so the
+                            // same amount to the same account can be tried again.
                             cus[0] = String.valueOf(ToCustomer[0]);
                             CurrencyId = spinnercurrency.getSelectedItem().toString();
 
@@ -711,6 +711,7 @@ public class Main5Activity extends AppCompatActivity {
                                 dialogg.cancel();
                             } catch (Exception err) {
                             }
+                            btnSave.setVisibility(View.VISIBLE);
                             Toast.makeText(Main5Activity.this, "لا يوجد بيانات", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -805,8 +806,8 @@ public class Main5Activity extends AppCompatActivity {
 
                                                                                 // The button is restored in every branch of this
                                                                                 // callback. A success toast appears only for a
-                                                                                // successful response. Otherwise the button comes
-                                                                                // back without a message.
+                                                                                // successful response. Otherwise "لم يتم التوريد"
+                                                                                // is shown and the repeat count is reset.
                                                                                 Call<String> c2 = trhilService.Trhil(ic);
                                                                                 c2.enqueue(new Callback<String>() {
                                                                                     @Override                                        public void onResponse(Call<String> call, Response<String> response) {
@@ -841,7 +842,8 @@ public class Main5Activity extends AppCompatActivity {
                                                                                                 dialogg.cancel();
                                                                                             } catch (Exception rr2) {
                                                                                             }
-
+                                                                                            mo[0] = 0;
+                                                                                            Toast.makeText(Main5Activity.this, "لم يتم التوريد", Toast.LENGTH_SHORT).show();
 
                                                                                             try {
                                                                                                 btnSave.setVisibility(View.VISIBLE);
@@ -857,7 +859,8 @@ public class Main5Activity extends AppCompatActivity {
                                                                                             dialogg.cancel();
                                                                                         } catch (Exception rr2) {
                                                                                         }
-                                                                                        Toast.makeText(getApplicationContext(), "تم التوريد", Toast.LENGTH_SHORT).show();
+                                                                                        mo[0] = 0;
+                                                                                        Toast.makeText(getApplicationContext(), "لم يتم التوريد", Toast.LENGTH_SHORT).show();
 
                                                                                         try {
                                                                                             btnSave.setVisibility(View.VISIBLE);
@@ -871,7 +874,8 @@ public class Main5Activity extends AppCompatActivity {
                                                                                     dialogg.cancel();
                                                                                 } catch (Exception rr2) {
                                                                                 }
-                                                                                Toast.makeText(getApplicationContext(), "تم التوريد", Toast.LENGTH_SHORT).show();
+                                                                                mo[0] = 0;
+                                                                                Toast.makeText(getApplicationContext(), "لم يتم التوريد", Toast.LENGTH_SHORT).show();
 
                                                                                 try {
                                                                                     btnSave.setVisibility(View.VISIBLE);
@@ -880,9 +884,8 @@ public class Main5Activity extends AppCompatActivity {
                                                                             }
                                                                         }
                                                                     });
-                                                            // Cancelling restores the button. The account and
-                                                            // amount were already recorded, so an identical
-                                                            // retry is refused by the repeat check.
+                                                            // Cancelling restores the button and resets the
+                                                            // repeat count, so an identical retry is allowed.
                                                             builder.setNeutralButton("إلغاء", new DialogInterface.OnClickListener() {
                                                                 public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
                                                                     try {
@@ -890,6 +893,7 @@ public class Main5Activity extends AppCompatActivity {
                                                                         dialogg.cancel();
                                                                     } catch (Exception trr) {
                                                                     }
+                                                                    mo[0] = 0;
                                                                     try {
                                                                         Toast.makeText(getApplicationContext(), "لم يتم التوريد", Toast.LENGTH_SHORT).show();
                                                                         btnSave.setVisibility(View.VISIBLE);
@@ -918,6 +922,7 @@ public class Main5Activity extends AppCompatActivity {
                                                         dialogg.cancel();
                                                     } catch (Exception er) {
                                                     }
+                                                    mo[0] = 0;
                                                     Toast.makeText(Main5Activity.this, "لا يوجد حساب بهذا الرقم", Toast.LENGTH_LONG).show();
                                                 }
                                             } catch (Exception whh1) {
@@ -945,6 +950,7 @@ public class Main5Activity extends AppCompatActivity {
                                                 dialogg.cancel();
                                             } catch (Exception err) {
                                             }
+                                            mo[0] = 0;
                                             Toast.makeText(Main5Activity.this, "لا يوجد حساب بهذا الرقم", Toast.LENGTH_LONG).show();
 
                                             try {
@@ -987,6 +993,7 @@ public class Main5Activity extends AppCompatActivity {
                     dialogg.cancel();
                 } catch (Exception er) {
                 }
+                btnSave.setVisibility(View.VISIBLE);
                 Toast.makeText(Main5Activity.this, "لا يوجد بيانات", Toast.LENGTH_SHORT).show();
 
             }

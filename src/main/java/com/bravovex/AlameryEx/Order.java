@@ -472,11 +472,10 @@ List<RgmasModel>Rgasmlist;
                 public void afterTextChanged(Editable s) {
                     try {
                         String fstDigit = txtdesc.getText().toString();
-                        // The same leading-space check runs here too, so a value with no space,
-                        // such as "12345", keeps the error from this branch even though it has
-                        // five characters.
+                        // Only a leading space is rejected here; a number with no space, such as
+                        // "12345", is measured by its length below.
                         int first = fstDigit.indexOf(" ");
-                        if (first == 0 || first == -1) {
+                        if (first == 0) {
                             txtdesc.setError("فضلآ يجب ان لا يقل رقم الحوالة عن 5 ارقام");
                         } else {
                             String cust = txtdesc.getText().toString();
@@ -501,7 +500,7 @@ List<RgmasModel>Rgasmlist;
             });
 
             final ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+            if ((connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
                     connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 
                 // Both lookups below share one progress dialog. Whichever answers first dismisses
@@ -790,8 +789,7 @@ List<RgmasModel>Rgasmlist;
                             }
                             am = txtamount.getText().toString();
                             // A non-numeric amount throws NumberFormatException here. The outer
-                            // catch only dismisses the progress dialog, so the button stays
-                            // hidden.
+                            // catch dismisses the progress dialog and shows the button again.
                             double lmg = Double.parseDouble(am);
                             final double amou = lmg;
                             final String cust2 = txtcustomerno.getText().toString();
@@ -804,6 +802,7 @@ List<RgmasModel>Rgasmlist;
                                 } catch (Exception ex) {
                                 }
                                 Toast.makeText(Order.this, "لقد تم ارسال طلبك يرجئ الانتظار ", Toast.LENGTH_SHORT).show();
+                                btnSave.setVisibility(View.VISIBLE);
                             } else {
                                 try {
                                     if (spinnercurrency.getSelectedItemPosition() != -1) {
@@ -918,7 +917,9 @@ List<RgmasModel>Rgasmlist;
                                                             dialogg.cancel();
                                                         }catch (Exception eeex){}
                                                         Toast.makeText(Order.this, " يرجى الاتصال بالأنترنت ", Toast.LENGTH_LONG).show();
+                                                        count = 0;
                                                         btnSave.setVisibility(View.VISIBLE);
+                                                        btnSave.setEnabled(true);
                                                         Snackbar.make(v, "", Snackbar.LENGTH_SHORT)
                                                                 .setAction("Action", null).show();
                                                         return;
@@ -942,12 +943,12 @@ List<RgmasModel>Rgasmlist;
                                                                     } else {
                                                                         if (!response.isSuccessful()) {
                                                                             try {dialogg.dismiss();dialogg.cancel();}catch (Exception ex){}
+                                                                            count = 0;
                                                                             btnSave.setVisibility(View.VISIBLE);
-                                                                            Snackbar.make(v, "تم ارسال طلبك بنجاح", Snackbar.LENGTH_SHORT)
+                                                                            btnSave.setEnabled(true);
+                                                                            Snackbar.make(v, "", Snackbar.LENGTH_SHORT)
                                                                                     .setAction("Action", null).show();
-                                                                            Toast.makeText(Order.this, "تم ارسال طلبك بنجاح  ", Toast.LENGTH_SHORT).show();
-                                                                            Intent envoieracademy = new Intent(Order.this, Ret.class);
-                                                                            startActivity(envoieracademy);
+                                                                            Toast.makeText(Order.this, "لم يتم ارسال الطلب", Toast.LENGTH_SHORT).show();
                                                                             return;
                                                                         } else {
                                                                             try {dialogg.dismiss();dialogg.cancel();}catch (Exception ex){}
@@ -956,6 +957,7 @@ List<RgmasModel>Rgasmlist;
                                                                                 Snackbar.make(v, "تم ارسال طلبك بنجاح", Snackbar.LENGTH_SHORT)
                                                                                         .setAction("Action", null).show();
                                                                                 btnSave.setVisibility(View.VISIBLE);
+                                                                                btnSave.setEnabled(true);
                                                                                 Toast.makeText(Order.this, "تم ارسال طلبك بنجاح ", Toast.LENGTH_SHORT).show();
                                                                                 Intent envoieracademy = new Intent(Order.this, Ret.class);
                                                                                 startActivity(envoieracademy);
@@ -975,7 +977,9 @@ List<RgmasModel>Rgasmlist;
                                                             public void onFailure(Call<String> call, Throwable t) {
                                                                 try {dialogg.dismiss();dialogg.cancel();}catch (Exception ex){}
                                                                 Toast.makeText(Order.this, " يرجى الاتصال بالأنترنت ", Toast.LENGTH_LONG).show();
+                                                                count = 0;
                                                                 btnSave.setVisibility(View.VISIBLE);
+                                                                btnSave.setEnabled(true);
                                                                 Snackbar.make(v, "", Snackbar.LENGTH_SHORT)
                                                                         .setAction("Action", null).show();
                                                             }
@@ -991,10 +995,8 @@ List<RgmasModel>Rgasmlist;
                                     // Setting Neutral "Cancel" Button
                                     alertDialog.setNeutralButton("إلغاء",
                                             new DialogInterface.OnClickListener() {
-                                                // Cancelling restores the button but leaves am1 and
-                                                // cust1 as they are. An unchanged resubmit after a
-                                                // cancel is therefore treated as a repeat and not
-                                                // sent.
+                                                // Cancelling restores the button and resets count, so
+                                                // an unchanged resubmit after a cancel is sent.
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     try{
                                                         dialogg.dismiss();
@@ -1002,7 +1004,9 @@ List<RgmasModel>Rgasmlist;
                                                     }catch (Exception ecx){}
                                                     Toast.makeText(getApplicationContext(), "لم يتم ارسال الطلب", Toast.LENGTH_SHORT)
                                                             .show();
+                                                    count = 0;
                                                     btnSave.setVisibility(View.VISIBLE);
+                                                    btnSave.setEnabled(true);
                                                     Snackbar.make(v, "", Snackbar.LENGTH_SHORT)
                                                             .setAction("Action", null).show();
                                                 }
@@ -1015,6 +1019,7 @@ List<RgmasModel>Rgasmlist;
                                 try {dialogg.dismiss();dialogg.cancel();}catch (Exception ex){}
                                 Toast.makeText(Order.this, " يرجى الاتصال بالأنترنت ", Toast.LENGTH_LONG).show();
                                 btnSave.setVisibility(View.VISIBLE);
+                                btnSave.setEnabled(true);
                                 Snackbar.make(v, "", Snackbar.LENGTH_SHORT)
                                         .setAction("Action", null).show();
                                 }
@@ -1024,7 +1029,10 @@ List<RgmasModel>Rgasmlist;
 
                     } catch (Exception ex) {
                      try {dialogg.dismiss();dialogg.cancel();}catch (Exception xx){}
-
+                        Toast.makeText(Order.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
+                        btnSave.setVisibility(View.VISIBLE);
+                        Snackbar.make(v, "", Snackbar.LENGTH_SHORT)
+                                .setAction("Action", null).show();
 
                     }
                 }

@@ -14,13 +14,18 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.bravovex.AlameryEx.Models.WordIndexer;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,6 +34,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +49,8 @@ public class MoneyTest extends AppTestBase {
     public void main5TransfersTheAmountToTheChosenAccount() {
         Main5Activity s = openScreen(R.id.bchmtsrtymnb);
         assertEquals(CURRENCIES, items(((Spinner) s.findViewById(R.id.spinnercurrency)).getAdapter()));
+        type(s, R.id.txtamount, "5000.");
+        assertEquals("خمسة الف  يمني", text(s, R.id.TextMessgrd));
         type(s, R.id.txtamount, "5000");
         assertEquals("خمسة الف  يمني", text(s, R.id.TextMessgrd));
         AutoCompleteTextView account = s.findViewById(R.id.autoCompleteTextView);
@@ -74,7 +82,7 @@ public class MoneyTest extends AppTestBase {
     @Test
     public void main5RefusesEmptyFieldsCancelAndAnUnknownAccountAfterAKnownOne() {
         // The previous holder's name must not carry over to an account the server does not know.
-        refusesEmptyFieldsCancelAndAnUnknownAccount(R.id.bchmtsrtymnb, "لم يتم التوريد", null);
+        refusesEmptyFieldsCancelAndAnUnknownAccount(R.id.bchmtsrtymnb, "لم يتم التوريد");
     }
 
     @Test
@@ -107,8 +115,48 @@ public class MoneyTest extends AppTestBase {
 
     @Test
     public void main10RefusesEmptyFieldsCancelAndAnUnknownAccountAfterAKnownOne() {
-        // Other amounts: this screen refuses a repeated amount whatever the account.
-        refusesEmptyFieldsCancelAndAnUnknownAccount(R.id.bchmtsrtymnb5, "لم يتم الصرف", "20");
+        refusesEmptyFieldsCancelAndAnUnknownAccount(R.id.bchmtsrtymnb5, "لم يتم الصرف");
+    }
+
+    @Test
+    public void main5ReportsFailedTransfersAndTakesTheSameAmountAgain() throws IOException {
+        failedPostingsThenPosted(R.id.bchmtsrtymnb, "لم يتم التوريد");
+    }
+
+    @Test
+    public void main10ReportsFailedPayoutsAndTakesTheSameAmountAgain() throws IOException {
+        failedPostingsThenPosted(R.id.bchmtsrtymnb5, "لم يتم الصرف");
+    }
+
+    @Test
+    public void main5AndMain10ShowSaveAgainWithoutCurrenciesOrANumber() {
+        Main11Activitym home = login("5001", "1111");
+        server.stop(); // the currency list cannot load
+        Activity s = null;
+        for (int tile : new int[]{R.id.bchmtsrtymnb5, R.id.bchmtsrtymnb}) {
+            s = openTile(home, tile);
+            type(s, R.id.autoCompleteTextView, MONA);
+            type(s, R.id.txtamount, "100");
+            assertEquals("لا يوجد بيانات", save(s));
+        }
+        type(s, R.id.txtamount, ".");
+        assertEquals("لا يوجد بيانات", save(s));
+        server = StubServer.start(0);
+    }
+
+    @Test
+    public void moneyScreensLoadTheirCurrenciesWithoutAMobileRadio() {
+        Main11Activitym home = login("5001", "1111");
+        wifiOnly();
+        for (int tile : new int[]{R.id.bchmtsrtymnb, R.id.bchmtsrtymnb5, R.id.Orderi}) {
+            Spinner currency = openTile(home, tile).findViewById(R.id.spinnercurrency);
+            waitFor(() -> CURRENCIES.equals(items(currency.getAdapter())));
+        }
+    }
+
+    @Test(timeout = 10000)
+    public void findWordCountsAnEmptyWordOncePerPosition() {
+        assertEquals(3, new WordIndexer().findWord("ab", ""));
     }
 
     @Test
@@ -168,11 +216,40 @@ public class MoneyTest extends AppTestBase {
         assertEquals(s.getString(R.string.x8), save(s));
 
         type(s, R.id.txtdesc, "778899001");
-        click(s, R.id.btnSave);
-        confirmation().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        waitFor(() -> "لم يتم ارسال الطلب".equals(latestToast()));
+        assertNull(((TextView) s.findViewById(R.id.txtdesc)).getError());
+        for (int i = 0; i < 2; i++) { // a cancelled request can be made again
+            click(s, R.id.btnSave);
+            confirmation().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            waitFor(() -> "لم يتم ارسال الطلب".equals(latestToast()));
+        }
         settle();
         assertEquals(0, server.orders().size());
+    }
+
+    @Test
+    public void orderReportsARefusedRequestAndSendsItAgain() throws IOException {
+        Order s = openScreen(R.id.Orderi);
+        type(s, R.id.txtdesc, "778899001");
+        type(s, R.id.txtamount, ".");
+        assertEquals("لايوجد بيانات", save(s));
+
+        type(s, R.id.txtamount, "1000");
+        click(s, R.id.btnSave);
+        AlertDialog confirm = confirmation();
+        int port = server.port();
+        server.stop();
+        HttpServer refusing = answering(port, 500);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "لم يتم ارسال الطلب".equals(latestToast()));
+        assertNull(shadowOf(s).getNextStartedActivity());
+        assertTrue(s.findViewById(R.id.btnSave).isEnabled());
+        refusing.stop(0);
+
+        server = StubServer.start(port);
+        saveAndConfirm(s, " هــل انت متأكد من ارسال الطلب 1000.0   بإسم المستلم 0");
+        assertEquals(Ret.class.getName(), nextStarted(s).getComponent().getClassName());
+        assertEquals(1, server.orders().size());
+        assertEquals("لقد تم ارسال طلبك يرجئ الانتظار ", save(s));
     }
 
     // ---- helpers ----
@@ -186,11 +263,10 @@ public class MoneyTest extends AppTestBase {
     }
 
     /**
-     * Main5 and Main10 alike: no account, then no amount, then a cancelled confirmation, then (with the amount
-     * amounts {@code retry}0, {@code retry}1 when not null) text without "::" and an account the server does not
-     * know: nothing is posted.
+     * Main5 and Main10 alike: no account, then no amount, then a confirmation cancelled twice, then text without
+     * "::" and an account the server does not know: nothing is posted.
      */
-    private void refusesEmptyFieldsCancelAndAnUnknownAccount(int tile, String cancelled, String retry) {
+    private void refusesEmptyFieldsCancelAndAnUnknownAccount(int tile, String cancelled) {
         Activity s = openScreen(tile);
         AutoCompleteTextView account = s.findViewById(R.id.autoCompleteTextView);
         TextView amount = s.findViewById(R.id.txtamount);
@@ -203,15 +279,16 @@ public class MoneyTest extends AppTestBase {
         assertEquals("فضلآ اكتب المبلغ", String.valueOf(amount.getError()));
 
         amount.setText("100");
-        click(s, R.id.btnSave);
-        confirmation().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        waitFor(() -> cancelled.equals(latestToast()));
+        for (int i = 0; i < 2; i++) { // a cancelled attempt can be made again
+            click(s, R.id.btnSave);
+            confirmation().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            waitFor(() -> cancelled.equals(latestToast()));
+        }
 
         // Typed text without "::" (no suggestion picked), then an unknown number: no confirmation, no
         // progress dialog left up.
         String[] unknown = {"5003", "منى خالد صالح العمري::5099"};
         for (int i = 0; i < unknown.length; i++) {
-            if (retry != null) amount.setText(retry + i);
             ShadowToast.reset();
             account.setText(unknown[i]);
             settle(); // the suggestions' reply, which also closes the progress dialog
@@ -222,6 +299,44 @@ public class MoneyTest extends AppTestBase {
         }
         assertEquals(entries, server.ledger("5001").size());
         assertEquals(0, server.ledger("5099").size());
+    }
+
+    /**
+     * Main5 and Main10 alike: 100 to 5002 with the server gone, then answering an error status, each reported
+     * as failed on the same screen; the third try posts it once.
+     */
+    private void failedPostingsThenPosted(int tile, String failed) throws IOException {
+        Activity s = openScreen(tile);
+        type(s, R.id.autoCompleteTextView, MONA);
+        type(s, R.id.txtamount, "100");
+        int port = server.port();
+        int entries = server.ledger("5002").size();
+        for (int status : new int[]{0, 500}) {
+            ShadowToast.reset();
+            click(s, R.id.btnSave);
+            AlertDialog confirm = confirmation();
+            server.stop();
+            HttpServer refusing = status == 0 ? null : answering(port, status);
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> failed.equals(latestToast()));
+            assertFalse(s.isFinishing());
+            if (refusing != null) refusing.stop(0);
+            server = StubServer.start(port);
+        }
+        click(s, R.id.btnSave);
+        confirmation().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.ledger("5002").size() == entries + 1);
+    }
+
+    /** A server in the stub's place on its port that answers every request with the status and no body. */
+    private static HttpServer answering(int port, int status) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", ex -> {
+            ex.sendResponseHeaders(status, -1);
+            ex.close();
+        });
+        http.start();
+        return http;
     }
 
     /** Taps txtdescr (the chosen account's balance) and waits for the text. */

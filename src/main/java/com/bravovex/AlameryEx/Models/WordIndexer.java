@@ -31,7 +31,7 @@ public class WordIndexer {
         int index = 0;
         while (index != -1) {
             try {
-                index = text.indexOf(word, index);
+                index = index > text.length() ? -1 : text.indexOf(word, index);
                 if (index != -1) {
                     count++;
                     index++;
@@ -98,7 +98,7 @@ public class WordIndexer {
         int index = 0;
         while (index != -1) {
             try {
-                index = text.indexOf(word, index);
+                index = index > text.length() ? -1 : text.indexOf(word, index);
                 if (index != -1) {
                     count++;
                     index++;
@@ -266,7 +266,7 @@ try {
             if (findWordne(ammount, ".") == 1) {
                 String fraction = "";
                 try {
-                    String[] tokens = String.valueOf(ammount).replace(".",":").split(":");
+                    String[] tokens = String.valueOf(ammount).replace(".",":").split(":", -1);
                     String a1 = String.valueOf(tokens[0].toString());
                     String a2 = String.valueOf(tokens[1].toString());
                     ammount = String.valueOf(a1);
