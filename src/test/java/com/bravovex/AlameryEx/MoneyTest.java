@@ -28,6 +28,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -154,9 +156,13 @@ public class MoneyTest extends AppTestBase {
         }
     }
 
-    @Test(timeout = 10000)
-    public void findWordCountsAnEmptyWordOncePerPosition() {
-        assertEquals(3, new WordIndexer().findWord("ab", ""));
+    @Test
+    public void findWordCountsAnEmptyWordOncePerPosition() throws Exception {
+        FutureTask<Integer> count = new FutureTask<>(() -> new WordIndexer().findWord("ab", ""));
+        Thread counting = new Thread(count);
+        counting.setDaemon(true); // a search that never ends must not keep the tests running
+        counting.start();
+        assertEquals(3, (int) count.get(5, TimeUnit.SECONDS));
     }
 
     @Test
