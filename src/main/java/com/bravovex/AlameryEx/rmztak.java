@@ -113,22 +113,18 @@ try {
                                                         dialogg.cancel();
                                                     } catch (Exception genre) {
                                                     }
-                                                    int cod1 = Integer.valueOf(response.code());
-                                                    if (cod1 == Integer.valueOf(obj)) {
-                                                        btnSave.setVisibility(View.VISIBLE);
+                                                    btnSave.setVisibility(View.VISIBLE);
 
-                                                        Snackbar.make(v, "", Snackbar.LENGTH_SHORT)
-                                                                .setAction("Action", null).show();
-                                                        Toast.makeText(rmztak.this, "شكرآ تم التأكيد  تم تأكيد الحساب", Toast.LENGTH_SHORT).show();
-                                                        btnSave.setEnabled(true);
-                                                        finish();
-                                                    }
+                                                    Snackbar.make(v, "", Snackbar.LENGTH_SHORT)
+                                                            .setAction("Action", null).show();
+                                                    Toast.makeText(rmztak.this, " فضلآ رمز التأكيد غير صحيح ", Toast.LENGTH_SHORT).show();
+                                                    btnSave.setEnabled(true);
                                                     return;
                                                 }
                                             } catch (Exception genre) {
-                                                Toast.makeText(rmztak.this, "شكرآ تم التأكيد  تم تأكيد الحساب", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(rmztak.this, " فضلآ رمز التأكيد غير صحيح ", Toast.LENGTH_SHORT).show();
                                                 btnSave.setEnabled(true);
-                                                finish();
+                                                btnSave.setVisibility(View.VISIBLE);
                                                 return;
                                             }
                                             try {
@@ -142,18 +138,20 @@ try {
                                                 Snackbar.make(v, "", Snackbar.LENGTH_SHORT)
                                                         .setAction("Action", null).show();
                                                 int cod1 = Integer.valueOf(response.body());
-                                                Intent intent = new Intent(rmztak.this, MainActivity.class);
-                                                startActivity(intent);
-                                                finish();
                                                 if (cod1 == Integer.valueOf(obj)) {
+                                                    Intent intent = new Intent(rmztak.this, MainActivity.class);
+                                                    startActivity(intent);
+                                                    finish();
                                                     Toast.makeText(rmztak.this, " شكرآ تم التأكيد  تم تأكيد الحساب ", Toast.LENGTH_SHORT).show();
 
+                                                } else {
+                                                    Toast.makeText(rmztak.this, " فضلآ رمز التأكيد غير صحيح ", Toast.LENGTH_SHORT).show();
+                                                    btnSave.setEnabled(true);
                                                 }
                                             } catch (Exception genre) {
                                                 try {
-                                                    Toast.makeText(rmztak.this, "شكرآ تم التأكيد  تم تأكيد الحساب", Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(rmztak.this, " فضلآ رمز التأكيد غير صحيح ", Toast.LENGTH_SHORT).show();
                                                     btnSave.setEnabled(true);
-                                                    finish();
                                                     dialogg.dismiss();
                                                     dialogg.cancel();
                                                 } catch (Exception ignored) {
@@ -170,11 +168,9 @@ try {
                                             } catch (Exception g) {
 
                                             }
-                                            Intent intent = new Intent(rmztak.this, MainActivity.class);
-                                            startActivity(intent);
-                                            finish();
-                                            Toast.makeText(rmztak.this, "تم التسجيل", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(rmztak.this, "لا يوجد اتصال بالانترنت", Toast.LENGTH_SHORT).show();
                                             btnSave.setVisibility(View.VISIBLE);
+                                            btnSave.setEnabled(true);
 
                                             Snackbar.make(v, "", Snackbar.LENGTH_SHORT)
                                                     .setAction("Action", null).show();

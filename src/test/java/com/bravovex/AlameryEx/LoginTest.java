@@ -6,7 +6,15 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,6 +67,13 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> !first.dialogg.isShowing());
         assertFalse(server.deviceConfirmed("5002", device()));
         assertNull(shadowOf(first).getNextStartedActivity());
+        assertEquals(" فضلآ رمز التأكيد غير صحيح ", latestToast());
+        assertTrue(first.findViewById(R.id.btnSave).isShown() && first.findViewById(R.id.btnSave).isEnabled());
+        // The server's 404 is no confirmation of a code that reads 404 either.
+        sendCode(first, "0404");
+        waitFor(() -> !first.dialogg.isShowing());
+        assertEquals(" فضلآ رمز التأكيد غير صحيح ", latestToast());
+        assertFalse(first.isFinishing());
 
         // Logging in again opens rmztak again, for the same code.
         rmztak second = open(nextStarted(loginScreen("5002", "2222")));
@@ -75,6 +90,35 @@ public class LoginTest extends AppTestBase {
         click(main, R.id.btnlogin);
         assertEquals(Main11Activitym.class.getName(), nextStarted(main).getComponent().getClassName());
         assertEquals("5002", SessionClass.Current.UName);
+    }
+
+    /** A reply that is not the typed code, or none at all, confirms nothing: rmztak stays for another try. */
+    @Test
+    public void rmztakStaysWhenTheReplyIsNotTheCode() throws IOException {
+        String[] reply = new String[1];
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", ex -> {
+            byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        other.start();
+        System.setProperty("alameryex.server", "http://127.0.0.1:" + other.getAddress().getPort() + "/");
+        rmztak screen = launch(rmztak.class);
+        for (String body : new String[]{"9999", "تم", null}) {
+            if (body == null) {
+                other.stop(0);
+            }
+            reply[0] = body;
+            sendCode(screen, "1234");
+            waitFor(() -> !screen.dialogg.isShowing());
+            assertEquals(body == null ? "لا يوجد اتصال بالانترنت" : " فضلآ رمز التأكيد غير صحيح ", latestToast());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            assertFalse(screen.isFinishing());
+            assertTrue(screen.findViewById(R.id.btnSave).isShown() && screen.findViewById(R.id.btnSave).isEnabled());
+        }
     }
 
     @Test
