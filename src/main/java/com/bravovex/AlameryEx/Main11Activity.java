@@ -86,12 +86,13 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
     public String sdf ="0";
     public    double ko=0;
     int pano=0;
+    Handler han;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_main11);
-            Handler han = new Handler();
+            han = new Handler();
             FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
             fab.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -246,8 +247,8 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                 public void run() {
 
                     try {
-                        // posts an empty delayed message; no task is rescheduled
-                        han.postDelayed(null, 10000);
+                        // polls again every 10 s
+                        han.postDelayed(this, 10000);
                         try {
                             String useruniq = SessionClass.Current.UName;
                             Date date = new Date((datePicker.getYear() - 1900), datePicker.getMonth(), datePicker.getDayOfMonth());
@@ -259,7 +260,7 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
 
                             ConnectivityManager conMgr =  (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 
-                            if ( conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED ) {
+                            if ( (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED ) {
                                 Call<List<modelex>> vc = ordService.vvgetff(lk);
                                 try {
 
@@ -382,7 +383,7 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                             RSA rsa=new RSA(1024);
                             ConnectivityManager conMgr =  (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 
-                            if ( conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED && conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED ) {
+                            if ( (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null || conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED) && conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED ) {
                                 return;
                             }
                             r = transeService.Transn(trans);
@@ -435,7 +436,7 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                 RSA rsa=new RSA(1024);
                 ConnectivityManager conMgr =  (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 
-                if ( conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED ) {
+                if ( (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED ) {
                     Call<List<CurrencyModel>> cur = currencyService.getCurrency();
                     final Spinner spnLocale = currencySpinner;
                     try {
@@ -567,7 +568,7 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
 
                         ConnectivityManager conMgr =  (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 
-                        if ( conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED ) {
+                        if ( (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED ) {
 
                         String useruniq= SessionClass.Current.UName;
                         String currencycode=   spnLocale.getSelectedItem().toString();
@@ -926,6 +927,14 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
 
         } catch (Exception d) {
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (han != null) {
+            han.removeCallbacksAndMessages(null);
         }
     }
 

@@ -82,6 +82,7 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
      */
     public  int clio =0;
     Runnable refresh;
+    Handler handler;
     /**
      * After a refresh, sl7s holds row 0's a1 (the banner text) and sdf holds the last row's a4.
      */
@@ -113,7 +114,7 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
             setContentView(R.layout.activity_main11m);
             // The handler is created on the main thread in onCreate, so refresh runs on the UI
             // thread and may touch views directly.
-            final Handler handler = new Handler();
+            handler = new Handler();
             FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
             fab.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -268,9 +269,7 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                 public void run() {
                     try {
                         // Rescheduling comes first, so the 100000 ms (100 s) cycle keeps going
-                        // even when a later step throws. Nothing in this class removes the
-                        // callback, so polling runs until the process ends; System.exit in the
-                        // exit dialogs is what stops it.
+                        // even when a later step throws. onDestroy removes the callback.
                         handler.postDelayed(refresh, 100000);
                         try {
                             // The version gate covers only the permission request. The balance and
@@ -284,9 +283,7 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                                 ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                                 // Index 0 and index 1 are the mobile and Wi-Fi network types. On a
                                 // device without a mobile radio, getNetworkInfo(0) returns null.
-                                // The NullPointerException goes to the enclosing catch and the
-                                // request is skipped for this cycle.
-                                if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+                                if ((cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||
                                         cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
                                     Call<List<modelex>> call = ordService.vvgetff(m);
                                     try {
@@ -593,7 +590,7 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                 // already in place when the adapter is replaced.
                 RSA a = new RSA(1024);
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-                if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+                if ((cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||
                         cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
                 {
                     Call<List<CurrencyModel>> call = currencyService.getCurrency();
@@ -744,7 +741,7 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                     {
                         try {
                             ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-                            if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+                            if ((cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||
                                     cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
                             {
                                 String idNo = SessionClass.Current.UName;
@@ -1111,6 +1108,15 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
 
 
 
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(refresh);
+        }
+    }
 
     /**
      * Public, with a View parameter, which is the signature an android:onClick attribute requires.

@@ -21,6 +21,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -213,6 +215,45 @@ public class HomeTest extends AppTestBase {
             WebView web = screen.findViewById(R.id.webView_report);
             assertEquals(html, shadowOf(web).getLastLoadDataWithBaseURL().data);
         }
+    }
+
+    @Test
+    public void bothHomesLoadOnADeviceWithoutAMobileRadio() {
+        wifiOnly();
+        Activity[] homes = {login("5001", "1111"), launch(Main11Activity.class)};
+        for (Activity home : homes) {
+            waitFor(() -> shown(home, R.id.sndtrans) && text(home, R.id.txtbalance).equals("اهلا بك سالم احمد علي الحداد"));
+            ((Spinner) home.findViewById(R.id.spinnercurrency)).setSelection(2);
+            waitFor(() -> text(home, R.id.txtamount).equals("  اجمالي الرصيد عليكم  150 دولار"));
+        }
+    }
+
+    @Test
+    public void theHomesPollWhileOpenOnly() throws IOException {
+        server.confirmDevice("5001", device());
+        ActivityController<Main11Activitym> home = Robolectric.buildActivity(Main11Activitym.class,
+                nextStarted(loginScreen("5001", "1111"))).setup();
+        waitFor(() -> shown(home.get(), R.id.sndtrans));
+        settle();
+        home.pause().stop().destroy();
+        server.addNotification("5001", "حوالة واردة");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        settle();
+        assertFalse(server.notifications("5001").get(0).read);
+
+        // The older twin polls the balance every 10 s.
+        ActivityController<Main11Activity> twin = Robolectric.buildActivity(Main11Activity.class).setup();
+        waitFor(() -> text(twin.get(), R.id.txtamount).equals("  اجمالي الرصيد لكم  150000 يمني"));
+        settle();
+        String transfer = "{PROZPAINNO: '5001', HSABT: '5002', MGHSAB: 100, RMZAMLH: 'يمني', PIANFSQ: 'تحويل'}";
+        post("MHML/set11m", transfer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> text(twin.get(), R.id.txtamount).equals("  اجمالي الرصيد لكم  149900 يمني"));
+        twin.pause().stop().destroy();
+        post("MHML/set11m", transfer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        settle();
+        assertEquals("  اجمالي الرصيد لكم  149900 يمني", text(twin.get(), R.id.txtamount));
     }
 
     private static boolean shown(Activity activity, int id) {
