@@ -191,8 +191,8 @@ public class Main3Activity extends AppCompatActivity {
                 public void onClick(View v) {
 
                     // Hiding the button keeps a second search from starting while one is in
-                    // flight. It is shown again only after a response is rendered and in the
-                    // innermost fallback below; the other error paths leave it hidden.
+                    // flight. It is shown again after a response is rendered and when the search
+                    // fails.
                     btnSave.setVisibility(View.GONE);
 
                     dialogg.show();
@@ -279,6 +279,7 @@ public class Main3Activity extends AppCompatActivity {
                                                     } catch (Exception e2) {
                                                     }
                                                     Toast.makeText(Main3Activity.this, "لا يوجد بيانات", Toast.LENGTH_SHORT).show();
+                                                    btnSave.setVisibility(View.VISIBLE);
                                                 }
 
                                             } else {
@@ -289,6 +290,7 @@ public class Main3Activity extends AppCompatActivity {
                                                 } catch (Exception e) {
                                                 }
                                                 Toast.makeText(Main3Activity.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
+                                                btnSave.setVisibility(View.VISIBLE);
                                             }
                                         } catch (Exception e) {
                                             try {
@@ -308,6 +310,7 @@ public class Main3Activity extends AppCompatActivity {
                                         } catch (Exception e) {
                                         }
                                         Toast.makeText(Main3Activity.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
+                                        btnSave.setVisibility(View.VISIBLE);
                                     }
                                 });
                             } catch (Exception e) {
@@ -325,10 +328,10 @@ public class Main3Activity extends AppCompatActivity {
                                 dialogg.cancel();
                             } catch (Exception f) {
                             }
-                            // The session message below is shown only if showing this first toast
-                            // throws.
+                            // Reading the user name throws when there is no session.
                             try {
-                                Toast.makeText(Main3Activity.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(Main3Activity.this, " تم انتهاء الجلسة يرجى الخروج والدخول مرة اخرى..", Toast.LENGTH_SHORT).show();
+                                btnSave.setVisibility(View.VISIBLE);
                             } catch (Exception g) {
                                 try {
                                     dialogg.dismiss();
@@ -644,7 +647,7 @@ public class Main3Activity extends AppCompatActivity {
                                         dialogg.cancel();
                                     } catch (Exception d) {
                                     }
-                                    Toast.makeText(Main3Activity.this, "تم", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(Main3Activity.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
 
                                 }
                             }
@@ -657,7 +660,7 @@ public class Main3Activity extends AppCompatActivity {
                                     dialogg.cancel();
                                 } catch (Exception d) {
                                 }
-                                Toast.makeText(Main3Activity.this, "تم", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(Main3Activity.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
 
                             }
                         });

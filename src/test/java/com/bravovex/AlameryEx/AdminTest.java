@@ -164,6 +164,22 @@ public class AdminTest extends AppTestBase {
         assertEquals("771234567", text(screen, R.id.mbo));
     }
 
+    @Test
+    public void main3ShowsAFailedSearchAndRejectAsFailed() {
+        Main3Activity screen = openTile(adminHome(), R.id.bchmtsrty);
+        ListView list = screen.findViewById(R.id.listview_dessert);
+        waitFor(() -> numbers(list).equals(Arrays.asList(SEEDED)));
+        server.stop();
+        click(screen, R.id.btnSave);
+        waitFor(() -> screen.findViewById(R.id.btnSave).isShown());
+        ShadowToast.reset();
+        row(list, 0).findViewById(R.id.dessert_increment).performClick();
+        confirm();
+        waitFor(() -> !screen.dialogg.isShowing());
+        assertEquals("لايوجد بيانات", latestToast());
+        server = StubServer.start(0);
+    }
+
     // ---- helpers ----
 
     @Before
