@@ -167,9 +167,9 @@ public class Main6Activity extends AppCompatActivity {
                 RSA r = new RSA(1024);
                 ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 // The package list is fetched only when the mobile or wifi network is connected.
-                // Otherwise the cached table is read. If getNetworkInfo returns null for a type
-                // the device lacks, the outer catch shows "no data" and the spinner stays empty.
-                if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)
+                // Otherwise the cached table is read. A device without a mobile radio has no
+                // mobile network info, so it is checked on wifi alone.
+                if ((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)
                 // connected to the internet
                 {
                     Call<List<ModlClsr>> cr = currencyService.getCurrency();
@@ -453,7 +453,7 @@ public class Main6Activity extends AppCompatActivity {
                                                 // Connectivity is checked again at confirm time,
                                                 // because the dialog can stay open while the network
                                                 // changes.
-                                                if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+                                                if ((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                                                     PROSOFTTMHMLllm sndsms = new PROSOFTTMHMLllm();
                                                     sndsms.HSABT = ToCustomer;
                                                     sndsms.MGHSAB = 0d;
@@ -480,6 +480,7 @@ public class Main6Activity extends AppCompatActivity {
                                                         call = transnService.ppset554mo(sndsms);
                                                     } catch (Exception ex) {
                                                         Toast.makeText(Main6Activity.this, "لا يوجد بيانات", Toast.LENGTH_SHORT).show();
+                                                        btnSave.setVisibility(View.VISIBLE);
                                                         return;
                                                     }
                                                     try {
@@ -506,9 +507,9 @@ public class Main6Activity extends AppCompatActivity {
                                                                     }
                                                                 } else {
                                                                     btnSave.setVisibility(View.VISIBLE);
-                                                                    // A body is still checked on an unsuccessful
-                                                                    // response, because the same success text may arrive
-                                                                    // with a non-2xx status.
+                                                                    Toast.makeText(Main6Activity.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
+                                                                    // Retrofit gives no body for an unsuccessful
+                                                                    // response, so this check does not match it.
                                                                     if (response != null && "تم التعديل".equals(response.body())) {
 
                                                                         Toast.makeText(Main6Activity.this, "تم التعديل", Toast.LENGTH_SHORT).show();
@@ -519,7 +520,7 @@ public class Main6Activity extends AppCompatActivity {
                                                             @Override
                                                             public void onFailure(Call<String> call, Throwable t) {
                                                                 btnSave.setVisibility(View.VISIBLE);
-                                                                Toast.makeText(Main6Activity.this, "تم التعديل ", Toast.LENGTH_SHORT).show();
+                                                                Toast.makeText(Main6Activity.this, " يرجى الاتصال بالأنترنت ", Toast.LENGTH_SHORT).show();
                                                             }
                                                         });
                                                     } catch (Exception ex) {
@@ -530,9 +531,13 @@ public class Main6Activity extends AppCompatActivity {
                                                             Toast.makeText(Main6Activity.this, "لا يوجد بيانات", Toast.LENGTH_SHORT).show();
                                                         }
                                                     }
+                                                } else {
+                                                    Toast.makeText(Main6Activity.this, " يرجى الاتصال بالأنترنت ", Toast.LENGTH_LONG).show();
+                                                    btnSave.setVisibility(View.VISIBLE);
                                                 }
                                             } catch (Exception e) {
                                                 Toast.makeText(Main6Activity.this, "لا يوجد بيانات", Toast.LENGTH_SHORT).show();
+                                                btnSave.setVisibility(View.VISIBLE);
                                             }
                                         }
                                     });
@@ -547,6 +552,12 @@ public class Main6Activity extends AppCompatActivity {
 
                                         }
                                     });
+                            alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    btnSave.setVisibility(View.VISIBLE);
+                                }
+                            });
 
                             // Showing Alert Message
                             alertDialog.show();

@@ -72,8 +72,8 @@ public class Main7Activity extends AppCompatActivity {
                 new RSA(1024);
                 ConnectivityManager conMgr =  (ConnectivityManager)  getSystemService(Context.CONNECTIVITY_SERVICE);
                 // With neither mobile nor Wi-Fi connected, the spinner is filled from the local
-                // cache instead of the server.
-                if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED &&
+                // cache instead of the server. A device without a mobile radio has no mobile info.
+                if ((conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null || conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED) &&
                         conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED) {
                     try {
                         List<String> p = new ArrayList<>();
@@ -250,8 +250,8 @@ public class Main7Activity extends AppCompatActivity {
                         clickCount++;
 
                         // If the spinner has no items, getSelectedItem returns null. The resulting
-                        // exception is caught one level in, which shows a toast and restores the
-                        // button.
+                        // exception is caught by the outer catch, which shows a toast and restores
+                        // the button.
                         final String typrsid = spinnercommitiontype.getSelectedItem().toString();
                         try {
 
@@ -281,7 +281,7 @@ public class Main7Activity extends AppCompatActivity {
                                     ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                                     // Connectivity is checked again at confirm time because the
                                     // connection may have changed while the dialog was open.
-                                    if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+                                    if ((conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
                                             conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 
                                         try {
@@ -309,7 +309,7 @@ public class Main7Activity extends AppCompatActivity {
                                             } catch (Exception mex) {
 
 
-                                                Toast.makeText(Main7Activity.this, " تم التعديل ", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(Main7Activity.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
 
                                                 btnSave.setVisibility(View.VISIBLE);
 
@@ -335,6 +335,7 @@ public class Main7Activity extends AppCompatActivity {
 
                                                         } else {
                                                             btnSave.setVisibility(View.VISIBLE);
+                                                            Toast.makeText(Main7Activity.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
                                                             boolean ok = response.body().equals("تم التعديل");
 
 
@@ -349,7 +350,7 @@ public class Main7Activity extends AppCompatActivity {
                                                 public void onFailure(Call<String> call, Throwable t) {
 
 
-                                                    Toast.makeText(Main7Activity.this, "تم التعديل", Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(Main7Activity.this, " يرجى الاتصال بالأنترنت ", Toast.LENGTH_SHORT).show();
                                                     btnSave.setVisibility(View.VISIBLE);
                                                 }
                                             });
@@ -357,6 +358,9 @@ public class Main7Activity extends AppCompatActivity {
 
                                         }
 
+                                    } else {
+                                        Toast.makeText(Main7Activity.this, " يرجى الاتصال بالأنترنت ", Toast.LENGTH_LONG).show();
+                                        btnSave.setVisibility(View.VISIBLE);
                                     }
                                 }
 
@@ -368,6 +372,11 @@ public class Main7Activity extends AppCompatActivity {
 
 
                                 }
+                            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    btnSave.setVisibility(View.VISIBLE);
+                                }
                             });
 
                             builder.show();
@@ -378,7 +387,8 @@ public class Main7Activity extends AppCompatActivity {
 
                         }
                     } catch (Exception ex) {
-
+                        Toast.makeText(Main7Activity.this, " يرجى الاتصال بالأنترنت ", Toast.LENGTH_LONG).show();
+                        btnSave.setVisibility(View.VISIBLE);
                     }
                 }
             });

@@ -114,7 +114,7 @@ public class Main8Activity extends AppCompatActivity {
             ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             // Any exception in this block, including one from the connectivity lookup, ends in the
             // outer catch with the no-data toast and an empty spinner.
-            if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+            if ((conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                 try {
                     // The call is asynchronous, so onCreate goes on to attach the listeners before
                     // the list is filled. Retrofit delivers the callback on the main thread, which
@@ -310,8 +310,8 @@ public class Main8Activity extends AppCompatActivity {
                     try {
                         // Hiding the button blocks a second submission while one is pending. It is
                         // shown again on empty input, on cancel, when building the dialog or the
-                        // call fails, and on any response or network failure. Confirming with
-                        // neither network connected sends nothing and leaves it hidden.
+                        // call fails, on any response or network failure, and when confirming with
+                        // neither network connected, which sends nothing.
                         btnSave.setVisibility(View.GONE);
                         final String aTDB = mbo.getText().toString();
                         String name1 = SessionClass.Current.UName;
@@ -359,7 +359,7 @@ public class Main8Activity extends AppCompatActivity {
                                         int selectedID = currencylist.get(spinnercommitiontype.getSelectedItemPosition()).Id;
                                         Toast.makeText(getApplicationContext(), " جاري التنفيذ يرجى الإنتظار ...", Toast.LENGTH_SHORT).show();
                                         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                                        if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)
+                                        if ((conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)
                                         {
                                             Call<String> asr;
                                             PROSOFTTMHMLllm transferRequest = new PROSOFTTMHMLllm();
@@ -379,12 +379,12 @@ public class Main8Activity extends AppCompatActivity {
                                             transferRequest.PROZPAINNO = name1;
                                             try {
                                                 RSA rsa = new RSA(1024);
-                                                // If building the call throws, the same toast as
-                                                // onFailure is shown and the button comes back; the
-                                                // request is not sent.
+                                                // If building the call throws, a failure toast is
+                                                // shown and the button comes back; the request is not
+                                                // sent.
                                                 asr = transnService.ppset554mosaba(transferRequest);
                                             } catch (Exception ex) {
-                                                Toast.makeText(Main8Activity.this, "تم التعديل", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(Main8Activity.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
                                                 btnSave.setVisibility(View.VISIBLE);
                                                 return;
                                             }
@@ -403,10 +403,10 @@ public class Main8Activity extends AppCompatActivity {
 
                                                             } else {
                                                                 // Retrofit gives a null body for an unsuccessful
-                                                                // response, so the next line throws into the empty
-                                                                // catch. Showing the button first keeps it usable
-                                                                // anyway.
+                                                                // response, so reading it below throws into the empty
+                                                                // catch. The button and the failure toast come first.
                                                                 btnSave.setVisibility(View.VISIBLE);
+                                                                Toast.makeText(Main8Activity.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
                                                                 boolean rfg = response.body().equals("تم التعديل");
                                                             }
                                                         } catch (Exception e) {
@@ -416,12 +416,17 @@ public class Main8Activity extends AppCompatActivity {
                                                     @Override
                                                     public void onFailure(Call<String> call, Throwable t) {
 
-                                                        Toast.makeText(Main8Activity.this, "تم التعديل", Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(Main8Activity.this, " يرجى الاتصال بالأنترنت ", Toast.LENGTH_SHORT).show();
                                                         btnSave.setVisibility(View.VISIBLE);
                                                     }
                                                 });
                                             } catch (Exception ex) {
                                             }
+                                        }
+                                        else
+                                        {
+                                            Toast.makeText(Main8Activity.this, " يرجى الاتصال بالأنترنت ", Toast.LENGTH_LONG).show();
+                                            btnSave.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 });
@@ -429,6 +434,12 @@ public class Main8Activity extends AppCompatActivity {
                                 {
                                     public void onClick(DialogInterface dialog, int id) {
                                         Toast.makeText(getApplicationContext(), "لم يتم التعديل", Toast.LENGTH_SHORT).show();
+                                        btnSave.setVisibility(View.VISIBLE);
+                                    }
+                                });
+                                builder.setOnCancelListener(new DialogInterface.OnCancelListener()
+                                {
+                                    public void onCancel(DialogInterface dialog) {
                                         btnSave.setVisibility(View.VISIBLE);
                                     }
                                 });

@@ -180,7 +180,61 @@ public class AdminTest extends AppTestBase {
         server = StubServer.start(0);
     }
 
+    /** Main6, 7 and 8: a save cancelled with back, confirmed offline, refused or lost says so and keeps the button. */
+    @Test
+    public void pricesScreensShowFailedSavesAndKeepTheirButton() {
+        Main11Activitym home = adminHome();
+        NetworkInfo mobile = ((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        for (Object[] s : PRICE_SCREENS) {
+            Activity screen = openTile(home, (Integer) s[0]);
+            waitFor(() -> ((Spinner) screen.findViewById((Integer) s[1])).getCount() > 0);
+            click(screen, R.id.btnSave);
+            latestDialog().cancel();
+            waitFor(() -> screen.findViewById(R.id.btnSave).isShown());
+            shadowOf(mobile).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+            assertEquals(OFFLINE, saveAndConfirm(screen));
+            shadowOf(mobile).setConnectionStatus(NetworkInfo.State.CONNECTED);
+            server.packages((String) s[2]).get(0).Id = -1;
+            assertEquals("لايوجد بيانات", saveAndConfirm(screen));
+            server.stop();
+            assertEquals(OFFLINE, saveAndConfirm(screen));
+            Activity empty = openTile(home, (Integer) s[0]);
+            type(empty, R.id.mbo, "4000");
+            save(empty);
+            server = StubServer.start(0);
+            System.setProperty("alameryex.server", "http://127.0.0.1:" + server.port() + "/");
+        }
+    }
+
+    @Test
+    public void pricesScreensLoadAndSaveOnAWifiOnlyDevice() {
+        Main11Activitym home = adminHome();
+        wifiOnly();
+        for (Object[] s : PRICE_SCREENS) {
+            Activity screen = openTile(home, (Integer) s[0]);
+            waitFor(() -> ((Spinner) screen.findViewById((Integer) s[1])).getCount() > 0);
+            type(screen, R.id.mbo, "4000");
+            click(screen, R.id.btnSave);
+            confirm();
+            waitFor(() -> "4000".equals(server.packages((String) s[2]).get(0).pricboy));
+        }
+    }
+
     // ---- helpers ----
+
+    private static final String OFFLINE = " يرجى الاتصال بالأنترنت ";
+    private static final Object[][] PRICE_SCREENS = {{R.id.bchmtsrtymnb1, R.id.spinnert, "get17"},
+            {R.id.bchmtsrtymnb2, R.id.spinnertype, "get18"}, {R.id.bchmtsrtymnb3, R.id.spinnertype, "get18sbp"}};
+
+    /** Taps save, confirms, and returns the toast shown once the button is back. */
+    private static String saveAndConfirm(Activity screen) {
+        ShadowToast.reset();
+        click(screen, R.id.btnSave);
+        confirm();
+        waitFor(() -> screen.findViewById(R.id.btnSave).isShown());
+        return latestToast();
+    }
 
     @Before
     public void contact() {
