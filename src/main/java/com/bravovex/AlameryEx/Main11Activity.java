@@ -1085,7 +1085,7 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                             if (response != null && response.isSuccessful()) {
                                 txt.setText("" + response.body());
                                 Toast.makeText(Main11Activity.this, "" + response.body(), Toast.LENGTH_SHORT).show();
-                            } else {
+                            } else if(Integer.valueOf(response.code() ) ==1 ) {
                                 txt.setText("" + response.code());
                                 Toast.makeText(Main11Activity.this, "فضلآ لا يوجد لديك رصيد ", Toast.LENGTH_SHORT).show();
                             }
