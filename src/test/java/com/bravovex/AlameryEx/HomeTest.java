@@ -99,6 +99,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("اهلا بك سالم احمد علي الحداد",
                 PreferenceManager.getDefaultSharedPreferences(home).getString("Namei", null));
         waitFor(() -> text(home, R.id.txtamount).equals("  اجمالي الرصيد لكم  150000 يمني"));
+        settle(); // the poll and the first selection both ask for this balance; the later reply lands here
 
         spinner.setSelection(3);
         waitFor(() -> text(home, R.id.txtamount).equals("  اجمالي الرصيد عليكم  250 يورو"));

@@ -24,8 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -244,7 +242,7 @@ public class MoneyTest extends AppTestBase {
         AlertDialog confirm = confirmation();
         int port = server.port();
         server.stop();
-        HttpServer refusing = answering(port, 500);
+        HttpServer refusing = serve(port, 500, "");
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "لم يتم ارسال الطلب".equals(latestToast()));
         assertNull(shadowOf(s).getNextStartedActivity());
@@ -322,7 +320,7 @@ public class MoneyTest extends AppTestBase {
             click(s, R.id.btnSave);
             AlertDialog confirm = confirmation();
             server.stop();
-            HttpServer refusing = status == 0 ? null : answering(port, status);
+            HttpServer refusing = status == 0 ? null : serve(port, status, "");
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitFor(() -> failed.equals(latestToast()));
             assertFalse(s.isFinishing());
@@ -332,17 +330,6 @@ public class MoneyTest extends AppTestBase {
         click(s, R.id.btnSave);
         confirmation().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.ledger("5002").size() == entries + 1);
-    }
-
-    /** A server in the stub's place on its port that answers every request with the status and no body. */
-    private static HttpServer answering(int port, int status) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", ex -> {
-            ex.sendResponseHeaders(status, -1);
-            ex.close();
-        });
-        http.start();
-        return http;
     }
 
     /** Taps txtdescr (the chosen account's balance) and waits for the text. */

@@ -26,8 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
@@ -203,14 +201,8 @@ public class OperationsTest extends AppTestBase {
     @Test
     public void anErrorStatusClosesMain15sProgressAndGivesOpratinmItsButtonBack() throws Exception {
         login("5001", "1111");
-        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        failing.createContext("/", ex -> {
-            ex.sendResponseHeaders(500, -1);
-            ex.close();
-        });
-        failing.start();
+        HttpServer failing = serve(0, 500, "");
         try {
-            System.setProperty("alameryex.server", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
             Main15Activity ops = launch(Main15Activity.class);
             click(ops, R.id.txtref);
             assertTrue(ops.dialogg.isShowing());

@@ -34,10 +34,6 @@ import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -98,22 +94,6 @@ public class StatementTest extends AppTestBase {
             if (!cells.isEmpty()) rows.add(String.join("|", cells));
         }
         return rows;
-    }
-
-    /** A server that answers every request with this status and JSON body; the app is pointed at it. */
-    private static HttpServer serve(int status, String json) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", ex -> {
-            byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json");
-            ex.sendResponseHeaders(status, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        System.setProperty("alameryex.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        return server;
     }
 
     /** Clicks the button and returns the report the screen then loads into its WebView. */
@@ -237,7 +217,7 @@ public class StatementTest extends AppTestBase {
         pickDate(period, R.id.fatet, 2023, 12, 31);
         assertEquals(Arrays.asList("|الاجمالي|0|0|||", ZERO), rows(report(period, period.webView, R.id.btnSave)));
 
-        HttpServer empty = serve(200, "[]");
+        HttpServer empty = serve(0, 200, "[]");
         try {
             click(home, R.id.btnk);
             kshtamenol statement = open(nextStarted(home));
@@ -255,7 +235,7 @@ public class StatementTest extends AppTestBase {
     public void khsabClosesItsProgressOnAFailedReportAndOffline() throws IOException {
         Main11Activitym home = login("5001", "1111");
         wifiOnly();
-        HttpServer failing = serve(500, "");
+        HttpServer failing = serve(0, 500, "");
         try {
             click(home, R.id.kabinhex);
             khsab screen = open(nextStarted(home));
