@@ -202,8 +202,7 @@ public class AdminTest extends AppTestBase {
             Activity empty = openTile(home, (Integer) s[0]);
             type(empty, R.id.mbo, "4000");
             save(empty);
-            server = StubServer.start(0);
-            System.setProperty("alameryex.server", "http://127.0.0.1:" + server.port() + "/");
+            startServer();
         }
     }
 
