@@ -1,5 +1,5 @@
 // Stand-in for the exchange company's server, for local runs and tests: a small in-memory
-// replacement that answers only the endpoints the app calls (README §4), seeded at start from a
+// replacement that answers only the endpoints the app calls, seeded at start from a
 // plain data file (stubs/server/seed.json, or the path in the system property stubserver.seed).
 // It listens on 127.0.0.1 only. Lines printed on System.out stand in for the SMS that carries the
 // confirmation code of a login from a new device.
@@ -531,7 +531,7 @@ public class StubServer {
 
     private String holderName(String account) {
         Account a = accounts.get(account);
-        return a == null ? String.valueOf(account) : a.name;
+        return a == null ? account : a.name;
     }
 
     private Object accountSuggestions(String text, String user) {

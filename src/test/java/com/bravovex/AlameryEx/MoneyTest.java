@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue #5: transfer (Main5Activity), payout (Main10Activity) and remittance request (Order). */
+/** Transfer (Main5Activity), payout (Main10Activity) and remittance request (Order). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoneyTest extends AppTestBase {
 
