@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.bravovex.AlameryEx.Models.Ajnk;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -22,20 +21,20 @@ class AccountStatementCallback implements Callback<List<Ajnk>> {
 
     final AccountStatementClickListener listener;
 
-    final String mobileNo;
+    final String accountLabel;
     final String id;
     final String fda;
     final String tda;
-    final String finalCurrencyId;
+    final String currencyId;
     final View view ;
 
-    AccountStatementCallback(final AccountStatementClickListener listener, final String mobileNo, final String id, final String fda, final String tda, final String finalCurrencyId, final View view) {
+    AccountStatementCallback(final AccountStatementClickListener listener, final String accountLabel, final String id, final String fda, final String tda, final String currencyId, final View view) {
         this.listener = listener;
-        this.mobileNo = mobileNo;
+        this.accountLabel = accountLabel;
         this.id = id;
         this.fda = fda;
         this.tda = tda;
-        this.finalCurrencyId = finalCurrencyId;
+        this.currencyId = currencyId;
         this.view = view;
     }
 
@@ -60,7 +59,6 @@ class AccountStatementCallback implements Callback<List<Ajnk>> {
             }catch (Exception e){}
             try {
                 listener.activity.currencylitj = response.body();
-                List<Object> myimportsAreas = new ArrayList<>();
                 String sw = "لا";
                 // Same header as the other callbacks, except the border is 1.5px.
                 String FirstRow = "<html dir='rtl'><head><style>.total{background-color:LightCyan;color:black;text-align:center;} " +
@@ -76,9 +74,9 @@ class AccountStatementCallback implements Callback<List<Ajnk>> {
                         "color:black;" +
                         "text-align:center;" +
                         "}</style>" +
-                        "</head><body><table><tr><th></th><th>" + escapeHtml(mobileNo) + "//" + "رقم المميز :  " + escapeHtml(id) + "" +
+                        "</head><body><table><tr><th></th><th>" + escapeHtml(accountLabel) + "//" + "رقم المميز :  " + escapeHtml(id) + "" +
                         "<img width=150 height=120 style=vertical-align:center src='file:///android_res/drawable/mj.png' />" + " من تاريخ    "
-                        + escapeHtml(fda) + "\n " + "الى تاريخ" + escapeHtml(tda) + " " + "\n " + "العملة//" + escapeHtml(finalCurrencyId) + "</th></tr>";
+                        + escapeHtml(fda) + "\n " + "الى تاريخ" + escapeHtml(tda) + " " + "\n " + "العملة//" + escapeHtml(currencyId) + "</th></tr>";
                 // Columns are: sequence, description, debit, credit, document type, movement date,
                 // document number.
                 listener.reporttxt = "<html dir='rtl'><head><style>.total{background-color:FireBrick;color:white;text-align:center;} " +
@@ -99,12 +97,8 @@ class AccountStatementCallback implements Callback<List<Ajnk>> {
                 // Each row has its own try, so one bad row is left out and the rest still render.
                 for (int i = 0; i < response.body().size(); i++) {
                     try {
-                        myimportsAreas.add(response.body().get(i).PROOCRGM);
-                        myimportsAreas.add(response.body().get(i).PROTRIH);
-                        myimportsAreas.add(response.body().get(i).PROPIAN);
-                        myimportsAreas.add(response.body().get(i).PROHSABOT);
                         String st = response.body().get(i).PROTRIH;
-                        String m = st.substring(0, 10);
+                        String movementDate = st.substring(0, 10);
                         if (sw.equals("لا")) {
                             try {
                                 int rownum = response.body().get(i).PROOCTTP;
@@ -142,8 +136,8 @@ class AccountStatementCallback implements Callback<List<Ajnk>> {
                                 dainn = dainn * -1;
                             }
                             Snackbar.make(view, "", Snackbar.LENGTH_SHORT).setAction("Action", null).show();
-                            String datam = String.valueOf(String.format("%.2f", midin));
-                            String datad = String.valueOf(String.format("%.2f", dainn));
+                            String datam = String.format("%.2f", midin);
+                            String datad = String.format("%.2f", dainn);
                             if (datam.equals("0.00")) {
                                 datam = "";
                             }
@@ -152,16 +146,16 @@ class AccountStatementCallback implements Callback<List<Ajnk>> {
                             }
                             int rownums = response.body().get(i).PROOCRGM;
                             // Any '#' in the description is shown as '/'.
-                            String machineid = response.body().get(i).PROPIAN.replace("#", "/");
+                            String description = response.body().get(i).PROPIAN.replace("#", "/");
 
                             // A row numbered 999999999 carries the totals as "debit:credit"
                             if (rownums == 999999999) {
-                                String payid = response.body().get(i).PROHSABTPP;
+                                String totals = response.body().get(i).PROHSABTPP;
                                 // PROHSABTPP must be "debit:credit". For example, "1500:200" gives
                                 // datam "1500" and datad "200", shown exactly as sent. Without a
                                 // ':' the index 1 throws and the row is dropped.
-                                datam = payid.split(":")[0];
-                                datad = payid.split(":")[1];
+                                datam = totals.split(":")[0];
+                                datad = totals.split(":")[1];
                                 hsabtpp = "";
                             }
                             // From the 402nd row on (i > 400), the document-type cell shows a
@@ -173,7 +167,7 @@ class AccountStatementCallback implements Callback<List<Ajnk>> {
                             if (rownums == 999999999) {
                                 try {
                                     listener.reporttxt = listener.reporttxt + "<tr><td style='background:white ; border-bottom: 1px solid grey; text-align: center;'>" + (i + 1) + "" +
-                                            "</td><td>" + escapeHtml(machineid) + "</td>" +
+                                            "</td><td>" + escapeHtml(description) + "</td>" +
                                             "<td  style='background: White; border-bottom: 1px solid grey;font-family: Bold;\n\t" +
                                             "color: red;\n\t" +
                                             " text-align: center;'  >" + escapeHtml(datam) + "</td>" +
@@ -188,12 +182,12 @@ class AccountStatementCallback implements Callback<List<Ajnk>> {
                             } else {
                                 try {
                                     listener.reporttxt = listener.reporttxt + "<tr><td style='background:white ; border-bottom: 1px solid grey; text-align: center;'>" + (i + 1) + "" +
-                                            "</td><td>" + escapeHtml(machineid) + "</td>" +
+                                            "</td><td>" + escapeHtml(description) + "</td>" +
                                             "<td  style='background: White; border-bottom: 1px solid grey;font-family: Bold;\n\t" +
                                             "color: red;\n\t" +
                                             " text-align: center;'  >" + escapeHtml(datam) + "</td>" +
                                             "<td  style='background: white; border-bottom: 1px solid grey; color: Blue; text-align: center;'>" + escapeHtml(datad) + "</td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'>"
-                                            + escapeHtml(hsabtpp) + "</td><td >" + escapeHtml(m) + "</td>" +
+                                            + escapeHtml(hsabtpp) + "</td><td >" + escapeHtml(movementDate) + "</td>" +
                                             "<td style='background: white; border-bottom: 1px solid grey; text-align: center;'>" + response.body().get(i).PROOCRGM + "</td>" +
                                             "</tr>";
                                 } catch (Exception e) {

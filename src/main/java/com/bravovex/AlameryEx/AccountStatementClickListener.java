@@ -25,16 +25,16 @@ class AccountStatementClickListener implements View.OnClickListener {
     final kshtamenol activity;
     final Button btnsave;
     final Button agmali;
-    final Spinner spnLocale;
+    final Spinner currencySpinner;
 
     int documentNo;
     String scratch2, scratch3, scratch4,scratch5, reporttxt;
 
-    AccountStatementClickListener(kshtamenol activity, Button btnsave, Button agmali, Spinner spnLocale) {
+    AccountStatementClickListener(kshtamenol activity, Button btnsave, Button agmali, Spinner currencySpinner) {
         this.activity = activity;
         this.btnsave = btnsave;
         this.agmali = agmali;
-        this.spnLocale = spnLocale;
+        this.currencySpinner = currencySpinner;
         documentNo = 0;
         scratch2 = "";
         scratch3 = "";
@@ -61,8 +61,8 @@ class AccountStatementClickListener implements View.OnClickListener {
         } catch (Exception e) {}
         try {
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
-            String mobileNo = sharedPref.getString("Namei", "0");
-            mobileNo = mobileNo.replace("اهلا بك", " الحساب ://");
+            String accountLabel = sharedPref.getString("Namei", "0");
+            accountLabel = accountLabel.replace("اهلا بك", " الحساب ://");
             scratch2 = "";
             scratch3 = "";
             scratch4 = "";
@@ -75,31 +75,26 @@ class AccountStatementClickListener implements View.OnClickListener {
             try {
                 String fda = activity.fate.getText().toString();
                 String tda = activity.fatet.getText().toString();
-                fda = fda.toString();
-                tda = tda.toString();
                 // Falls back to "يمني" when there is no selection, reading it throws, or the text
                 // is empty.
                 String CurrencyId = "يمني";
                 try {
-                    if (spnLocale.getSelectedItemPosition() != -1) {
-                        CurrencyId = spnLocale.getSelectedItem().toString();
+                    if (currencySpinner.getSelectedItemPosition() != -1) {
+                        CurrencyId = currencySpinner.getSelectedItem().toString();
                     }
                 } catch (Exception e) {
                 }
-                RSA encryptor = new RSA(1024);
                 final String id = SessionClass.Current.UName;
                 if (CurrencyId.equals("")) {
                     CurrencyId = "يمني";
                 }
-                final String finalCurrencyId1 = CurrencyId;
                 // "يمني" goes to getCurrencttytamqq with NEmbl arguments and
                 // AccountTotalsCallback. Every other currency goes to getCurrec with an Ajnk and
                 // AccountStatementCallback.
                 if (CurrencyId.equals("يمني")) {
-                    String[] w = {"0", "0"};
                     // Shared with AccountTotalsCallback, which reads the last row's amounts from
                     // it. {"0","0"} stays if no row is written.
-                    String[] duif = w;
+                    String[] amounts = {"0", "0"};
                     try {
                         NEmbl oy = new NEmbl();
                         oy.PROOCRGM = documentNo;
@@ -109,10 +104,10 @@ class AccountStatementClickListener implements View.OnClickListener {
                         // PROHSABTPP the end date.
                         oy.PROHSABYR = Double.parseDouble("0");
                         oy.PROHSABTPP = tda;
-                        oy.PRORAMZAMLH = finalCurrencyId1;
+                        oy.PRORAMZAMLH = CurrencyId;
                         Call<List<NEmbl>> currencttytamqq = activity.currencyService.getCurrencttytamqq(oy.PROOCRGM, oy.PROTRIH, oy.PROPIAN, oy.PROHSABYR, oy.PROHSABTPP, oy.PRORAMZAMLH);
                         try {
-                            currencttytamqq.enqueue(new AccountTotalsCallback(this, mobileNo, id, fda, tda, CurrencyId, v, duif));
+                            currencttytamqq.enqueue(new AccountTotalsCallback(this, accountLabel, id, fda, tda, CurrencyId, v, amounts));
                         } catch (Exception e) {
                             try {
                                 activity.dialogg.dismiss();
@@ -140,9 +135,9 @@ class AccountStatementClickListener implements View.OnClickListener {
                         // instead of separate values.
                         oj.PROHSABOT = 0;
                         oj.PROHSABTPP = tda;
-                        oj.PRORAMZAMLH = finalCurrencyId1;
+                        oj.PRORAMZAMLH = CurrencyId;
                         Call<List<Ajnk>> currec = activity.currencyService.getCurrec(oj);
-                        currec.enqueue(new AccountStatementCallback(this, mobileNo, id, fda, tda, CurrencyId, v));
+                        currec.enqueue(new AccountStatementCallback(this, accountLabel, id, fda, tda, CurrencyId, v));
                     } catch (Exception e) {
                         try {
                             activity.dialogg.dismiss();

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.bravovex.AlameryEx.Models.NEmbl;
 import com.bravovex.AlameryEx.Models.WordIndexer;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -23,27 +22,27 @@ import retrofit2.Response;
 class AccountTotalsCallback implements Callback<List<NEmbl>> {
 
     final AccountStatementClickListener listener;
-    final String mobileNo;
+    final String accountLabel;
     final String id;
     final String fda ;
     final String tda;
-    final String finalCurrencyId1;
+    final String currencyId;
     final View view ;
     /**
      * Shared with the click listener. After the loop it holds datam and datad from the last row
      * that got that far.
      */
-    final String[] duif;
+    final String[] amounts;
 
-    AccountTotalsCallback(final AccountStatementClickListener listener, final String mobileNo, final String id, final String fda, final String tda, final String finalCurrencyId1, final View view, final String[] duif) {
+    AccountTotalsCallback(final AccountStatementClickListener listener, final String accountLabel, final String id, final String fda, final String tda, final String currencyId, final View view, final String[] amounts) {
         this.listener = listener;
-        this.mobileNo = mobileNo;
+        this.accountLabel = accountLabel;
         this.id = id;
         this.fda = fda;
         this.tda = tda;
-        this.finalCurrencyId1 = finalCurrencyId1;
+        this.currencyId = currencyId;
         this.view = view;
-        this.duif = duif;
+        this.amounts = amounts;
     }
 
     private static String escapeHtml(Object value) {
@@ -68,7 +67,6 @@ class AccountTotalsCallback implements Callback<List<NEmbl>> {
             }catch (Exception e){}
             try {
                 listener.activity.currencylit=response.body();
-                List<Object> myimportsAreas = new ArrayList<>();
                 String sw = "لا";
                 String FirstRow="<html dir='rtl'><head><style>.total{background-color:LightCyan;color:black;text-align:center;} " +
                         "table {" +
@@ -83,9 +81,9 @@ class AccountTotalsCallback implements Callback<List<NEmbl>> {
                         "color:black;" +
                         "text-align:center;" +
                         "}</style>" +
-                        "</head><body><table><tr><th></th><th>" + escapeHtml(mobileNo) + "//" + "رقم المميز :  " +escapeHtml(id)+"" +
+                        "</head><body><table><tr><th></th><th>" + escapeHtml(accountLabel) + "//" + "رقم المميز :  " +escapeHtml(id)+"" +
                         "<img width=150 height=120 style=vertical-align:center src='file:///android_res/drawable/mj.png' />" + " من تاريخ    "
-                        +escapeHtml(fda)+ "\n " + "الى تاريخ" + escapeHtml(tda)+" " + "\n " + "العملة//" + escapeHtml(finalCurrencyId1) + "</th></tr>";
+                        +escapeHtml(fda)+ "\n " + "الى تاريخ" + escapeHtml(tda)+" " + "\n " + "العملة//" + escapeHtml(currencyId) + "</th></tr>";
                 listener.reporttxt = "<html dir='rtl'><head><style>.total{background-color:FireBrick;color:white;text-align:center;} " +
                         "table {" +
                         "border-collapse: separate;" +
@@ -103,12 +101,8 @@ class AccountTotalsCallback implements Callback<List<NEmbl>> {
                         "<table><tr><th>التسلسل</th><th>البيان</th><th>مدين/عليه</th><th>دائن/له</th><th>نوع المستند</th><th> تاريخ الحركة</th><th> رقم المستند </th></tr>";
                 for (int i = 0; i < response.body().size(); i++) {
                     try {
-                        myimportsAreas.add(response.body().get(i).PROOCRGM);
-                        myimportsAreas.add(response.body().get(i).PROTRIH);
-                        myimportsAreas.add(response.body().get(i).PROPIAN);
-                        myimportsAreas.add(response.body().get(i).PROHSABYR);
                         String st = response.body().get(i).PROTRIH;
-                        String m = st.substring(0, 10);
+                        String movementDate = st.substring(0, 10);
                         if (sw.equals("لا")) {
                             try {
                                 int rownum = response.body().get(i).PROOCTTP;
@@ -141,8 +135,8 @@ class AccountTotalsCallback implements Callback<List<NEmbl>> {
                         if (dainn < 0) {
                             dainn = dainn * -1;
                         }
-                        String datam = String.valueOf(String.format(Locale.ENGLISH, "%.2f",midin));
-                        String datad = String.valueOf(String.format(Locale.ENGLISH, "%.2f",dainn));
+                        String datam = String.format(Locale.ENGLISH, "%.2f",midin);
+                        String datad = String.format(Locale.ENGLISH, "%.2f",dainn);
                         if (datam == "0" || datam == "0.0") {
                             datam = "";
                         }
@@ -157,12 +151,12 @@ class AccountTotalsCallback implements Callback<List<NEmbl>> {
                             // A row numbered 999999999 carries the totals as "debit:credit"
                             if (rownums == 999999999) {
                                 try {
-                                    String payid = response.body().get(i).PROHSABTPP;
+                                    String totals = response.body().get(i).PROHSABTPP;
                                     // Totals row: PROHSABTPP "1500:200" gives datam "1500" and
                                     // datad "200". A missing ':' only shows a toast, and the
                                     // formatted amounts are kept.
-                                    datam = payid.split(":")[0];
-                                    datad = payid.split(":")[1];
+                                    datam = totals.split(":")[0];
+                                    datad = totals.split(":")[1];
                                     hsabtpp = "";
                                 } catch (Exception e) {
                                     Toast.makeText(listener.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -172,24 +166,24 @@ class AccountTotalsCallback implements Callback<List<NEmbl>> {
                             Toast.makeText(listener.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                         Snackbar.make(view, "", Snackbar.LENGTH_SHORT).setAction("Action", null).show();
-                        // A null PROPIAN throws and drops the row, so duif keeps the previous
+                        // A null PROPIAN throws and drops the row, so amounts keeps the previous
                         // row's values.
-                        String machineid = response.body().get(i).PROPIAN.replace("#", "/");
+                        String description = response.body().get(i).PROPIAN.replace("#", "/");
                         if (rownums != 999999999) {
                             listener.reporttxt = listener.reporttxt + "<tr><td style='background:white ; border-bottom: 1px solid grey; text-align: center;'>" + (i + 1) + "" +
-                                    "</td><td>" + escapeHtml(machineid) + "</td>" +
+                                    "</td><td>" + escapeHtml(description) + "</td>" +
                                     "<td  style='background: White; border-bottom: 1px solid grey;font-family: Bold;\n\t" +
                                     "color: red;\n\t" +
                                     " text-align: center;'  >" + escapeHtml(datam) + "</td>" +
                                     "<td  style='background: white; border-bottom: 1px solid grey; color: Blue; text-align: center;'>" + escapeHtml(datad) + "</td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'>"
-                                    + escapeHtml(hsabtpp) + "</td><td >" + escapeHtml(m) + "</td>" +
+                                    + escapeHtml(hsabtpp) + "</td><td >" + escapeHtml(movementDate) + "</td>" +
                                     "<td style='background: white; border-bottom: 1px solid grey; text-align: center;'>" + response.body().get(i).PROOCRGM + "</td>" +
                                     "</tr>";
                         } else {
                             // The totals row shows only description, debit and credit. Sequence,
                             // type, date and number stay empty.
                             try {
-                                listener.reporttxt = listener.reporttxt + "<tr><td></td><td>" + escapeHtml(machineid) + "</td><td>" + escapeHtml(datam)
+                                listener.reporttxt = listener.reporttxt + "<tr><td></td><td>" + escapeHtml(description) + "</td><td>" + escapeHtml(datam)
                                         + "</td><td >" + escapeHtml(datad) + "</td><td></td><td ></td><td></td></tr>";
                             } catch (Exception e) {
                                 Toast.makeText(listener.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -197,8 +191,8 @@ class AccountTotalsCallback implements Callback<List<NEmbl>> {
                         }
                         // Overwritten on every row, so only the last completed row counts toward
                         // the balance.
-                        duif[0] = String.valueOf(datam);
-                        duif[1] = String.valueOf(datad);
+                        amounts[0] = datam;
+                        amounts[1] = datad;
                     } catch (Exception ex) {
                         Toast.makeText(listener.activity, ex.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -208,26 +202,26 @@ class AccountTotalsCallback implements Callback<List<NEmbl>> {
                 double wtotal = 0;
                 double wtotal1 = 0;
                 double total = 0, total1 = 0;
-                String digisX="";
+                String balanceLabel="";
                 String digits="";
                 try {
                     // Example: the last row has datam "0.00" and datad "1500.50". Half-up rounding
                     // makes total 0 and total1 1501, so the label is "لكم" and digits is "1501".
-                    // With an empty body, duif stays {"0","0"}: a zero balance.
-                    wtotal = Double.valueOf(duif[0].toString());
-                    wtotal1 = Double.valueOf(duif[1].toString());
-                    total=Double.valueOf(String.format(Locale.ENGLISH, "%.0f",Double.valueOf(wtotal)));
-                    total1=Double.valueOf(String.format(Locale.ENGLISH, "%.0f",Double.valueOf(wtotal1)));
+                    // With an empty body, amounts stays {"0","0"}: a zero balance.
+                    wtotal = Double.valueOf(amounts[0]);
+                    wtotal1 = Double.valueOf(amounts[1]);
+                    total=Double.valueOf(String.format(Locale.ENGLISH, "%.0f",wtotal));
+                    total1=Double.valueOf(String.format(Locale.ENGLISH, "%.0f",wtotal1));
                     if ((total) > (total1)) {
-                        digits = String.valueOf(String.format(Locale.ENGLISH, "%.0f",total));
-                        digisX = "اجمالي الرصيد عليكم: ";
+                        digits = String.format(Locale.ENGLISH, "%.0f",total);
+                        balanceLabel = "اجمالي الرصيد عليكم: ";
                     } else if ((total1) > (total)) {
-                        digits = String.valueOf(String.format(Locale.ENGLISH, "%.0f",total1));
-                        digisX = "اجمالي الرصيد لكم: ";
+                        digits = String.format(Locale.ENGLISH, "%.0f",total1);
+                        balanceLabel = "اجمالي الرصيد لكم: ";
                     } else if ((total1) == (total)) {
                         // Equal totals, including both zero, use the neutral label.
-                        digits = String.valueOf(String.format(Locale.ENGLISH, "%.0f",total));
-                        digisX = "اجمالي الرصيد :";
+                        digits = String.format(Locale.ENGLISH, "%.0f",total);
+                        balanceLabel = "اجمالي الرصيد :";
                     }
                     Toast.makeText(listener.activity, digits, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -239,12 +233,11 @@ class AccountTotalsCallback implements Callback<List<NEmbl>> {
                     Toast.makeText(listener.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 try {
-                    WordIndexer tmData1 = new WordIndexer();
-                    digits=tmData1.ConvertToArabicAlpha(digits);
+                    digits=WordIndexer.ConvertToArabicAlpha(digits);
                     // The currency text is fixed to Yemeni rial, because this callback only runs
                     // when the selected currency is "يمني".
                     digits =digits +"  ريال يمني";
-                    digits =digisX+String.valueOf(digits);
+                    digits =balanceLabel+digits;
 
                 } catch (Exception e) {
                     try {

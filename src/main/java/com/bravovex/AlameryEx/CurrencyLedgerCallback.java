@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import com.bravovex.AlameryEx.Models.NEmbl;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -22,28 +21,28 @@ import retrofit2.Response;
  */
 class CurrencyLedgerCallback implements Callback<List<NEmbl>> {
     final ProgressDialog dialog;
-    final String mobileNo;
+    final String accountLabel;
     final String id;
     final String fromDate;
     final String toDate;
     final View view;
     final String[] creditHolder;
-    final String balanceDate;
+    final String balanceAmount;
 
     /**
      * creditHolder is a one-element array owned by the caller, so this callback can write a value
      * back into it.
      */
-    CurrencyLedgerCallback(ReportClickListener o, ProgressDialog dialog, String mobileNo, String id, String fromDate, String toDate, View view, String[] creditHolder, String balanceDate) {
-        this.listener = o;
+    CurrencyLedgerCallback(ReportClickListener listener, ProgressDialog dialog, String accountLabel, String id, String fromDate, String toDate, View view, String[] creditHolder, String balanceAmount) {
+        this.listener = listener;
         this.dialog = dialog;
-        this.mobileNo = mobileNo;
+        this.accountLabel = accountLabel;
         this.id = id;
         this.fromDate = fromDate;
         this.toDate = toDate;
         this.view = view;
         this.creditHolder = creditHolder;
-        this.balanceDate = balanceDate;
+        this.balanceAmount = balanceAmount;
     }
     final ReportClickListener listener;
 
@@ -72,10 +71,9 @@ class CurrencyLedgerCallback implements Callback<List<NEmbl>> {
                 String Ondate = "0";
                 double onamount = 0;
 
-                List<Object> objres1 = new ArrayList<>();
                 boolean endshow = false;
 
-                String header = "<html dir='rtl'><head><style>.total{background-color:LightCyan;color:black;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1.5px solid black;}th {background-color:LightCyan;color:black;text-align:center;}</style></head><body><table><tr><th>" + escapeHtml(mobileNo)
+                String header = "<html dir='rtl'><head><style>.total{background-color:LightCyan;color:black;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1.5px solid black;}th {background-color:LightCyan;color:black;text-align:center;}</style></head><body><table><tr><th>" + escapeHtml(accountLabel)
                         + "//رقم المميز :  " + escapeHtml(id) +
                         "<img width=150 height=120 style=vertical-align:center src='file:///android_res/drawable/mj.png' /> من تاريخ    " + fromDate + "\n" +
                         " الى تاريخ" + toDate + " \n" + " العملة//"
@@ -85,10 +83,6 @@ class CurrencyLedgerCallback implements Callback<List<NEmbl>> {
                         header + "<table><tr><th>التسلسل</th><th>البيان</th><th>مدين/عليه</th><th>دائن/له</th><th>نوع المستند</th><th> تاريخ الحركة</th><th> رقم المستند </th></tr>";
                 for (int i = 0; i < response.body().size(); i++) {
                     try {
-                        objres1.add(response.body().get(i).PROOCRGM);
-                        objres1.add(response.body().get(i).PROTRIH);
-                        objres1.add(response.body().get(i).PROPIAN);
-                        objres1.add(response.body().get(i).PROHSABYR);
                         Ondate = escapeHtml(response.body().get(i).PROTRIH.substring(0, 10));
                         if(endshow==false)
                         {
@@ -185,7 +179,7 @@ class CurrencyLedgerCallback implements Callback<List<NEmbl>> {
                     try {
                         Snackbar.make(view, "", Snackbar.LENGTH_SHORT)
                                 .setAction("Action", null).show();
-                        String pid = escapeHtml(response.body().get(i).PROPIAN.replace("#", "/"));
+                        String description = escapeHtml(response.body().get(i).PROPIAN.replace("#", "/"));
                         debe = escapeHtml(debe);
                         cred = escapeHtml(cred);
                         docType = escapeHtml(docType);
@@ -193,7 +187,7 @@ class CurrencyLedgerCallback implements Callback<List<NEmbl>> {
                         // Totals rows leave the date and document-number cells empty.
                         if (kd == 999999999) {
                             try {
-                                listener.reporttxt += "<tr><td style='background:white ; border-bottom: 1px solid grey; text-align: center;'>" + (i + 1) + "</td><td>" + pid + "</td><td  style='background: White; border-bottom: 1px solid grey;font-family: Bold;\n" +
+                                listener.reporttxt += "<tr><td style='background:white ; border-bottom: 1px solid grey; text-align: center;'>" + (i + 1) + "</td><td>" + description + "</td><td  style='background: White; border-bottom: 1px solid grey;font-family: Bold;\n" +
                                         "\tcolor: red;\n" +
                                         "\t text-align: center;'  >" + cred + "</td><td  style='background: white; border-bottom: 1px solid grey; color: Blue; text-align: center;'>" + debe + "</td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'>" + docType + "</td><td ></td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'></td></tr>";
                             } catch (Exception ex) {
@@ -201,13 +195,13 @@ class CurrencyLedgerCallback implements Callback<List<NEmbl>> {
                             }
 
                         } else {
-                            listener.reporttxt += "<tr><td style='background:white ; border-bottom: 1px solid grey; text-align: center;'>" + (i + 1) + "</td><td>" + pid + "</td><td  style='background: White; border-bottom: 1px solid grey;font-family: Bold;\n" +
+                            listener.reporttxt += "<tr><td style='background:white ; border-bottom: 1px solid grey; text-align: center;'>" + (i + 1) + "</td><td>" + description + "</td><td  style='background: White; border-bottom: 1px solid grey;font-family: Bold;\n" +
                                     "\tcolor: red;\n" +
                                     "\t text-align: center;'  >" + cred + "</td><td  style='background: white; border-bottom: 1px solid grey; color: Blue; text-align: center;'>" + debe + "</td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'>" + docType + "</td><td >" + Ondate + "</td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'>" + response.body().get(i).PROOCRGM + "</td></tr>";
                         }
                         // After the loop this holds the escaped credit text of the last row that
                         // rendered without an exception.
-                        creditHolder[0] = String.valueOf(cred);
+                        creditHolder[0] = cred;
                     } catch (Exception ex) {
                         try {
                             dialog.dismiss();
@@ -222,9 +216,9 @@ class CurrencyLedgerCallback implements Callback<List<NEmbl>> {
                 Snackbar.make(view, "", Snackbar.LENGTH_SHORT)
                         .setAction("Action", null).show();
 
-                // The closing row prints balanceDate, which holds the amount text the caller
+                // The closing row prints balanceAmount, which holds the amount text the caller
                 // passed in.
-                listener.reporttxt += "<tr><td/><td class='total'>اجمالي الرصيد الى اليوم " + "<br/>" + escapeHtml(balanceDate) + "</td></tr></table></body></html>";
+                listener.reporttxt += "<tr><td/><td class='total'>اجمالي الرصيد الى اليوم " + "<br/>" + escapeHtml(balanceAmount) + "</td></tr></table></body></html>";
 
 
                 try {

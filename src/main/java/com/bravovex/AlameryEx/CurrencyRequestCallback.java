@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.bravovex.AlameryEx.Models.NEmbl;
 import com.bravovex.AlameryEx.Models.WordIndexer;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -23,27 +22,27 @@ import retrofit2.Response;
 class CurrencyRequestCallback implements Callback<List<NEmbl>> {
 
     final CurrencyRequestClickListener listener;
-    final String mobileNo ;
+    final String accountLabel ;
     final String id ;
     final String fda;
     final String tda;
-    final String finalCurrencyId1;
+    final String currencyId;
     /**
      * Two-element array shared with the click listener. [0] holds the debit and [1] the credit of
      * the row being processed, each rounded to whole units, and both are overwritten for every
      * row.
      */
-    final String[] duif ;
+    final String[] amounts ;
     final View view ;
 
-    CurrencyRequestCallback(final CurrencyRequestClickListener listener, final String mobileNo, final String id, final String fda, final String tda, final String finalCurrencyId1, final String[] duif, final View view) {
+    CurrencyRequestCallback(final CurrencyRequestClickListener listener, final String accountLabel, final String id, final String fda, final String tda, final String currencyId, final String[] amounts, final View view) {
         this.listener = listener;
-        this.mobileNo = mobileNo;
+        this.accountLabel = accountLabel;
         this.id = id;
         this.fda = fda;
         this.tda = tda;
-        this.finalCurrencyId1 = finalCurrencyId1;
-        this.duif = duif;
+        this.currencyId = currencyId;
+        this.amounts = amounts;
         this.view = view;
     }
 
@@ -73,7 +72,6 @@ class CurrencyRequestCallback implements Callback<List<NEmbl>> {
             }catch (Exception e){}
             try {
                 listener.activity.currencylit=response.body();
-                List<Object> myimportsAreas = new ArrayList<>();
                 String sw = "لا";
                 // FirstRow is a complete header table carrying the account label, id, date range
                 // and currency. The logo loads by absolute android_res URL, so no base URL is
@@ -91,9 +89,9 @@ class CurrencyRequestCallback implements Callback<List<NEmbl>> {
                         "color:black;" +
                         "text-align:center;" +
                         "}</style>" +
-                        "</head><body><table><tr><th></th><th>" + escapeHtml(mobileNo) + "//" + "رقم المميز :  " +escapeHtml(id)+"" +
+                        "</head><body><table><tr><th></th><th>" + escapeHtml(accountLabel) + "//" + "رقم المميز :  " +escapeHtml(id)+"" +
                         "<img width=150 height=120 style=vertical-align:center src='file:///android_res/drawable/mj.png' />" + " من تاريخ    "
-                        +escapeHtml(fda)+ "\n " + "الى تاريخ" + escapeHtml(tda)+" " + "\n " + "العملة//" + escapeHtml(finalCurrencyId1) + "</th></tr>";
+                        +escapeHtml(fda)+ "\n " + "الى تاريخ" + escapeHtml(tda)+" " + "\n " + "العملة//" + escapeHtml(currencyId) + "</th></tr>";
                 // reporttxt is restarted for every response, so an earlier report is discarded.
                 // Columns are: sequence, amount in words, debit, credit, currency.
                 listener.reporttxt = "<html dir='rtl'><head><style>.total{background-color:FireBrick;color:white;text-align:center;} " +
@@ -115,10 +113,6 @@ class CurrencyRequestCallback implements Callback<List<NEmbl>> {
                 // remaining rows still render.
                 for (int i = 0; i < response.body().size(); i++) {
                     try {
-                        myimportsAreas.add(response.body().get(i).PROOCRGM);
-                        myimportsAreas.add(response.body().get(i).PROTRIH);
-                        myimportsAreas.add(response.body().get(i).PROPIAN);
-                        myimportsAreas.add(response.body().get(i).PROHSABYR);
                         String st = response.body().get(i).PROTRIH;
                         // m needs PROTRIH to be at least 10 characters. A shorter or null date
                         // throws and drops the row.
@@ -156,8 +150,8 @@ class CurrencyRequestCallback implements Callback<List<NEmbl>> {
                                 dainn = dainn * -1;
                             }
                             // Two-decimal strings for display, e.g. 250.5 becomes "250.50".
-                            String datam = String.valueOf(String.format("%.2f",midin));
-                            String datad = String.valueOf(String.format("%.2f",dainn));
+                            String datam = String.format("%.2f",midin);
+                            String datad = String.format("%.2f",dainn);
                             if (datam.equals("0.00")) {
                                 datam = "";
                             }
@@ -166,9 +160,9 @@ class CurrencyRequestCallback implements Callback<List<NEmbl>> {
                             }
                             // Rounded to whole units with %.0f, which rounds half up. For example,
                             // 1234.5 becomes "1235".
-                            duif[0] =   String.valueOf(String.format(Locale.ENGLISH, "%.0f",midin));
-                            duif[1] =   String.valueOf(String.format(Locale.ENGLISH, "%.0f",dainn));
-                            String c = response.body().get(i).PRORAMZAMLH;
+                            amounts[0] =   String.format(Locale.ENGLISH, "%.0f",midin);
+                            amounts[1] =   String.format(Locale.ENGLISH, "%.0f",dainn);
+                            String currency = response.body().get(i).PRORAMZAMLH;
                             try {
                                 int f1 = response.body().get(i).PROOCRGM;
 
@@ -178,40 +172,39 @@ class CurrencyRequestCallback implements Callback<List<NEmbl>> {
                             try {
                                 Snackbar.make(view, "", Snackbar.LENGTH_SHORT).setAction("Action", null).show();
                                 String digits="";
-                                String digitisFinal="";
+                                String balanceLabel="";
                                 try {
-                                    double wtotal = Double.valueOf(duif[0].toString());
-                                    double wtotal1 = Double.valueOf(duif[1].toString());
-                                    total=Double.valueOf(String.format(Locale.ENGLISH, "%.0f",Double.valueOf(wtotal)));
-                                    total1=Double.valueOf(String.format(Locale.ENGLISH, "%.0f",Double.valueOf(wtotal1)));
+                                    double wtotal = Double.valueOf(amounts[0]);
+                                    double wtotal1 = Double.valueOf(amounts[1]);
+                                    total=Double.valueOf(String.format(Locale.ENGLISH, "%.0f",wtotal));
+                                    total1=Double.valueOf(String.format(Locale.ENGLISH, "%.0f",wtotal1));
                                     // One of the two values is always 0, so the non-zero side
                                     // picks the label: debit means "عليكم" and credit means "لكم".
                                     // If both are 0, the plain label is used and digits is "0".
                                     if ((total) > (total1)) {
-                                        digits = String.valueOf(String.format(Locale.ENGLISH, "%.0f",total));
-                                        digitisFinal = "اجمالي الرصيد عليكم: ";
+                                        digits = String.format(Locale.ENGLISH, "%.0f",total);
+                                        balanceLabel = "اجمالي الرصيد عليكم: ";
                                     } else if ((total1) > (total)) {
-                                        digits = String.valueOf(String.format(Locale.ENGLISH, "%.0f",total1));
-                                        digitisFinal = "اجمالي الرصيد لكم: ";
+                                        digits = String.format(Locale.ENGLISH, "%.0f",total1);
+                                        balanceLabel = "اجمالي الرصيد لكم: ";
                                     } else if ((total1) == (total)) {
-                                        digits = String.valueOf(String.format(Locale.ENGLISH, "%.0f",total));
-                                        digitisFinal = "اجمالي الرصيد :";
+                                        digits = String.format(Locale.ENGLISH, "%.0f",total);
+                                        balanceLabel = "اجمالي الرصيد :";
                                     }
                                     Toast.makeText(listener.activity, digits, Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                     Toast.makeText(listener.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                                 try {
-                                    WordIndexer tmData1 = new WordIndexer();
-                                    digits=tmData1.ConvertToArabicAlpha(digits);
-                                    digits =digits +" " + c;
+                                    digits=WordIndexer.ConvertToArabicAlpha(digits);
+                                    digits =digits +" " + currency;
                                     // Final text is the label, then the amount in words, a space,
-                                    // and this row's currency code c.
-                                    digits = digitisFinal + String.valueOf(digits);
+                                    // and this row's currency code.
+                                    digits = balanceLabel + digits;
                                     // The sequence cell is i + 1, so numbering starts at 1.
                                     listener.reporttxt = listener.reporttxt + "<tr><td>" + (i + 1) + " </td><td>" + escapeHtml(digits) + "</td><td>"
                                             + escapeHtml(datam) + "</td><td >" + escapeHtml(datad) + "</td><td>"
-                                            +  escapeHtml(c) +"</td></tr>";
+                                            +  escapeHtml(currency) +"</td></tr>";
                                 } catch (Exception e) {
                                     try{
                                         listener.activity.dialogg.dismiss();

@@ -24,7 +24,7 @@ class CurrencyRequestClickListener implements View.OnClickListener {
     final kshtamenol activity;
     final Button btnsave;
     final Button agmali;
-    final Spinner spnLocale;
+    final Spinner currencySpinner;
 
     int documentNo;
     /**
@@ -32,11 +32,11 @@ class CurrencyRequestClickListener implements View.OnClickListener {
      */
     String scratch2, scratch3, scratch4,scratch5,reporttxt;
 
-    CurrencyRequestClickListener(kshtamenol activity, Button btnsave, Button agmali, Spinner spnLocale) {
+    CurrencyRequestClickListener(kshtamenol activity, Button btnsave, Button agmali, Spinner currencySpinner) {
         this.activity = activity;
         this.btnsave = btnsave;
         this.agmali = agmali;
-        this.spnLocale = spnLocale;
+        this.currencySpinner = currencySpinner;
         documentNo = 0;
         scratch2 = "";
         scratch3 = "";
@@ -68,8 +68,8 @@ class CurrencyRequestClickListener implements View.OnClickListener {
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
             // "Namei" defaults to "0" when unset. The greeting text is swapped for the account
             // label shown in the report header.
-            String mobileNo = sharedPref.getString("Namei", "0");
-            mobileNo = mobileNo.replace("اهلا بك", " الحساب ://");
+            String accountLabel = sharedPref.getString("Namei", "0");
+            accountLabel = accountLabel.replace("اهلا بك", " الحساب ://");
             scratch2 = "";
             scratch3 = "";
             scratch4 = "";
@@ -81,28 +81,22 @@ class CurrencyRequestClickListener implements View.OnClickListener {
             try {
                 String fda = activity.fate.getText().toString();
                 String tda = activity.fatet.getText().toString();
-                fda = fda.toString();
-                tda = tda.toString();
                 // Falls back to "يمني" when the spinner has no selection, when reading the
                 // selection throws, or when the selected text is empty.
                 String CurrencyId = "يمني";
                 try {
-                    if (spnLocale.getSelectedItemPosition() != -1) {
-                        CurrencyId = spnLocale.getSelectedItem().toString();
+                    if (currencySpinner.getSelectedItemPosition() != -1) {
+                        CurrencyId = currencySpinner.getSelectedItem().toString();
                     }
                 } catch (Exception e) {
                 }
-                RSA encryptor = new RSA(1024);
                 final String id = SessionClass.Current.UName;
                 if (CurrencyId.equals("")) {
                     CurrencyId = "يمني";
                 }
 
-                final String finalCurrencyId = CurrencyId;
-
                 // Initial values {"0","0"} remain if the callback never writes a row.
-                String[] w = {"0", "0"};
-                String[] duif = w;
+                String[] amounts = {"0", "0"};
                 try {
                     NEmbl oy = new NEmbl();
                     // NEmbl only carries the query arguments. PROTRIH holds the start date,
@@ -112,12 +106,11 @@ class CurrencyRequestClickListener implements View.OnClickListener {
                     oy.PROPIAN = id;
                     oy.PROHSABYR = Double.parseDouble("0");
                     oy.PROHSABTPP = tda;
-                    oy.PRORAMZAMLH = finalCurrencyId;
+                    oy.PRORAMZAMLH = CurrencyId;
                     Call<List<NEmbl>> currencttytamama = activity.currencyService.getCurrencttytamama(oy.PROOCRGM, oy.PROTRIH, oy.PROPIAN, oy.PROHSABYR, oy.PROHSABTPP, oy.PRORAMZAMLH);
                     try {
-                        // CurrencyId has the same value as finalCurrencyId here; the callback uses
-                        // it only for the header.
-                        currencttytamama.enqueue(new CurrencyRequestCallback(this, mobileNo, id, fda, tda, CurrencyId, duif, view));
+                        // The callback uses CurrencyId only for the header.
+                        currencttytamama.enqueue(new CurrencyRequestCallback(this, accountLabel, id, fda, tda, CurrencyId, amounts, view));
                     } catch (Exception e) {
                         try {
                             activity.dialogg.dismiss();

@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import com.bravovex.AlameryEx.Models.Ajnk;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -22,26 +21,26 @@ import retrofit2.Response;
  */
 class LedgerCallback implements Callback<List<Ajnk>> {
     final ProgressDialog dialog;
-    final String mobileNo;
+    final String accountLabel;
     final String id;
     final String fromDate;
     final String toDate;
     final View view;
-    final String balanceDate;
+    final String balanceAmount;
 
     /**
      * The listener supplies the activity and the shared reporttxt buffer. The caller passes the
-     * amount field's text as balanceDate, and it is printed in the closing row.
+     * amount field's text as balanceAmount, and it is printed in the closing row.
      */
-    LedgerCallback(ReportClickListener o, ProgressDialog dialog, String mobileNo, String id, String fromDate, String toDate, View view, String balanceDate) {
-        this.listener = o;
+    LedgerCallback(ReportClickListener listener, ProgressDialog dialog, String accountLabel, String id, String fromDate, String toDate, View view, String balanceAmount) {
+        this.listener = listener;
         this.dialog = dialog;
-        this.mobileNo = mobileNo;
+        this.accountLabel = accountLabel;
         this.id = id;
         this.fromDate = fromDate;
         this.toDate = toDate;
         this.view = view;
-        this.balanceDate = balanceDate;
+        this.balanceAmount = balanceAmount;
     }
     final ReportClickListener listener;
 
@@ -73,13 +72,12 @@ class LedgerCallback implements Callback<List<Ajnk>> {
                 String Ondate = "0";
                 double onamount = 0;
 
-                List<Object> objres1 = new ArrayList<>();
                 boolean endshow = false;
 
 
                 // fromDate and toDate are not escaped because they come from
                 // java.sql.Date.toString, which yields only digits and dashes.
-                String header = "<html dir='rtl' ><head><style>.total{background-color:LightCyan;color:black;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1.5px solid black;}th {background-color:LightCyan;color:black;text-align:center;}</style></head> <body><table><tr><th></th><th>" + escapeHtml(mobileNo)
+                String header = "<html dir='rtl' ><head><style>.total{background-color:LightCyan;color:black;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1.5px solid black;}th {background-color:LightCyan;color:black;text-align:center;}</style></head> <body><table><tr><th></th><th>" + escapeHtml(accountLabel)
                         + "//رقم المميز :  " + escapeHtml(id) +
                         "<img width=150 height=120 style=vertical-align:center src='file:///android_res/drawable/mj.png' /> من تاريخ    " + fromDate + "\n" +
                         " الى تاريخ" + toDate + " \n" + " العملة//"
@@ -93,10 +91,6 @@ class LedgerCallback implements Callback<List<Ajnk>> {
                 // A null body throws on size() and falls to the outer catch, so no report opens.
                 for (int i = 0; i < response.body().size(); i++) {
                     try {
-                        objres1.add(response.body().get(i).PROOCRGM);
-                        objres1.add(response.body().get(i).PROTRIH);
-                        objres1.add(response.body().get(i).PROPIAN);
-                        objres1.add(response.body().get(i).PROHSABOT);
                         // substring(0,10) needs at least 10 characters. A shorter or null PROTRIH
                         // throws, and the whole entry is skipped.
                         Ondate=escapeHtml(response.body().get(i).PROTRIH.substring(0,10));
@@ -176,7 +170,7 @@ class LedgerCallback implements Callback<List<Ajnk>> {
                             docType = "";
                         }
                         // '#' becomes '/' before escaping.
-                        String pid = escapeHtml(response.body().get(i).PROPIAN.replace("#", "/"));
+                        String description = escapeHtml(response.body().get(i).PROPIAN.replace("#", "/"));
                         // From the 402nd row on (i > 400), the document-type cell shows a fixed
                         // notice instead; those rows are still rendered.
                         if (i > 400) {
@@ -189,12 +183,12 @@ class LedgerCallback implements Callback<List<Ajnk>> {
 
                         // Totals rows leave the date and document-number cells empty.
                         if (kd == 999999999) {
-                            listener.reporttxt += "<tr><td style='background:white ; border-bottom: 1px solid grey; text-align: center;'>" + (i + 1) + "</td><td>" + pid + "</td><td  style='background: White; border-bottom: 1px solid grey;font-family: Bold;\n" +
+                            listener.reporttxt += "<tr><td style='background:white ; border-bottom: 1px solid grey; text-align: center;'>" + (i + 1) + "</td><td>" + description + "</td><td  style='background: White; border-bottom: 1px solid grey;font-family: Bold;\n" +
                                     "\tcolor: red;\n" +
                                     "\t text-align: center;'  >" + debe + "</td><td  style='background: white; border-bottom: 1px solid grey; color: Blue; text-align: center;'>" + cred + "</td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'>" + docType + "</td><td ></td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'></td></tr>";
                         } else {
                             // The document number is an int, so it is appended without escaping.
-                            listener.reporttxt += "<tr><td style='background:white ; border-bottom: 1px solid grey; text-align: center;'>" + (i + 1) + "</td><td>" + pid + "</td><td  style='background: White; border-bottom: 1px solid grey;font-family: Bold;\n" +
+                            listener.reporttxt += "<tr><td style='background:white ; border-bottom: 1px solid grey; text-align: center;'>" + (i + 1) + "</td><td>" + description + "</td><td  style='background: White; border-bottom: 1px solid grey;font-family: Bold;\n" +
                                     "\tcolor: red;\n" +
                                     "\t text-align: center;'  >" + debe + "</td><td  style='background: white; border-bottom: 1px solid grey; color: Blue; text-align: center;'>" + cred + "</td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'>" + docType + "</td><td >" + Ondate + "</td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'>" + response.body().get(i).PROOCRGM + "</td></tr>";
                         }
@@ -210,7 +204,7 @@ class LedgerCallback implements Callback<List<Ajnk>> {
                 }
                 Snackbar.make(view, "", Snackbar.LENGTH_SHORT)
                         .setAction("Action", null).show();
-                listener.reporttxt = listener.reporttxt + "<tr><td/><td class='total'>اجمالي الرصيد الى اليوم"  + "<br/>" + escapeHtml(balanceDate) + "</td></tr></table></body></html>";
+                listener.reporttxt = listener.reporttxt + "<tr><td/><td class='total'>اجمالي الرصيد الى اليوم"  + "<br/>" + escapeHtml(balanceAmount) + "</td></tr></table></body></html>";
 
 
                 try {

@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.bravovex.AlameryEx.Models.Ajnk;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -20,13 +19,13 @@ import retrofit2.Response;
  */
 class LedgerFetchCallback implements Callback<List<Ajnk>> {
     final LedgerFetchClickListener listener;
-    final String mobileNo, accountId, fromDate, toDate, currencyId;
+    final String accountLabel, accountId, fromDate, toDate, currencyId;
     final View view;
 
-    LedgerFetchCallback(LedgerFetchClickListener listener, String mobileNo, String accountId,
+    LedgerFetchCallback(LedgerFetchClickListener listener, String accountLabel, String accountId,
                         String fromDate, String toDate, String currencyId, View view) {
         this.listener = listener;
-        this.mobileNo = mobileNo;
+        this.accountLabel = accountLabel;
         this.accountId = accountId;
         this.fromDate = fromDate;
         this.toDate = toDate;
@@ -50,23 +49,18 @@ class LedgerFetchCallback implements Callback<List<Ajnk>> {
                     listener.activity.dialogg.cancel();
                 } catch (Exception ex) {
                 }
-                ArrayList<Object> arrange = new ArrayList<Object>();
-                String root = "<html dir='rtl'><head><style>.total{background-color:LightCyan;color:black;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1.5px solid black;}th {background-color:LightCyan;color:black;text-align:center;}</style></head><body><table><tr><th></th><th>" +
-                        html(mobileNo) +
+                String header = "<html dir='rtl'><head><style>.total{background-color:LightCyan;color:black;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1.5px solid black;}th {background-color:LightCyan;color:black;text-align:center;}</style></head><body><table><tr><th></th><th>" +
+                        html(accountLabel) +
                         "//رقم المميز :  " + html(accountId) + "<img width=150 height=120 style=vertical-align:center src='file:///android_res/drawable/mj.png' />" +
                         " من تاريخ    " + html(fromDate) +
                         "\n الى تاريخ" + html(toDate) +
                         " \n العملة//" + html(currencyId) + "</th></tr>";
                 // Seven header columns. Every body row below also emits seven cells, so the
                 // columns line up.
-                listener.reporttxt = "<html dir='rtl'><head><style>.total{background-color:FireBrick;color:white;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1px solid black;}th {background-color:FireBrick;color:white;text-align:center;}</style></head><body>" + root + "<table><tr><th>التسلسل</th><th>البيان</th><th>مدين/عليه</th><th>دائن/له</th><th>نوع المستند</th><th> تاريخ الحركة</th><th> رقم المستند </th></tr>";
+                listener.reporttxt = "<html dir='rtl'><head><style>.total{background-color:FireBrick;color:white;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1px solid black;}th {background-color:FireBrick;color:white;text-align:center;}</style></head><body>" + header + "<table><tr><th>التسلسل</th><th>البيان</th><th>مدين/عليه</th><th>دائن/له</th><th>نوع المستند</th><th> تاريخ الحركة</th><th> رقم المستند </th></tr>";
                 int typreg = 0;
                 for (int i = 0; i < response.body().size(); i++) {
                     try {
-                        arrange.add(response.body().get(i).PROOCRGM);
-                        arrange.add(response.body().get(i).PROTRIH);
-                        arrange.add(response.body().get(i).PROPIAN);
-                        arrange.add(response.body().get(i).PROHSABOT);
                         // A null PROTRIH, or one shorter than ten characters, throws. The row
                         // catch dismisses the dialog, shows the message and skips the row.
                         String dater = response.body().get(i).PROTRIH.substring(0, 10);
@@ -77,7 +71,7 @@ class LedgerFetchCallback implements Callback<List<Ajnk>> {
                                 typreg = 1;
                             }
                         }
-                        String vk = "0";
+                        String docType = "0";
                         double datain = 0.0, dataout = 0.0;
                         try {
                             // A null PROHSABOT throws on the comparison. The message is shown and
@@ -92,7 +86,7 @@ class LedgerFetchCallback implements Callback<List<Ajnk>> {
                             Toast.makeText(listener.activity, ex.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                         try {
-                            vk = response.body().get(i).PROHSABTPP;
+                            docType = response.body().get(i).PROHSABTPP;
                         } catch (Exception ex) {
                             Toast.makeText(listener.activity, ex.getMessage(), Toast.LENGTH_SHORT).show();
                         }
@@ -104,13 +98,13 @@ class LedgerFetchCallback implements Callback<List<Ajnk>> {
                         Snackbar.make(view, "", Snackbar.LENGTH_SHORT)
                                 .setAction("Action", null).show();
                         try {
-                            String tq = String.valueOf(String.format("%.2f", datain));
-                            String tw = String.valueOf(String.format("%.2f", dataout));
-                            if (tq.equals("0.00")) {
-                                tq = "";
+                            String debitText = String.format("%.2f", datain);
+                            String creditText = String.format("%.2f", dataout);
+                            if (debitText.equals("0.00")) {
+                                debitText = "";
                             }
-                            if (tw.equals("0.00")) {
-                                tw = "";
+                            if (creditText.equals("0.00")) {
+                                creditText = "";
                             }
                             int pa = 0;
                             pa = response.body().get(i).PROOCRGM;
@@ -118,29 +112,29 @@ class LedgerFetchCallback implements Callback<List<Ajnk>> {
                             // split on ':'. "1200:300" gives "1200" and "300". Without a ':',
                             // index 1 throws and the row is omitted.
                             if (pa == 999999999) {
-                                String vktest = response.body().get(i).PROHSABTPP;
-                                tq = vktest.split(":")[0];
-                                tw = vktest.split(":")[1];
-                                vk = "";
+                                String totals = response.body().get(i).PROHSABTPP;
+                                debitText = totals.split(":")[0];
+                                creditText = totals.split(":")[1];
+                                docType = "";
                             }
-                            String tss = response.body().get(i).PROPIAN;
+                            String description = response.body().get(i).PROPIAN;
                             // '#' in PROPIAN is shown as '/'.
-                            tss = tss.replace("#", "/");
+                            description = description.replace("#", "/");
                             // From the 402nd row (i = 401) onward, the type cell shows a fixed
                             // notice instead of PROHSABTPP. The row is still emitted.
                             if (i > 400) {
-                                vk = " الاجمالي حسب التاريخ ويتبقى عرض حركة ولكن تم تحميل حسب قدرات هاتفك";
+                                docType = " الاجمالي حسب التاريخ ويتبقى عرض حركة ولكن تم تحميل حسب قدرات هاتفك";
                             }
                             // Normal rows carry the date and PROOCRGM in the last two cells. The
                             // special rows leave both empty.
                             if (pa != 999999999)
-                                listener.reporttxt = listener.reporttxt + "<tr><td style='background:white ; border-bottom: 1px solid grey; text-align: center;'>" + (i + 1) + "</td><td>" + html(tss) + "</td><td  style='background: White; border-bottom: 1px solid grey;font-family: Bold;\n" +
+                                listener.reporttxt = listener.reporttxt + "<tr><td style='background:white ; border-bottom: 1px solid grey; text-align: center;'>" + (i + 1) + "</td><td>" + html(description) + "</td><td  style='background: White; border-bottom: 1px solid grey;font-family: Bold;\n" +
                                         "\tcolor: red;\n" +
-                                        "\t text-align: center;'  >" + html(tq) + "</td><td  style='background: white; border-bottom: 1px solid grey; color: Blue; text-align: center;'>" + html(tw) + "</td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'>" + html(vk) + "</td><td >" + html(dater) + "</td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'>" + response.body().get(i).PROOCRGM + "</td></tr>";
+                                        "\t text-align: center;'  >" + html(debitText) + "</td><td  style='background: white; border-bottom: 1px solid grey; color: Blue; text-align: center;'>" + html(creditText) + "</td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'>" + html(docType) + "</td><td >" + html(dater) + "</td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'>" + response.body().get(i).PROOCRGM + "</td></tr>";
                             else
-                                listener.reporttxt = listener.reporttxt + "<tr><td style='background:white ; border-bottom: 1px solid grey; text-align: center;'>" + (i + 1) + "</td><td>" + html(tss) + "</td><td  style='background: White; border-bottom: 1px solid grey;font-family: Bold;\n" +
+                                listener.reporttxt = listener.reporttxt + "<tr><td style='background:white ; border-bottom: 1px solid grey; text-align: center;'>" + (i + 1) + "</td><td>" + html(description) + "</td><td  style='background: White; border-bottom: 1px solid grey;font-family: Bold;\n" +
                                         "\tcolor: red;\n" +
-                                        "\t text-align: center;'  >" + html(tq) + "</td><td  style='background: white; border-bottom: 1px solid grey; color: Blue; text-align: center;'>" + html(tw) + "</td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'>" + html(vk) + "</td><td ></td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'></td></tr>";
+                                        "\t text-align: center;'  >" + html(debitText) + "</td><td  style='background: white; border-bottom: 1px solid grey; color: Blue; text-align: center;'>" + html(creditText) + "</td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'>" + html(docType) + "</td><td ></td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'></td></tr>";
                         } catch (Exception ex) {
                             Toast.makeText(listener.activity, ex.getMessage(), Toast.LENGTH_SHORT).show();
                         }

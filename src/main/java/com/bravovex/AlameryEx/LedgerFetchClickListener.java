@@ -73,36 +73,33 @@ class LedgerFetchClickListener implements View.OnClickListener {
             // catch only closes the dialog.
             saveButton.setVisibility(View.GONE);
             try {
-                TextView mobileNoTextView = activity.fate;
-                TextView accountNoTextView = activity.fatet;
-                String mobileNo = mobileNoTextView.getText().toString();
-                String accountNo = accountNoTextView.getText().toString();
-                String mn = mobileNo.toString();
-                String ac = accountNo.toString();
-                new RSA(1024);
-                String conversionId = SessionClass.Current.UName;
+                TextView fromDateTextView = activity.fate;
+                TextView toDateTextView = activity.fatet;
+                String fromDate = fromDateTextView.getText().toString();
+                String toDate = toDateTextView.getText().toString();
+                String accountId = SessionClass.Current.UName;
                 // New array per click. LedgerSummaryCallback overwrites both slots per row and
                 // reads them for the total line, so these initial values are what the total uses
                 // for an empty list.
-                String[] extraTextArray = "يمني".equals("") ? new String[]{"0", "0"} : new String[]{"0", "0"};
+                String[] amounts = "يمني".equals("") ? new String[]{"0", "0"} : new String[]{"0", "0"};
                 Double
                         amount = Double.valueOf("0");
 
-                String remark = "يمني";
+                String currency = "يمني";
                 if (!"يمني".equals("يمني")) {
                     try {
                         Ajnk request = new Ajnk();
                         request.PROOCRGM = requestId;
-                        request.PROTRIH = mn;
-                        request.PROPIAN = conversionId;
+                        request.PROTRIH = fromDate;
+                        request.PROPIAN = accountId;
                         request.PROHSABOT = 0.0;
-                        request.PROHSABTPP = ac;
-                        request.PRORAMZAMLH = remark;
+                        request.PROHSABTPP = toDate;
+                        request.PRORAMZAMLH = currency;
                         String currencyId = "يمني";
                         Call<List<Ajnk>> call;
                         call = activity.currencyService.getCurrectam(request);
                         try {
-                            call.enqueue(new LedgerFetchCallback(this, Namei, conversionId, mn, ac, currencyId, v));
+                            call.enqueue(new LedgerFetchCallback(this, Namei, accountId, fromDate, toDate, currencyId, v));
                         } catch (Exception ex) {
                             try {
                                 activity.dialogg.dismiss();
@@ -122,11 +119,11 @@ class LedgerFetchClickListener implements View.OnClickListener {
                 } else {
                     NEmbl request = new NEmbl();
                     request.PROOCRGM = requestId;
-                    request.PROTRIH = mn;
-                    request.PROPIAN = conversionId;
+                    request.PROTRIH = fromDate;
+                    request.PROPIAN = accountId;
                     request.PROHSABYR = amount;
-                    request.PROHSABTPP = ac;
-                    request.PRORAMZAMLH = remark;
+                    request.PROHSABTPP = toDate;
+                    request.PRORAMZAMLH = currency;
                     String currencyId = "يمني";
                     Call<List<NEmbl>> call;
                     // Positional order: PROOCRGM, PROTRIH (fate text), PROPIAN (user name),
@@ -135,7 +132,7 @@ class LedgerFetchClickListener implements View.OnClickListener {
                     try {
                         // Header arguments are Namei, user name, fate text, fatet text and
                         // currencyId. The view anchors the per-row Snackbars.
-                        call.enqueue(new LedgerSummaryCallback(this, Namei, conversionId, mn, ac, currencyId, v, extraTextArray));
+                        call.enqueue(new LedgerSummaryCallback(this, Namei, accountId, fromDate, toDate, currencyId, v, amounts));
                     } catch (Exception ex) {
                         try {
                             activity.dialogg.dismiss();

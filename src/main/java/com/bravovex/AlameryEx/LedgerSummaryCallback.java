@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.bravovex.AlameryEx.Models.NEmbl;
 import com.bravovex.AlameryEx.Models.WordIndexer;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -25,18 +24,18 @@ class LedgerSummaryCallback implements Callback<List<NEmbl>> {
      * the last row processed.
      */
     final LedgerFetchClickListener listener;
-    final String mobileNo, accountId, fromDate, toDate, currencyId;
+    final String accountLabel, accountId, fromDate, toDate, currencyId;
     final View view;
     /**
      * The click listener's array. Each row that reaches the end of its try overwrites slots 0 and
-     * 1 with tq and tw, so after the loop they hold that last row's values.
+     * 1 with debitText and creditText, so after the loop they hold that last row's values.
      */
     final String[] amounts;
 
-    LedgerSummaryCallback(LedgerFetchClickListener listener, String mobileNo, String accountId,
+    LedgerSummaryCallback(LedgerFetchClickListener listener, String accountLabel, String accountId,
                           String fromDate, String toDate, String currencyId, View view, String[] amounts) {
         this.listener = listener;
-        this.mobileNo = mobileNo;
+        this.accountLabel = accountLabel;
         this.accountId = accountId;
         this.fromDate = fromDate;
         this.toDate = toDate;
@@ -59,21 +58,16 @@ class LedgerSummaryCallback implements Callback<List<NEmbl>> {
             }
             try {
                 listener.activity.currencylit = response.body();
-                ArrayList<Object> arrange = new ArrayList<Object>();
-                String root = "<html dir='rtl'><head><style>.total{background-color:LightCyan;color:black;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1px solid black;}th {background-color:LightCyan;color:black;text-align:center;}</style></head><body><table><tr><th></th><th>" +
-                        html(mobileNo) +
+                String header = "<html dir='rtl'><head><style>.total{background-color:LightCyan;color:black;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1px solid black;}th {background-color:LightCyan;color:black;text-align:center;}</style></head><body><table><tr><th></th><th>" +
+                        html(accountLabel) +
                         "//رقم المميز :  " + html(accountId) + "<img width=150 height=120 style=vertical-align:center src='file:///android_res/drawable/mj.png' />" +
                         " من تاريخ    " + html(fromDate) +
                         "\n الى تاريخ" + html(toDate) +
                         " \n العملة//" + html(currencyId) + "</th></tr>";
-                listener.reporttxt = "<html dir='rtl'><head><style>.total{background-color:FireBrick;color:white;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1px solid black;}th {background-color:FireBrick;color:white;text-align:center;}</style></head><body>" + root + "<table><tr><th>التسلسل</th><th>البيان</th><th>مدين/عليه</th><th>دائن/له</th><th>نوع المستند</th><th> تاريخ الحركة</th><th> رقم المستند </th></tr>";
+                listener.reporttxt = "<html dir='rtl'><head><style>.total{background-color:FireBrick;color:white;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1px solid black;}th {background-color:FireBrick;color:white;text-align:center;}</style></head><body>" + header + "<table><tr><th>التسلسل</th><th>البيان</th><th>مدين/عليه</th><th>دائن/له</th><th>نوع المستند</th><th> تاريخ الحركة</th><th> رقم المستند </th></tr>";
                 int typreg = 0;
                 for (int i = 0; i < response.body().size(); i++) {
                     try {
-                        arrange.add(response.body().get(i).PROOCRGM);
-                        arrange.add(response.body().get(i).PROTRIH);
-                        arrange.add(response.body().get(i).PROPIAN);
-                        arrange.add(response.body().get(i).PROHSABYR);
                         // Throws for a null or short PROTRIH. The catch shows the message, and
                         // neither the row nor its amounts are recorded.
                         String dater = response.body().get(i).PROTRIH.substring(0, 10);
@@ -84,57 +78,57 @@ class LedgerSummaryCallback implements Callback<List<NEmbl>> {
                                 typreg = 1;
                             }
                         }
-                        String vk = "0";
+                        String docType = "0";
                         Double datain = 0.0, dataout = 0.0;
                         // PROHSABYR goes through String.valueOf before parsing. A null becomes
                         // "null" and throws NumberFormatException, which drops the row.
                         Double m1 = Double.valueOf(String.valueOf(response.body().get(i).PROHSABYR));
                         if (m1 < 0) { datain = 0.0; dataout = m1; }
                         else { datain = m1; dataout = 0.0; }
-                        try { vk = response.body().get(i).PROHSABTPP; }
+                        try { docType = response.body().get(i).PROHSABTPP; }
                         catch (Exception ex) {
                             Toast.makeText(listener.activity, ex.getMessage(), Toast.LENGTH_SHORT).show();
                         }
-                        // -300 yields tq "0.00" and tw "300.00".
+                        // -300 yields debitText "0.00" and creditText "300.00".
                         if (dataout < 0) dataout = dataout * -1;
-                        String tq = String.valueOf(String.format(Locale.ENGLISH, "%.2f", datain));
-                        String tw = String.valueOf(String.format(Locale.ENGLISH, "%.2f", dataout));
-                        if (tq == "0" || tq == "0.0") tq = "";
-                        if (tw == "0" || tw == "0.0") tw = "";
+                        String debitText = String.format(Locale.ENGLISH, "%.2f", datain);
+                        String creditText = String.format(Locale.ENGLISH, "%.2f", dataout);
+                        if (debitText == "0" || debitText == "0.0") debitText = "";
+                        if (creditText == "0" || creditText == "0.0") creditText = "";
                         int pa = 0;
                         try { pa = response.body().get(i).PROOCRGM; }
                         catch (Exception ex) {
                             Toast.makeText(listener.activity, ex.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                         // For this PROOCRGM value, the amount cells come from PROHSABTPP split on
-                        // ':'. "1500.25:300" gives tq "1500.25" and tw "300". With no ':', index 1
-                        // throws after tq already holds the whole string; the catch keeps the row
-                        // with tw unchanged and vk not cleared.
+                        // ':'. "1500.25:300" gives debitText "1500.25" and creditText "300". With no ':', index 1
+                        // throws after debitText already holds the whole string; the catch keeps the row
+                        // with creditText unchanged and docType not cleared.
                         if (pa == 999999999) {
                             try {
-                                String vktest = response.body().get(i).PROHSABTPP;
-                                tq = vktest.split(":")[0];
-                                tw = vktest.split(":")[1];
-                                vk = "";
+                                String totals = response.body().get(i).PROHSABTPP;
+                                debitText = totals.split(":")[0];
+                                creditText = totals.split(":")[1];
+                                docType = "";
                             } catch (Exception ex) {
                                 Toast.makeText(listener.activity, ex.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                         Snackbar.make(view, "", Snackbar.LENGTH_SHORT)
                                 .setAction("Action", null).show();
-                        String tss = response.body().get(i).PROPIAN.replace("#", "/");
+                        String description = response.body().get(i).PROPIAN.replace("#", "/");
                         // Special rows print only PROPIAN and the two amounts. The number, type,
                         // date and document cells stay empty.
                         if (pa != 999999999)
-                            listener.reporttxt = listener.reporttxt + "<tr><td style='background:white ; border-bottom: 1px solid grey; text-align: center;'>" + (i + 1) + "</td><td>" + html(tss) + "</td><td  style='background: White; border-bottom: 1px solid grey;font-family: Bold;\n" +
+                            listener.reporttxt = listener.reporttxt + "<tr><td style='background:white ; border-bottom: 1px solid grey; text-align: center;'>" + (i + 1) + "</td><td>" + html(description) + "</td><td  style='background: White; border-bottom: 1px solid grey;font-family: Bold;\n" +
                                     "\tcolor: red;\n" +
-                                    "\t text-align: center;'  >" + html(tq) + "</td><td  style='background: white; border-bottom: 1px solid grey; color: Blue; text-align: center;'>" + html(tw) + "</td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'>" + html(vk) + "</td><td >" + html(dater) + "</td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'>" + response.body().get(i).PROOCRGM + "</td></tr>";
+                                    "\t text-align: center;'  >" + html(debitText) + "</td><td  style='background: white; border-bottom: 1px solid grey; color: Blue; text-align: center;'>" + html(creditText) + "</td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'>" + html(docType) + "</td><td >" + html(dater) + "</td><td style='background: white; border-bottom: 1px solid grey; text-align: center;'>" + response.body().get(i).PROOCRGM + "</td></tr>";
                         else
-                            listener.reporttxt = listener.reporttxt + "<tr><td></td><td>" + html(tss) + "</td><td>" + html(tq) + "</td><td >" + html(tw) + "</td><td></td><td ></td><td></td></tr>";
+                            listener.reporttxt = listener.reporttxt + "<tr><td></td><td>" + html(description) + "</td><td>" + html(debitText) + "</td><td >" + html(creditText) + "</td><td></td><td ></td><td></td></tr>";
                         // Written last in the row, so a row that throws earlier leaves the
                         // previous values in place.
-                        amounts[0] = String.valueOf(tq);
-                        amounts[1] = String.valueOf(tw);
+                        amounts[0] = debitText;
+                        amounts[1] = creditText;
                     } catch (Exception ex) {
                         try {
                             listener.activity.dialogg.dismiss();
@@ -148,40 +142,39 @@ class LedgerSummaryCallback implements Callback<List<NEmbl>> {
                 {
                     Snackbar.make(view, "", Snackbar.LENGTH_SHORT)
                             .setAction("Action", null).show();
-                    String resss = "";
-                    String us2 = "";
+                    String balanceLabel = "";
+                    String balanceText = "";
                     try {
                         // Only the last recorded pair is read. "1500.25" and "300" round to 1500
                         // and 300, so the first label is used with 1500. With an empty list, the
                         // array still holds its initial "0" and "0", so the neutral label is used
                         // with 0.
-                        double iemal = Double.valueOf(amounts[0].toString());
-                        double iemadin = Double.valueOf(amounts[1].toString());
+                        double iemal = Double.valueOf(amounts[0]);
+                        double iemadin = Double.valueOf(amounts[1]);
                         // %.0f rounds half up before comparing, so 0.4 against 0 counts as equal.
                         iemal = Double.valueOf(String.format(Locale.ENGLISH, "%.0f", iemal));
                         iemadin = Double.valueOf(String.format(Locale.ENGLISH, "%.0f", iemadin));
                         if (iemal > iemadin) {
-                            us2 = String.valueOf(String.format(Locale.ENGLISH, "%.0f", iemal));
-                            resss = "اجمالي الرصيد عليكم: ";
+                            balanceText = String.format(Locale.ENGLISH, "%.0f", iemal);
+                            balanceLabel = "اجمالي الرصيد عليكم: ";
                         } else if (iemadin > iemal) {
-                            us2 = String.valueOf(String.format(Locale.ENGLISH, "%.0f", iemadin));
-                            resss = "اجمالي الرصيد لكم: ";
+                            balanceText = String.format(Locale.ENGLISH, "%.0f", iemadin);
+                            balanceLabel = "اجمالي الرصيد لكم: ";
                         } else if (iemadin == iemal) {
-                            us2 = String.valueOf(String.format(Locale.ENGLISH, "%.0f", iemal));
-                            resss = "اجمالي الرصيد :";
+                            balanceText = String.format(Locale.ENGLISH, "%.0f", iemal);
+                            balanceLabel = "اجمالي الرصيد :";
                         }
-                        Toast.makeText(listener.activity, us2, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(listener.activity, balanceText, Toast.LENGTH_SHORT).show();
                     } catch (Exception ex) {
-                        // On a parse failure, us2 and resss stay empty and the total row is still
+                        // On a parse failure, balanceText and balanceLabel stay empty and the total row is still
                         // appended.
                         Toast.makeText(listener.activity, ex.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     try {
-                        WordIndexer m = new WordIndexer();
-                        us2 = m.ConvertToArabicAlpha(us2);
+                        balanceText = WordIndexer.ConvertToArabicAlpha(balanceText);
                         // The fixed suffix is added after conversion, so WordIndexer receives only
                         // the %.0f digits.
-                        us2 = resss + String.valueOf(us2 + "  ريال يمني");
+                        balanceText = balanceLabel + balanceText + "  ريال يمني";
                     } catch (Exception ex) {
                         try {
                             listener.activity.dialogg.dismiss();
@@ -192,7 +185,7 @@ class LedgerSummaryCallback implements Callback<List<NEmbl>> {
                     }
                     // Closes the table, body and html opened by the header. This is the only place
                     // the document is closed.
-                    listener.reporttxt = listener.reporttxt + "<tr><td/><td class='total'>" + html(us2) + "<br/></td></tr></table></body></html>";
+                    listener.reporttxt = listener.reporttxt + "<tr><td/><td class='total'>" + html(balanceText) + "<br/></td></tr></table></body></html>";
                 }
                 try {
                     listener.saveButton.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ class ReportClickListener implements View.OnClickListener {
     final khsab activity;
     final Button btnsave;
     final CheckBox txa;
-    final Spinner spnLocale;
+    final Spinner currencySpinner;
     final TextView txam;
     int entryCode = 0;
     String sideText = "";
@@ -37,11 +37,11 @@ class ReportClickListener implements View.OnClickListener {
     String reporttxt = "0";
 
 
-    ReportClickListener(khsab activity, Button btnSave, CheckBox txa, Spinner spnLocale, TextView txamm) {
+    ReportClickListener(khsab activity, Button btnSave, CheckBox txa, Spinner currencySpinner, TextView txamm) {
         this.activity = activity;
         this.btnsave = btnSave;
         this.txa = txa;
-        this.spnLocale = spnLocale;
+        this.currencySpinner = currencySpinner;
         this.txam = txamm;
     }
 
@@ -103,21 +103,19 @@ class ReportClickListener implements View.OnClickListener {
                 // A checked box sends entryCode 1 as PROOCRGM; otherwise 0 is sent.
                 if (txa.isChecked()) {
                     entryCode = 1;
-                    String sideLabel = "الرصيد السابق من اخر مطابقة  " + activity.CurrencyId + " العملة ";
                 }
                 else {
                     String sideLabel = " الرصيد السابق العملة " + activity.CurrencyId;
                 }
 
-                int ci = spnLocale.getSelectedItemPosition();
+                int ci = currencySpinner.getSelectedItemPosition();
                 // A selection overrides the stored currency; -1 keeps the previous value.
                 if (ci != -1) {
-                    activity.CurrencyId = spnLocale.getSelectedItem().toString();
+                    activity.CurrencyId = currencySpinner.getSelectedItem().toString();
                 }
             } catch (Exception ex) {
             }
 
-            RSA rs = new RSA(1024);
             String CNumberNo = SessionClass.Current.UName;
 
             // An empty name falls back to the fixed default name. Only that name takes the NEmbl

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.bravovex.AlameryEx.Models.NEmbl;
 import com.bravovex.AlameryEx.Models.WordIndexer;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -30,7 +29,7 @@ class ReportFetchCallback implements Callback<List<NEmbl>> {
      * The click listener fills these with Namei, the session user name, the fate text and the
      * fatet text, in that order.
      */
-    final String mobileNo, accountId, fromDate, toDate, currencyId;
+    final String accountLabel, accountId, fromDate, toDate, currencyId;
     /**
      * Each click creates a new array for its own callback. Each row overwrites slots 0 and 1 with
      * its whole-number amounts.
@@ -38,10 +37,10 @@ class ReportFetchCallback implements Callback<List<NEmbl>> {
     final String[] amounts;
     final View view;
 
-    ReportFetchCallback(ReportFetchClickListener listener, String mobileNo, String accountId,
+    ReportFetchCallback(ReportFetchClickListener listener, String accountLabel, String accountId,
                         String fromDate, String toDate, String currencyId, String[] amounts, View view) {
         this.listener = listener;
-        this.mobileNo = mobileNo;
+        this.accountLabel = accountLabel;
         this.accountId = accountId;
         this.fromDate = fromDate;
         this.toDate = toDate;
@@ -70,21 +69,16 @@ class ReportFetchCallback implements Callback<List<NEmbl>> {
                 // The report is rebuilt from scratch on every reply, replacing the listener's
                 // previous reporttxt.
                 listener.activity.currencylit = response.body();
-                ArrayList<Object> arrange = new ArrayList<Object>();
-                String root = "<html dir='rtl'><head><style>.total{background-color:LightCyan;color:black;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1px solid black;}th {background-color:LightCyan;color:black;text-align:center;}</style></head><body><table><tr><th></th><th>" +
-                        html(mobileNo) + "</th><th>" +
+                String header = "<html dir='rtl'><head><style>.total{background-color:LightCyan;color:black;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1px solid black;}th {background-color:LightCyan;color:black;text-align:center;}</style></head><body><table><tr><th></th><th>" +
+                        html(accountLabel) + "</th><th>" +
                         "رقم المميز   " + html(accountId) +
                         "</th><th> من تاريخ    " + html(fromDate) + " الى تاريخ" + html(toDate) + "  العملة" + html(currencyId) +
                         "</th></tr>";
-                listener.reporttxt = "<html dir='rtl'><head><style>.total{background-color:FireBrick;color:white;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1px solid black;}th {background-color:FireBrick;color:white;text-align:center;}</style></head><body>"+root+"<table><tr><th>التسلسل</th><th>المبلغ كتابة</th><th>مدين/عليه</th><th>دائن/له</th><th>العملة</th></tr>";
+                listener.reporttxt = "<html dir='rtl'><head><style>.total{background-color:FireBrick;color:white;text-align:center;} table {border-collapse: separate; width:100%;}table, th, td {border: 1px solid black;}th {background-color:FireBrick;color:white;text-align:center;}</style></head><body>"+header+"<table><tr><th>التسلسل</th><th>المبلغ كتابة</th><th>مدين/عليه</th><th>دائن/له</th><th>العملة</th></tr>";
                 int typreg = 0;
                 try {
                     for (int i = 0; i < response.body().size(); i++) {
                         try {
-                            arrange.add(response.body().get(i).PROOCRGM);
-                            arrange.add(response.body().get(i).PROTRIH);
-                            arrange.add(response.body().get(i).PROPIAN);
-                            arrange.add(response.body().get(i).PROHSABYR);
                             // A null PROTRIH, or one shorter than ten characters, throws here. The
                             // row catch below then dismisses the dialog, shows the message and
                             // leaves that row out, and the loop goes on.
@@ -98,7 +92,7 @@ class ReportFetchCallback implements Callback<List<NEmbl>> {
                                     typreg = 1;
                                 }
                             }
-                            String us = "";
+                            String balanceText = "";
                             Double datain = Double.valueOf("0.0");
                             Double dataout = Double.valueOf("0.0");
                             Double m1 = Double.valueOf(String.valueOf(response.body().get(i).PROHSABYR));
@@ -122,17 +116,17 @@ class ReportFetchCallback implements Callback<List<NEmbl>> {
                                 dataout = Double.valueOf(dataout * -1);
                             }
                             try {
-                                String tq = String.valueOf(String.format("%.2f", datain));
-                                String tw = String.valueOf(String.format("%.2f", dataout));
+                                String debitText = String.format("%.2f", datain);
+                                String creditText = String.format("%.2f", dataout);
                                 // Whole-number copies feed the per-row balance line. %.0f rounds
                                 // half up, so 1250.5 becomes "1251".
-                                amounts[0] = String.valueOf(String.format(Locale.ENGLISH, "%.0f", datain));
-                                amounts[1] = String.valueOf(String.format(Locale.ENGLISH, "%.0f", dataout));
-                                if (tq.equals("0.00")) {
-                                    tq = "";
+                                amounts[0] = String.format(Locale.ENGLISH, "%.0f", datain);
+                                amounts[1] = String.format(Locale.ENGLISH, "%.0f", dataout);
+                                if (debitText.equals("0.00")) {
+                                    debitText = "";
                                 }
-                                if (tw.equals("0.00")) {
-                                    tw = "";
+                                if (creditText.equals("0.00")) {
+                                    creditText = "";
                                 }
                                 {
                                     int pa = 0;
@@ -144,37 +138,36 @@ class ReportFetchCallback implements Callback<List<NEmbl>> {
                                     try {
                                         Snackbar.make(view, "", Snackbar.LENGTH_SHORT)
                                                 .setAction("Action", null).show();
-                                        String resss = "";
+                                        String balanceLabel = "";
                                         try {
-                                            double iemal = Double.valueOf(amounts[0].toString());
-                                            double iemadin = Double.valueOf(amounts[1].toString());
+                                            double iemal = Double.valueOf(amounts[0]);
+                                            double iemadin = Double.valueOf(amounts[1]);
                                             iemal = Double.valueOf(String.format(Locale.ENGLISH, "%.0f", iemal));
                                             iemadin = Double.valueOf(String.format(Locale.ENGLISH, "%.0f", iemadin));
                                             // One of the two amounts is 0, so the larger one picks
                                             // the label and the figure. Two zeros fall to the
                                             // equal branch.
                                             if (iemal > iemadin) {
-                                                us = String.valueOf(String.format(Locale.ENGLISH, "%.0f", iemal));
-                                                resss = "اجمالي الرصيد عليكم: ";
+                                                balanceText = String.format(Locale.ENGLISH, "%.0f", iemal);
+                                                balanceLabel = "اجمالي الرصيد عليكم: ";
                                             } else if (iemadin > iemal) {
-                                                us = String.valueOf(String.format(Locale.ENGLISH, "%.0f", iemadin));
-                                                resss = "اجمالي الرصيد لكم: ";
+                                                balanceText = String.format(Locale.ENGLISH, "%.0f", iemadin);
+                                                balanceLabel = "اجمالي الرصيد لكم: ";
                                             } else if (iemadin == iemal) {
-                                                us = String.valueOf(String.format(Locale.ENGLISH, "%.0f", iemal));
-                                                resss = "اجمالي الرصيد :";
+                                                balanceText = String.format(Locale.ENGLISH, "%.0f", iemal);
+                                                balanceLabel = "اجمالي الرصيد :";
                                             }
-                                            Toast.makeText(listener.activity, us, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(listener.activity, balanceText, Toast.LENGTH_SHORT).show();
                                         } catch (Exception ex) {
                                             Toast.makeText(listener.activity, ex.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
                                         try {
-                                            WordIndexer m = new WordIndexer();
-                                            us = m.ConvertToArabicAlpha(us);
-                                            us = resss + String.valueOf(us + " " + response.body().get(i).PRORAMZAMLH);
+                                            balanceText = WordIndexer.ConvertToArabicAlpha(balanceText);
+                                            balanceText = balanceLabel + balanceText + " " + response.body().get(i).PRORAMZAMLH;
                                             // The first cell is i + 1, so a row dropped by an
                                             // exception still uses up its number. Text cells pass
                                             // through html().
-                                            listener.reporttxt = listener.reporttxt + "<tr><td>" + (i + 1) + " </td><td>" + html(us) + "</td><td>" + html(tq) + "</td><td >" + html(tw) + "</td><td>" + html(response.body().get(i).PRORAMZAMLH) + "</td></tr>";
+                                            listener.reporttxt = listener.reporttxt + "<tr><td>" + (i + 1) + " </td><td>" + html(balanceText) + "</td><td>" + html(debitText) + "</td><td >" + html(creditText) + "</td><td>" + html(response.body().get(i).PRORAMZAMLH) + "</td></tr>";
                                         } catch (Exception ex) {
                                             Toast.makeText(listener.activity, ex.getMessage(), Toast.LENGTH_SHORT).show();
                                         }

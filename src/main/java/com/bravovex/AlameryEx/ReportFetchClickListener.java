@@ -40,9 +40,8 @@ class ReportFetchClickListener implements View.OnClickListener {
         // Shown before anything else so every error path below has a dialog to dismiss.
         activity.dialogg.show();
         try {
-            // -1 is 0xFFFFFFFF, opaque white. The ledger listener paints this same button dark
-            // grey.
-            agmaliButton.setBackgroundColor(-1);
+            // The ledger listener paints this same button dark grey.
+            agmaliButton.setBackgroundColor(Color.WHITE);
             agmaliButton.setTextColor(Color.RED);
             activity.webView.getSettings().setBuiltInZoomControls(true);
             activity.webView.getSettings().setSupportZoom(true);
@@ -71,38 +70,35 @@ class ReportFetchClickListener implements View.OnClickListener {
             // Hidden while the request runs. The callback and the inner error paths show it again.
             saveButton.setVisibility(View.GONE);
             try {
-                TextView mobileNoTextView = activity.fate;
-                TextView accountNoTextView = activity.fatet;
-                String mobileNo = mobileNoTextView.getText().toString();
-                String accountNo = accountNoTextView.getText().toString();
-                String mn = mobileNo.toString();
-                String ac = accountNo.toString();
-                new RSA(1024);
-                String conversionId = SessionClass.Current.UName;
+                TextView fromDateTextView = activity.fate;
+                TextView toDateTextView = activity.fatet;
+                String fromDate = fromDateTextView.getText().toString();
+                String toDate = toDateTextView.getText().toString();
+                String accountId = SessionClass.Current.UName;
                 // A fresh array per click, so two requests in flight never write into the same
                 // amounts.
-                String[] extraTextArray = "يمني".equals("") ? new String[]{"0", "0"} : new String[]{"0", "0"};
+                String[] amounts = "يمني".equals("") ? new String[]{"0", "0"} : new String[]{"0", "0"};
                 Double
                         amount = Double.valueOf("0");
-                String remark = "يمني";
+                String currency = "يمني";
                 try {
                     NEmbl request = new NEmbl();
                     // requestId is reset to 0 above, so PROOCRGM is sent as 0 on every click.
                     request.PROOCRGM = requestId;
-                    request.PROTRIH = mn;
-                    request.PROPIAN = conversionId;
+                    request.PROTRIH = fromDate;
+                    request.PROPIAN = accountId;
                     request.PROHSABYR = amount;
-                    request.PROHSABTPP = ac;
-                    request.PRORAMZAMLH = remark;
+                    request.PROHSABTPP = toDate;
+                    request.PRORAMZAMLH = currency;
                     String currencyId = "يمني";
                     Call<List<NEmbl>> call;
                     // Positional order: PROOCRGM, PROTRIH (fate text), PROPIAN (user name),
-                    // PROHSABYR (0), PROHSABTPP (fatet text), PRORAMZAMLH (fixed remark).
+                    // PROHSABYR (0), PROHSABTPP (fatet text), PRORAMZAMLH (fixed currency).
                     call = activity.currencyService.getCurrencttytamagma(request.PROOCRGM, request.PROTRIH, request.PROPIAN, request.PROHSABYR, request.PROHSABTPP, request.PRORAMZAMLH);
                     try {
                         // Header arguments: Namei, user name, fate text, fatet text and the fixed
                         // currencyId literal.
-                        call.enqueue(new ReportFetchCallback(this, Namei, conversionId, mn, ac, currencyId, extraTextArray, v));
+                        call.enqueue(new ReportFetchCallback(this, Namei, accountId, fromDate, toDate, currencyId, amounts, v));
                     } catch (Exception ex) {
                         try {
                             activity.dialogg.dismiss();

@@ -24,7 +24,7 @@ public class Utility {
             missing.add(Manifest.permission.CAMERA);
         }
         // From API 33 on, WRITE_EXTERNAL_STORAGE is never granted to apps.
-        if (Build.VERSION.SDK_INT < 33
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }

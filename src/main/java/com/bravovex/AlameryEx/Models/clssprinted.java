@@ -55,10 +55,10 @@ public class clssprinted extends PrintDocumentAdapter {
      */
     @SuppressLint("WrongConstant")
     @Override
-    public void onLayout(PrintAttributes printAttributes, PrintAttributes printAttributes1, CancellationSignal cancellationSignal, LayoutResultCallback layoutResultCallback, Bundle bundle) {
+    public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback layoutResultCallback, Bundle bundle) {
         if (mDocument != null) mDocument.close();
-        mDocument = new PrintedPdfDocument(mContext, printAttributes1);
-        mAttributes = printAttributes1;
+        mDocument = new PrintedPdfDocument(mContext, newAttributes);
+        mAttributes = newAttributes;
 
         // Respond to cancellation request
         if (cancellationSignal.isCanceled()) {

@@ -11,5 +11,5 @@ import retrofit2.http.POST;
  */
 public interface AbortService {
     @POST("MHML/set11moa")
-    Call<String> abort(@Body PROSOFTTMHMLllm goalNumber);
+    Call<String> abort(@Body PROSOFTTMHMLllm request);
 }

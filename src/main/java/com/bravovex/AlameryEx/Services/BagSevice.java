@@ -16,11 +16,11 @@ public interface BagSevice {
      */
     @Nullable
     @POST("Rsi/set55")
-    Call<String> Tranc(@Body PROSOFTTMHMLllm amount);
+    Call<String> Tranc(@Body PROSOFTTMHMLllm request);
     @Nullable
     @POST("Rsi/set55wsl")
-    Call<String> Trancs(@Body PROSOFTTMHMLllm amount);
+    Call<String> Trancs(@Body PROSOFTTMHMLllm request);
     @Nullable
     @POST("Rsi/ppset554mo")
-    Call<String> ppset554mo(@Body PROSOFTTMHMLllm amount);
+    Call<String> ppset554mo(@Body PROSOFTTMHMLllm request);
 }

@@ -26,17 +26,17 @@ public interface OrdService {
     Call<List<modelex>> vvgetff(@Body modelex order);
 
     @POST("NewAll/settytat")
-    Call<List<modelex>> getff(@Body modelex hh);
+    Call<List<modelex>> getff(@Body modelex order);
 
     @POST("NewAll/ppsettytatsrtu")
-    Call<List<modelex>> ppgetff(@Body modelex hh);
+    Call<List<modelex>> ppgetff(@Body modelex order);
 
     @POST("NewAll/ppsettytatsrtuopi")
-    Call<List<modelex>> ioooppgetff(@Body modelex hh);
+    Call<List<modelex>> ioooppgetff(@Body modelex order);
 
     @POST("NewAll/ppsettytatsrtuopp")
-    Call<List<modelex>> ppsettytatsrtuopp(@Body modelex hh);
+    Call<List<modelex>> ppsettytatsrtuopp(@Body modelex order);
 
     @POST("NewAll/ppsettytatsrtuopirf")
-    Call<List<modelex>> ppspirf(@Body modelex hh);
+    Call<List<modelex>> ppspirf(@Body modelex order);
 }

@@ -11,9 +11,9 @@ import retrofit2.http.POST;
  */
 public interface Rsidmtn {
     @POST("Rsi/set44")
-    Call<String> Transn(@Body PROSOFTTMHMLllm amount);
+    Call<String> Transn(@Body PROSOFTTMHMLllm request);
     @POST("Rsi/ppset554momtn")
-    Call<String> ppset554momtn(@Body PROSOFTTMHMLllm amount);
+    Call<String> ppset554momtn(@Body PROSOFTTMHMLllm request);
     @POST("Rsi/set44w")
-    Call<String> Trans(@Body PROSOFTTMHMLllm amount);
+    Call<String> Trans(@Body PROSOFTTMHMLllm request);
 }

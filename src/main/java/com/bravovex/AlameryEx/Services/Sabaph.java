@@ -12,7 +12,7 @@ public interface Sabaph {
      * Transn here posts to a different path than Rsidmtn.Transn, despite the same name.
      */
     @POST("Rsi/set44sb")
-    Call<String> Transn(@Body PROSOFTTMHMLllm amount);
+    Call<String> Transn(@Body PROSOFTTMHMLllm request);
     @POST("Rsi/ppset554mosaba")
-    Call<String> ppset554mosaba(@Body PROSOFTTMHMLllm amount);
+    Call<String> ppset554mosaba(@Body PROSOFTTMHMLllm request);
 }

@@ -11,5 +11,5 @@ public interface ServicSlfh {
      * Posts Tstrsidm, not the PROSOFTTMHMLllm model most transfer services here use.
      */
     @POST("Rsi/set55slfo")
-    Call<String> servicslfh(@Body Tstrsidm amount);
+    Call<String> servicslfh(@Body Tstrsidm request);
 }

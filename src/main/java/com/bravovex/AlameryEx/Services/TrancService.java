@@ -13,7 +13,7 @@ public interface TrancService {
      * Tranc shares its name with BagSevice.Tranc but posts to Rsi/set3, not Rsi/set55.
      */
     @POST("Rsi/set3")
-    Call<String> Tranc(@Body PROSOFTTMHMLllm amount);
+    Call<String> Tranc(@Body PROSOFTTMHMLllm request);
     @POST("Rsi/ppset554morsth")
-    Call<String> ppset554morsth(@Body PROSOFTTMHMLllm amount);
+    Call<String> ppset554morsth(@Body PROSOFTTMHMLllm request);
 }

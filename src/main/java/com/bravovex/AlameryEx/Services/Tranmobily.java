@@ -13,9 +13,9 @@ public interface Tranmobily {
      * All three posts use the same model type; only the path differs between them.
      */
     @POST("Rsi/set4")
-    Call<String> Transn(@Body PROSOFTTMHMLllm amount);
+    Call<String> Transn(@Body PROSOFTTMHMLllm request);
     @POST("Rsi/set4tafNewN")
-    Call<String> Transnta(@Body PROSOFTTMHMLllm amount);
+    Call<String> Transnta(@Body PROSOFTTMHMLllm request);
     @POST("Rsi/setpost")
-    Call<String> Transni(@Body PROSOFTTMHMLllm amount);
+    Call<String> Transni(@Body PROSOFTTMHMLllm request);
 }

@@ -12,5 +12,5 @@ public interface TranseService {
      * The token is sent verbatim, so include any scheme prefix; a null value drops the header.
      */
     @POST("MHML/set3moneww")
-    Call<String> Transe(@Header("Authorization") String tokenBearer, @Body PROSOFTTMHMLllm amount);
+    Call<String> Transe(@Header("Authorization") String tokenBearer, @Body PROSOFTTMHMLllm request);
 }

@@ -11,7 +11,7 @@ import retrofit2.http.POST;
 
 public interface TransnService {
     @POST("MHML/set3mos")
-    Call<String> Transn(@Body PROSOFTTMHMLllm amount);
+    Call<String> Transn(@Body PROSOFTTMHMLllm request);
     /**
      * This is the only method here that returns a converted list rather than a String.
      */
@@ -21,5 +21,5 @@ public interface TransnService {
      * The path root is NEWMHML, not MHML; the two are distinct paths.
      */
     @POST("NEWMHML/set1mob")
-    Call<String> Transnm(@Body PROSOFTTMHMLllm amount);
+    Call<String> Transnm(@Body PROSOFTTMHMLllm request);
 }

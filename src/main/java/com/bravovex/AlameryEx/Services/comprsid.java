@@ -12,7 +12,7 @@ public interface comprsid {
      * Both methods take Tstrsidm, as ServicSlfh does, and return the body as a String.
      */
     @POST("Rsi/set1slfffs")
-    Call<String> servicslfho(@Body Tstrsidm amount);
+    Call<String> servicslfho(@Body Tstrsidm request);
     @POST("MHML/nmsetexnmn")
-    Call<String> servicslfhoop(@Body Tstrsidm amount);
+    Call<String> servicslfhoop(@Body Tstrsidm request);
 }

@@ -11,8 +11,8 @@ public interface nbbbm {
      * Both paths sit under Currency/, yet they take the transfer model and return a String.
      */
     @POST("Currency/setmp")
-    Call<String> Transn(@Body PROSOFTTMHMLllm amount);
+    Call<String> Transn(@Body PROSOFTTMHMLllm request);
     @POST("Currency/setmpasharat")
-    Call<String> Transnashart(@Body PROSOFTTMHMLllm amount);
+    Call<String> Transnashart(@Body PROSOFTTMHMLllm request);
 
 }

@@ -13,30 +13,30 @@ import retrofit2.http.POST;
 public interface tstr {
 
     @POST("Rsi/oooo")
-    Call<String> Transnuo(@Body PROSOFTTMHMLllm amount);
+    Call<String> Transnuo(@Body PROSOFTTMHMLllm request);
 
     @POST("Rsi/mmmm")
-    Call<String> Transnu(@Body PROSOFTTMHMLllm amount);
+    Call<String> Transnu(@Body PROSOFTTMHMLllm request);
 
     @POST("MHML/setam")
-    Call<String> Transn(@Body PROSOFTTMHMLllm amount);
+    Call<String> Transn(@Body PROSOFTTMHMLllm request);
 
     @POST("MHML/ppklmsetamjj")
-    Call<String> ppklmsetamjj(@Body PROSOFTTMHMLllm amount);
+    Call<String> ppklmsetamjj(@Body PROSOFTTMHMLllm request);
 
     @POST("Aff/bbnsetam")
-    Call<String> NNTransn(@Body PROSOFTTMHMLllm amount);
+    Call<String> NNTransn(@Body PROSOFTTMHMLllm request);
 
     @POST("Currency/setamuu")
-    Call<String> Transnm(@Body PROSOFTTMHMLllm amount);
+    Call<String> Transnm(@Body PROSOFTTMHMLllm request);
 
     @POST("MHML/getkrt")
-    Call<String> Transnk(@Body PROSOFTTMHMLllm amount);
+    Call<String> Transnk(@Body PROSOFTTMHMLllm request);
 
 
     /**
      * Transnkm goes to Sau/, while the similarly named Transnk goes to MHML/.
      */
     @POST("Sau/setakm")
-    Call<String> Transnkm(@Body PROSOFTTMHMLllm amount);
+    Call<String> Transnkm(@Body PROSOFTTMHMLllm request);
 }
