@@ -120,11 +120,11 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
             } catch (Exception tol) {
 
             }
-            TextView xx = (TextView) findViewById(R.id.txtmar);
+            TextView marqueeText = (TextView) findViewById(R.id.txtmar);
             try {
 
-                xx.setSelected(true);// Begin to scroll the text
-                xx.setSingleLine();
+                marqueeText.setSelected(true);// Begin to scroll the text
+                marqueeText.setSingleLine();
             } catch (Exception s) {
             }
             datePicker = findViewById(R.id.fdat);
@@ -231,9 +231,9 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
 
 // create an ArrayAdapter from the String Array
             try {
-                String[] Regions = this.getResources().getStringArray(R.array.spinnercurrencyitems);
+                String[] itemsCurrency = this.getResources().getStringArray(R.array.spinnercurrencyitems);
                 ArrayAdapter<String> dataAdapter = new ArrayAdapter(this,
-                        android.R.layout.simple_spinner_item, Regions);
+                        android.R.layout.simple_spinner_item, itemsCurrency);
                 // Drop down layout style - list view with radio button
                 dataAdapter
                         .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -256,7 +256,6 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                             modelex lk = new modelex();
                             lk.a1 = orderdate;
                             lk.a4 = useruniq;
-                            RSA rsa=new RSA(1024);
 
                             ConnectivityManager conMgr =  (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -276,19 +275,16 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                                             }
                                             try {
                                                 Orderlist = response.body();
-                                                ArrayList<String> values = new ArrayList<String>();
                                                 clio = 0;
                                                 for (int i = 0; i < response.body().size(); i++) {
                                                     try {
-                                                        values.add(response.body().get(i).a1);
-                                                        values.add(response.body().get(i).a4);;
                                                         sl7s=response.body().get(i).a1;
                                                         sdf=response.body().get(i).a4;
 
                                                         clio=clio+1;
                                                         // the first entry is shown as text, the others unlock buttons
                                                         if(i==0){
-                                                            xx.setText(sl7s);
+                                                            marqueeText.setText(sl7s);
                                                         }else  if(sl7s.equals("1009") && sdf.equals("1"))
                                                         {
                                                                     bchm.setVisibility(View.VISIBLE);
@@ -380,7 +376,6 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                         TextView txt;
                         try{
                             txt = (TextView)findViewById(R.id.txtamount);
-                            RSA rsa=new RSA(1024);
                             ConnectivityManager conMgr =  (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 
                             if ( (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null || conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED) && conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED ) {
@@ -433,12 +428,10 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
             });
 
             try{
-                RSA rsa=new RSA(1024);
                 ConnectivityManager conMgr =  (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 
                 if ( (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED ) {
                     Call<List<CurrencyModel>> cur = currencyService.getCurrency();
-                    final Spinner spnLocale = currencySpinner;
                     try {
                         cur.enqueue(new Callback<List<CurrencyModel>>() {
                             @Override
@@ -475,7 +468,6 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                                         trans.PROZPAINNO = useruniq;
                                         Call<String> r = null;
                                         try{
-                                            RSA rsa=new RSA(1024);
                                             r = transeService.Transnkm(trans);
                                             r.enqueue(new Callback<String>() {
                                                 @Override
@@ -521,7 +513,7 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                                         // attaching data adapter to spinner
-                                        spnLocale.setAdapter(dataAdapter);
+                                        currencySpinner.setAdapter(dataAdapter);
                                     } else {
                                         Toast.makeText(Main11Activity.this, "" + String.valueOf(response.body()), Toast.LENGTH_SHORT).show();
                                     }
@@ -540,9 +532,9 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                 }
                 else{
                     try {
-                        String[] Regions = this.getResources().getStringArray(R.array.spinnercurrencyitems);
+                        String[] itemsCurrency = this.getResources().getStringArray(R.array.spinnercurrencyitems);
                         ArrayAdapter<String> dataAdapter = new ArrayAdapter(this,
-                                android.R.layout.simple_spinner_item, Regions);
+                                android.R.layout.simple_spinner_item, itemsCurrency);
                         // Drop down layout style - list view with radio button
                         dataAdapter
                                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -560,7 +552,6 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
             } catch (Exception f) {
             }
 
-            final Spinner spnLocale = currencySpinner;
             currencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -571,7 +562,7 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                         if ( (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED ) {
 
                         String useruniq= SessionClass.Current.UName;
-                        String currencycode=   spnLocale.getSelectedItem().toString();
+                        String currencycode=   currencySpinner.getSelectedItem().toString();
                         PROSOFTTMHMLllm trans = new PROSOFTTMHMLllm();
                         trans.HSABT = DeviceSerial;
                         trans.MGHSAB = 0;
@@ -590,7 +581,6 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                         Call<String> r = null;
                         try{
 
-                            RSA rsa=new RSA(1024);
                             r = transeService.Transn(trans);
                         }catch (Exception f){
                              Toast.makeText(Main11Activity.this, " تم انتهاء الجلسة يرجى الخروج والدخول مرة اخرى ..", Toast.LENGTH_SHORT).show();
@@ -653,8 +643,6 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                         oprats.des =Id;
                         oprats.nbv =0;
                         oprats.tn=false;
-                        RSA rsa=new RSA(1024);
-                        String curbal=txt.getText().toString();
                         call2 = currencyService.Transn (oprats);
                     }catch (Exception f){
                         opara.setVisibility(View.VISIBLE);
@@ -670,7 +658,6 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                                         try {
                                             String displayName = "<h5 style='text-align:center;'>   "+Id +"    <br/>  </h5>";
                                             String myData = "<html dir='rtl'><head><style>.total{background-color:#92a8d1;color:white;text-align:center;font: italic bold 60px Georgia} table {border-collapse: collapse; width:100%;}table, th, td {border: 2px solid black;}th {background-color:#92a8d1;color:white;text-align:center;font: italic bold 60px Georgia}</style></head><body>" + displayName + "<table><tr><th>التسلسل</th><th>النوع</th><th>الموبايل</th><th>السعر</th><th>الجاهزية";
-                                            List<String> orderlists = new ArrayList<String>();
                                             for (int z = 0; z < response.body().size(); z++) {
                                                 try {
                                                     String des=response.body().get(z).des;
@@ -1076,7 +1063,6 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                 trans.MRTC = "0";
                 trans.PROZPAINNO = useruniq;
                 TextView txt = (TextView)findViewById(R.id.txtamount);
-                RSA rsa=new RSA(1024);
                 transeService.Transn(trans).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call,
@@ -1115,10 +1101,10 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                 ((Button) viewe.findViewById(R.id.btnactionm)).setText("الغاء");
                 ((ImageView) viewe.findViewById(R.id.imgresu)).setImageResource(R.drawable.ic_menu_settings_holo_light);
                 final AlertDialog alret = builder.create();
-                final RadioButton rp = viewe.findViewById(R.id.rbtn);
-                final RadioButton rdo1 = viewe.findViewById(R.id.rbtnts);
-                final RadioButton rp12 = (viewe).findViewById(R.id.rbtn12);
-                final RadioButton rdo112 = viewe.findViewById(R.id.rbtnts12);
+                final RadioButton saveLoginOn = viewe.findViewById(R.id.rbtn);
+                final RadioButton saveLoginOff = viewe.findViewById(R.id.rbtnts);
+                final RadioButton fingerprintOn = (viewe).findViewById(R.id.rbtn12);
+                final RadioButton fingerprintOff = viewe.findViewById(R.id.rbtnts12);
                 Cursor res = null;
                 try {
                     Login s = new Login();
@@ -1143,17 +1129,17 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                                             int intaut = Integer.valueOf(autosave);
                                             int intasav = Integer.valueOf(saveh);
                                             if (intaut == 0) {
-                                                rp.setChecked(true);
+                                                saveLoginOn.setChecked(true);
 
                                             } else {
-                                                rdo1.setChecked(true);
+                                                saveLoginOff.setChecked(true);
 
                                             }
                                             if (intasav == 0) {
-                                                rp12.setChecked(true);
+                                                fingerprintOn.setChecked(true);
 
                                             } else {
-                                                rdo112.setChecked(true);
+                                                fingerprintOff.setChecked(true);
 
                                             }
                                         } catch (Exception f) {
@@ -1180,8 +1166,8 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                         @Override
                         public void onClick(View v) {
                             try {
-                                rp12.setChecked(true);
-                                rdo112.setChecked(false);
+                                fingerprintOn.setChecked(true);
+                                fingerprintOff.setChecked(false);
                             } catch (Exception g) {
                             }
                         }
@@ -1191,8 +1177,8 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                         @Override
                         public void onClick(View v) {
                             try {
-                                rp.setChecked(true);
-                                rdo1.setChecked(false);
+                                saveLoginOn.setChecked(true);
+                                saveLoginOff.setChecked(false);
                             } catch (Exception g) {
                             }
                         }
@@ -1201,8 +1187,8 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                         @Override
                         public void onClick(View v) {
                             try {
-                                rp12.setChecked(false);
-                                rdo112.setChecked(true);
+                                fingerprintOn.setChecked(false);
+                                fingerprintOff.setChecked(true);
                             } catch (Exception g) {
                             }
                         }
@@ -1213,8 +1199,8 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                         @Override
                         public void onClick(View v) {
                             try {
-                                rp.setChecked(false);
-                                rdo1.setChecked(true);
+                                saveLoginOn.setChecked(false);
+                                saveLoginOff.setChecked(true);
                             } catch (Exception g) {
                             }
                         }
@@ -1226,16 +1212,14 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                             int a = 0;
                             int b = 0;
                             try {
-                                a = ((rp.isChecked())) ? 0 : 1;
-                                b = ((rp12.isChecked())) ? 0 : 1;
+                                a = ((saveLoginOn.isChecked())) ? 0 : 1;
+                                b = ((fingerprintOn.isChecked())) ? 0 : 1;
                             } catch (Exception l) {
                                 Toast.makeText(Main11Activity.this, l.getMessage(), Toast.LENGTH_SHORT).show();
                                 alret.dismiss();
                                 return;
                             }
 
-                            int c = a;
-                            int d = b;
                             try {
 
 
@@ -1252,7 +1236,7 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
                                                 String p1 = res.getString(res.getColumnIndex("UPsd"));
                                                 String m1 = res.getString(res.getColumnIndex("MobileNo"));
                                                 String dd = res.getString(res.getColumnIndex("DeviceSerial"));
-                                                mDatabase.insertDatasav(2, u1, p1, m1, dd, a, b, c, d, a, b, c);
+                                                mDatabase.insertDatasav(2, u1, p1, m1, dd, a, b, a, b, a, b, a);
 
                                             } catch (Exception g) {
                                             }
@@ -1300,7 +1284,6 @@ public class Main11Activity extends AppCompatActivity implements NavigationView.
     public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         try {
-            int id = item.getItemId();
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
         } catch (Exception s) {

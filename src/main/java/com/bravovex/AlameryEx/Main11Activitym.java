@@ -199,7 +199,7 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
             hrkhajmails.setVisibility(View.GONE);
             dddv.setVisibility(View.GONE);
             // One notification helper is created per activity and shared by every refresh cycle.
-            final  NewMessageNotification mnop = new NewMessageNotification();
+            final  NewMessageNotification notification = new NewMessageNotification();
             try {
                 String mSched = getPackageName();
                 // deliberately fails when the app runs under another package name
@@ -274,17 +274,16 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                         try {
                             // The version gate covers only the permission request. The balance and
                             // notification requests below run on any version.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 String idNo =  SessionClass.Current.UName;
                                 modelex m = new modelex();
                                 m.a1 = "2020-12-12";
                                 m.a4 = idNo;
-                                RSA a = new RSA(1024);
                                 ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-                                // Index 0 and index 1 are the mobile and Wi-Fi network types. On a
-                                // device without a mobile radio, getNetworkInfo(0) returns null.
-                                if ((cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||
-                                        cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+                                // On a device without a mobile radio, getNetworkInfo(TYPE_MOBILE)
+                                // returns null.
+                                if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
+                                        cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                                     Call<List<modelex>> call = ordService.vvgetff(m);
                                     try {
                                         call.enqueue(new Callback<List<modelex>>() {
@@ -294,15 +293,12 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                                                     if (response != null && response.isSuccessful()) {
                                                         try {
                                                             Orderlist = response.body();
-                                                            List<String> categories = new ArrayList<String>();
                                                             // clio counts the rows reached in this response and
                                                             // starts again from 0 on every refresh, so it never
                                                             // accumulates across cycles.
                                                             clio = 0;
                                                             for (int i = 0; i < response.body().size(); i++) {
                                                                 try {
-                                                                    categories.add((response.body().get(i)).a1);
-                                                                    categories.add((response.body().get(i)).a4);
 
                                                                     sl7s = (response.body().get(i)).a1;
                                                                     sdf = (response.body().get(i)).a4;
@@ -422,17 +418,16 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                             m.MRTC = "0";
                             m.PROZPAINNO = idNo;
                             //کود السيرفس الراصد
-                            RSA a = new RSA(1024);
                             transeService.Transn(m).enqueue(new Callback<String>() {
                                 @Override
                                 public void onResponse(Call<String> call, Response<String> response) {
                                     try {
                                         if (response != null && response.isSuccessful()) {
-                                            String statuscode = "" + response.body();
+                                            String balanceText = "" + response.body();
                                             // The exact zero-balance text, and a null body (which
                                             // concatenates to "null"), leave the previous amount
                                             // on screen. Any other body replaces it.
-                                            if (statuscode.equals("  اجمالي الرصيد لكم  0 يمني") || statuscode.equals("null")) {
+                                            if (balanceText.equals("  اجمالي الرصيد لكم  0 يمني") || balanceText.equals("null")) {
 
                                             } else {
                                                 txam.setText("" + response.body());
@@ -452,10 +447,10 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                         // as an int to serve as its id, and ty decides whether an in-app dialog is
                         // shown too.
                         opraty m = new opraty();
-                        String  strm = SessionClass.Current.UName;
+                        String  idNo = SessionClass.Current.UName;
 
                         m.mobile = "0";
-                        m.des = strm;
+                        m.des = idNo;
                         m.nbv = 0;
                         m.tn = false;
                         m.ty = "0";
@@ -470,21 +465,20 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                                     if (response != null && response.isSuccessful()) {
                                         for (int i = 0; i <response.body().size(); i++ ) {
                                             try {
-                                                final String title = response.body().get(i).mobile;
-                                                final String message = response.body().get(i).des;
+                                                final String messageText = response.body().get(i).mobile;
+                                                final String idText = response.body().get(i).des;
                                                 final String si = response.body().get(i).ty;
 
                                                 // A non-numeric des throws NumberFormatException
                                                 // here. The whole row is skipped without any dialog
                                                 // or notification.
-                                                final int id = Integer.valueOf(message);
+                                                final int id = Integer.valueOf(idText);
                                                 // English month, day and AM/PM names shown in Arabic
-                                                String ss = new procls1().arbia(title);
-                                                final String timenew = ss;
+                                                final String timenew = new procls1().arbia(messageText);
                                                 // If ty is "1" or equals the user's own name, a
                                                 // dialog is shown and a notification is posted. Any
                                                 // other value posts only the notification.
-                                                if (si.equals("1")||si.equals(strm)) {
+                                                if (si.equals("1")||si.equals(idNo)) {
 
                                                     AlertDialog.Builder builder = new AlertDialog.Builder(Main11Activitym.this, R.style.AlertDialogTheme);
 
@@ -555,14 +549,14 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
 
                                                     alret.show();
 
-                                                    // The same id is passed to mnop for every poll that
+                                                    // The same id is passed to notification for every poll that
                                                     // returns the row again, so repeated polls send the
                                                     // same id each time.
-                                                    mnop.notify(Main11Activitym.this, "نجمة الصرافة   ", id, timenew);
+                                                    notification.notify(Main11Activitym.this, "نجمة الصرافة   ", id, timenew);
 
                                                 }
                                                 else {
-                                                    mnop.notify(Main11Activitym.this, "نجمة الصرافة   ", id, timenew);
+                                                    notification.notify(Main11Activitym.this, "نجمة الصرافة   ", id, timenew);
                                                 }
                                             }catch (Exception ex){}
                                         }
@@ -588,10 +582,9 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                 // Initial currency list and supported-balance request. Callbacks arrive on the
                 // main thread after onCreate returns, so the spinner listener registered below is
                 // already in place when the adapter is replaced.
-                RSA a = new RSA(1024);
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-                if ((cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||
-                        cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+                if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
+                        cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)
                 {
                     Call<List<CurrencyModel>> call = currencyService.getCurrency();
                     try {
@@ -637,7 +630,6 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                                             m.PROZPAINNO = idNo;
                                             //کود السيرفس الراصد
                                             try {
-                                                RSA a = new RSA(1024);
                                                 transeService.Transnkm(m ).enqueue(new Callback<String>() {
                                                     @Override
                                                     public void onResponse(Call<String> call, Response<String> response) {
@@ -741,8 +733,8 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                     {
                         try {
                             ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-                            if ((cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||
-                                    cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+                            if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
+                                    cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)
                             {
                                 String idNo = SessionClass.Current.UName;
                                 String itemCurrency = spinnerCurrency.getSelectedItem().toString();
@@ -762,7 +754,6 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                                 m.MRTC = "0";
                                 m.PROZPAINNO = idNo;
                                 //کود السيرفس الراصد
-                                RSA a = new RSA(1024);
                                 transeService.Transn(m).enqueue(new Callback<String>() {
                                     @Override
                                     public void onResponse(Call<String> call, Response<String> response){
@@ -817,8 +808,6 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                         m.des = idNo;
                         m.nbv = 0;
                         m.tn = false;
-                        RSA a = new RSA(1024);
-                        String ss = txam.getText().toString();
                         Call<List<Oprat>> call = currencyService.Transn(m);
                         try {
                             call.enqueue(new Callback<List<Oprat>>() {
@@ -826,38 +815,36 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                                 public void onResponse(Call<List<Oprat>> call, Response<List<Oprat>> response) {
                                     if (response != null && response.isSuccessful()) {
                                         try {
-                                            String logoUrl = "<h5 style='text-align:center;'>   " + idNo + "    <br/>  </h5>";
-                                            String TopNav = "<html dir='rtl'><head><style>.total{background-color:#92a8d1;color:white;text-align:center;font: italic bold 60px Georgia} table {border-collapse: collapse; width:100%;}table, th, td {border: 2px solid black;}th {background-color:#92a8d1;color:white;text-align:center;font: italic bold 60px Georgia}</style></head><body>" + logoUrl + "<table><tr><th>التسلسل</th><th>النوع</th><th>الموبايل</th><th>السعر</th><th>الجاهزية";
-                                            String logo = TopNav;
-                                            List<String> categories = new ArrayList<String>();
+                                            String headerHtml = "<h5 style='text-align:center;'>   " + idNo + "    <br/>  </h5>";
+                                            String reportHtml = "<html dir='rtl'><head><style>.total{background-color:#92a8d1;color:white;text-align:center;font: italic bold 60px Georgia} table {border-collapse: collapse; width:100%;}table, th, td {border: 2px solid black;}th {background-color:#92a8d1;color:white;text-align:center;font: italic bold 60px Georgia}</style></head><body>" + headerHtml + "<table><tr><th>التسلسل</th><th>النوع</th><th>الموبايل</th><th>السعر</th><th>الجاهزية";
                                             for (int i = 0; i < response.body().size(); i++) {
                                                 try {
-                                                    String o1 = (response.body().get(i)).des;
-                                                    String o2 = (response.body().get(i)).mobile;
-                                                    float o3 = (response.body().get(i)).nbv;
-                                                    Boolean o6 = (response.body().get(i)).tn;
+                                                    String des = (response.body().get(i)).des;
+                                                    String mobile = (response.body().get(i)).mobile;
+                                                    float nbv = (response.body().get(i)).nbv;
+                                                    Boolean tn = (response.body().get(i)).tn;
 
                                                     String co = "";
-                                                    ko = ko + o3;
-                                                    String o4 = String.valueOf(o3);
+                                                    ko = ko + nbv;
+                                                    String nbvText = String.valueOf(nbv);
                                                     // A row whose tn is false gets a red background and
                                                     // the "not ready" label. A null tn throws on
                                                     // unboxing and that row is skipped.
-                                                    if (!o6) {
+                                                    if (!tn) {
                                                         co = "غيرجاهزة?";
-                                                        logo = logo + "<tr><td style='background-color: red; border: 2px solid red;  font: italic bold 50px Georgia, serif;   padding: 10px;  border-top-left-radius: 25px; text-align: center;'>" + (i + 1) + "</td><td   style='background-color: red; border: 2px solid red;  font: italic bold 50px Georgia, serif;   padding: 10px;  border-top-left-radius: 25px; text-align: center;'>" + o1 + "</td><td  style='background-color: red; border-bottom: 1px solid grey; font: italic bold 50px Georgia, serif; text-align: center;'  >" + o2 + "</td><td  style='background-color: red; border-bottom: 1px solid grey; font: italic bold 50px Georgia, serif; text-align: center;'>" + o4 + "</td><td  style='background-color: red; border-bottom: 1px solid grey; font: italic bold 50px Georgia, serif; text-align: center;' >" + co + "";
+                                                        reportHtml = reportHtml + "<tr><td style='background-color: red; border: 2px solid red;  font: italic bold 50px Georgia, serif;   padding: 10px;  border-top-left-radius: 25px; text-align: center;'>" + (i + 1) + "</td><td   style='background-color: red; border: 2px solid red;  font: italic bold 50px Georgia, serif;   padding: 10px;  border-top-left-radius: 25px; text-align: center;'>" + des + "</td><td  style='background-color: red; border-bottom: 1px solid grey; font: italic bold 50px Georgia, serif; text-align: center;'  >" + mobile + "</td><td  style='background-color: red; border-bottom: 1px solid grey; font: italic bold 50px Georgia, serif; text-align: center;'>" + nbvText + "</td><td  style='background-color: red; border-bottom: 1px solid grey; font: italic bold 50px Georgia, serif; text-align: center;' >" + co + "";
                                                     } else {
                                                         co = "جاهزة";
-                                                        logo = logo + "<tr><td style='background-color: hsl(29, 10%, 525%); border: 2px solid red;  font: italic bold 50px Georgia, serif;   padding: 10px;  border-top-left-radius: 25px; text-align: center;'>" + (i + 1) + "</td><td   style='background-color: hsl(29, 10%, 525%); border: 2px solid red;  font: italic bold 50px Georgia, serif;   padding: 10px;  border-top-left-radius: 25px; text-align: center;'>" + o1 + "</td><td  style='background-color: hsl(29, 10%, 525%); border-bottom: 1px solid grey; font: italic bold 50px Georgia, serif; text-align: center;'  >" + o2 + "</td><td  style='background-color: hsl(29, 10%, 525%); border-bottom: 1px solid grey; font: italic bold 50px Georgia, serif; text-align: center;'>" + o4 + "</td><td  style='background-color: hsl(29, 10%, 525%); border-bottom: 1px solid grey; font: italic bold 50px Georgia, serif; text-align: center;' >" + co + "";
+                                                        reportHtml = reportHtml + "<tr><td style='background-color: hsl(29, 10%, 525%); border: 2px solid red;  font: italic bold 50px Georgia, serif;   padding: 10px;  border-top-left-radius: 25px; text-align: center;'>" + (i + 1) + "</td><td   style='background-color: hsl(29, 10%, 525%); border: 2px solid red;  font: italic bold 50px Georgia, serif;   padding: 10px;  border-top-left-radius: 25px; text-align: center;'>" + des + "</td><td  style='background-color: hsl(29, 10%, 525%); border-bottom: 1px solid grey; font: italic bold 50px Georgia, serif; text-align: center;'  >" + mobile + "</td><td  style='background-color: hsl(29, 10%, 525%); border-bottom: 1px solid grey; font: italic bold 50px Georgia, serif; text-align: center;'>" + nbvText + "</td><td  style='background-color: hsl(29, 10%, 525%); border-bottom: 1px solid grey; font: italic bold 50px Georgia, serif; text-align: center;' >" + co + "";
                                                     }
                                                 }catch (Exception ex){}
                                             }
                                             /**********************الإجمالي**************************/
                                             try {
-                                                logo = logo + "<tr><td/><td class='total'>الاجمالي <br/>" + ko + "" + "</td></tr></table></body></html>";
+                                                reportHtml = reportHtml + "<tr><td/><td class='total'>الاجمالي <br/>" + ko + "" + "</td></tr></table></body></html>";
                                             }catch (Exception ex){}
                                             Intent intent = new Intent(Main11Activitym.this, opration.class);
-                                            intent.putExtra("reporttxt", logo);
+                                            intent.putExtra("reporttxt", reportHtml);
                                             startActivity(intent);
                                             // opr is made visible on success, on an unsuccessful
                                             // response, on failure, and when setup throws, so the
@@ -1254,13 +1241,13 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                     ((ImageView) layoutView.findViewById(R.id.imgresu)).setImageResource(R.drawable.ic_menu_settings_holo_light);
 
                     final AlertDialog alret = builder.create();
-                    final RadioButton rp = (RadioButton) layoutView.findViewById(R.id.rbtn);
-                    final RadioButton rdo1 = (RadioButton) layoutView.findViewById(R.id.rbtnts);
-                    final RadioButton rp12 = (RadioButton) layoutView.findViewById(R.id.rbtn12);
-                    final RadioButton rdo112 = (RadioButton) layoutView.findViewById(R.id.rbtnts12);
+                    final RadioButton saveLoginOn = (RadioButton) layoutView.findViewById(R.id.rbtn);
+                    final RadioButton saveLoginOff = (RadioButton) layoutView.findViewById(R.id.rbtnts);
+                    final RadioButton fingerprintOn = (RadioButton) layoutView.findViewById(R.id.rbtn12);
+                    final RadioButton fingerprintOff = (RadioButton) layoutView.findViewById(R.id.rbtnts12);
 
-                    // Reads the stored login rows and pre-checks the dialog. bsmh 0 checks rp,
-                    // anything else checks rdo1. savd 0 checks rp12, anything else checks rdo112.
+                    // Reads the stored login rows and pre-checks the dialog. bsmh 0 checks saveLoginOn,
+                    // anything else checks saveLoginOff. savd 0 checks fingerprintOn, anything else checks fingerprintOff.
                     // With several rows, the last one decides.
                     try {
                         final Login m = new Login();
@@ -1281,14 +1268,14 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                                         int id1 = Integer.valueOf(tb1);
                                         int id11 = Integer.valueOf(tb11);
                                         if (id1 == 0) {
-                                            rp.setChecked(true);
+                                            saveLoginOn.setChecked(true);
                                         } else {
-                                            rdo1.setChecked(true);
+                                            saveLoginOff.setChecked(true);
                                         }
                                         if (id11 == 0) {
-                                            rp12.setChecked(true);
+                                            fingerprintOn.setChecked(true);
                                         } else {
-                                            rdo112.setChecked(true);
+                                            fingerprintOff.setChecked(true);
                                         }
 
                                     } catch (Exception ex) {
@@ -1308,8 +1295,8 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                             public void onClick(View view) {
                                 try {
 
-                                    rp12.setChecked(true);
-                                    rdo112.setChecked(false);
+                                    fingerprintOn.setChecked(true);
+                                    fingerprintOff.setChecked(false);
                                 } catch (Exception ex) {  }
                             }
                         });
@@ -1320,8 +1307,8 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                             public void onClick(View view) {
                                 try {
 
-                                    rp.setChecked(true);
-                                    rdo1.setChecked(false);
+                                    saveLoginOn.setChecked(true);
+                                    saveLoginOff.setChecked(false);
                                 } catch (Exception ex) {  }
                             }
                         });
@@ -1332,8 +1319,8 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                             public void onClick(View view) {
                                 try {
 
-                                    rp12.setChecked(false);
-                                    rdo112.setChecked(true);
+                                    fingerprintOn.setChecked(false);
+                                    fingerprintOff.setChecked(true);
                                 } catch (Exception ex) {  }
                             }
                         });
@@ -1344,8 +1331,8 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                             public void onClick(View view) {
                                 try {
 
-                                    rp.setChecked(false);
-                                    rdo1.setChecked(true);
+                                    saveLoginOn.setChecked(false);
+                                    saveLoginOff.setChecked(true);
                                 } catch (Exception ex) {  }
                             }
                         });
@@ -1357,14 +1344,14 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
 
                                 try {
                                     // 0 when the option is on, 1 when it is off
-                                    boolean check = rp.isChecked();
+                                    boolean check = saveLoginOn.isChecked();
                                     int koz = 1;
                                     if (check == false) {
                                         koz = 1;
                                     } else {
                                         koz = 0;
                                     }
-                                    boolean check12 = rp12.isChecked();
+                                    boolean check12 = fingerprintOn.isChecked();
                                     int koz12 = 1;
                                     if (check12 == false) {
                                         koz12 = 1;
@@ -1448,7 +1435,6 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
                 m.MRTC = "0";
                 m.PROZPAINNO = idNo;
                 final TextView txam = (TextView) findViewById(R.id.txtamount);
-                RSA a = new RSA(1024);
                 transeService.Transn(m).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
@@ -1491,7 +1477,6 @@ public class Main11Activitym extends AppCompatActivity  implements NavigationVie
         try {
 
 
-            int id = item.getItemId();
 
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             // Drawer items only close the drawer. Returning true marks the tapped item as
