@@ -91,7 +91,7 @@ public class Main10Activity extends AppCompatActivity {
 
             final EditText txtamount = (EditText) findViewById(R.id.txtamount);
             ordService = RestClient.createService(OrdService.class);
-            final TextView oppo = (TextView) findViewById(R.id.TextMessgrd);
+            final TextView amountWordsText = (TextView) findViewById(R.id.TextMessgrd);
             final TextView txtdescr = (TextView) findViewById(R.id.txtdescr);
             transeService = RestClient.createServicem(tstr.class,this);
             final EditText txtdesc = (EditText) findViewById(R.id.txtdesc);
@@ -111,7 +111,6 @@ public class Main10Activity extends AppCompatActivity {
                         || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                     try {
                         dialogg.show();
-                        RSA rs55=new RSA(1024);
                         Call<List<CurrencyModel>> c= currencyService.getCurrency();
                         try {
                             // Retrofit on Android runs these callbacks on the main thread, which
@@ -204,7 +203,7 @@ public class Main10Activity extends AppCompatActivity {
             }
             // This is a one-element array so the anonymous callbacks can write it. It holds the
             // account name taken from the Rgasm lookup and starts as "0".
-            final String[] nn ={"0"};
+            final String[] accountName ={"0"};
             // Setting the adapter also fires onItemSelected, so the amount text is refreshed once
             // the currency list arrives.
             spinnercurrency.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -217,19 +216,19 @@ public class Main10Activity extends AppCompatActivity {
 
                             String amount = txtamount.getText().toString();
                             if (amount.equals("")) {
-                               oppo.setText("");
+                               amountWordsText.setText("");
                             } else {
-                                String amounttype = "";
+                                String currencyName = "";
                                 try {
-                                    amounttype = spinnercurrency.getSelectedItem().toString();
+                                    currencyName = spinnercurrency.getSelectedItem().toString();
                                 } catch (Exception qw) {
 
                                 }
                                 // The text shown is the converted amount, a space, then the
                                 // selected currency text. If nothing is selected the currency part
                                 // is empty.
-                                String fs= WordIndexer.ConvertToArabicAlpha(amount);
-                                oppo.setText(fs  + " " + amounttype);
+                                String amountWords= WordIndexer.ConvertToArabicAlpha(amount);
+                                amountWordsText.setText(amountWords  + " " + currencyName);
                             }
                         } else {
                             try {
@@ -288,18 +287,17 @@ public class Main10Activity extends AppCompatActivity {
                 public void onTextChanged(CharSequence s, int start,
                                           int before, int count) {
 
-                    String newcuss = actv.getText().toString();
+                    String accountText = actv.getText().toString();
                     // Empty text sends no lookup and only closes the progress dialog.
-                    if (!newcuss.equals("")) {
+                    if (!accountText.equals("")) {
 
                         try {
                             Call<List<modelex>> send5 = null;
                             try {
                                 String user = SessionClass.Current.UName;
                                 modelex m = new modelex();
-                                m.a1 = newcuss;
+                                m.a1 = accountText;
                                 m.a4 = user;
-                                RSA r = new RSA(1024);
                                 send5 = ordService.ppsettytatsrtuopp(m);
                             } catch (Exception ffs) {
                                 try {
@@ -406,7 +404,7 @@ public class Main10Activity extends AppCompatActivity {
 
             // This is the same amount-to-text logic as the currency listener, run on each
             // keystroke in the amount field.
-            TextWatcher o = new TextWatcher() {
+            TextWatcher amountWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before,
@@ -418,16 +416,16 @@ public class Main10Activity extends AppCompatActivity {
 
                             String amount = txtamount.getText().toString();
                             if (amount.equals("")) {
-                                oppo.setText("");
+                                amountWordsText.setText("");
                             } else {
-                                String amounttype = "";
+                                String currencyName = "";
                                 try {
-                                    amounttype = spinnercurrency.getSelectedItem().toString();
+                                    currencyName = spinnercurrency.getSelectedItem().toString();
                                 } catch (Exception qw) {
 
                                 }
-                                String fs= WordIndexer.ConvertToArabicAlpha(amount);
-                                oppo.setText(fs + " " + amounttype);
+                                String amountWords= WordIndexer.ConvertToArabicAlpha(amount);
+                                amountWordsText.setText(amountWords + " " + currencyName);
                             }
                         } else {
                             try {
@@ -451,14 +449,10 @@ public class Main10Activity extends AppCompatActivity {
                 public void afterTextChanged(Editable s) {
                 }
             };
-            txtamount.addTextChangedListener(o);
+            txtamount.addTextChangedListener(amountWatcher);
             // Tapping the balance text requests the balance of the account after "::" in the
             // account field.
             txtdescr.setOnClickListener(new View.OnClickListener() {
-                int clickCount = 0;
-                double lastAmount = 0;
-                String lastCustomer = "0";
-
                 @Override
                 public void onClick(View v) {
 
@@ -479,7 +473,7 @@ public class Main10Activity extends AppCompatActivity {
                         try {
                             // Position -1 means nothing is selected, and the request then carries
                             // "-1" as the currency.
-                            if (spinnercurrency.getSelectedItemPosition() != -1) {
+                            if (spinnercurrency.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
                                 CurrencyId = spinnercurrency.getSelectedItem().toString();
                             }
                         } catch (Exception ww) {
@@ -505,7 +499,6 @@ public class Main10Activity extends AppCompatActivity {
 
                         Call<String> s;
                         try {
-                            RSA rs55 = new RSA(1024);
                             s = transeService.ppklmsetamjj(rm);
 
                         } catch (Exception rr5) {
@@ -528,14 +521,14 @@ public class Main10Activity extends AppCompatActivity {
                                         } catch (Exception ww) {
                                         }
                                         try {
-                                            String mn = response.body() + "";
+                                            String balanceText = response.body() + "";
                                             // Concatenating a null body with "" gives the text
                                             // "null". The fixed text compared here and "null" both
                                             // leave txtdescr empty, since it was cleared when the
                                             // click started. Anything else is shown as the
                                             // balance.
-                                            if (mn.equals("  اجمالي الرصيد لكم  0 يمني") || mn.equals("null")) {
-                                                mn = response.body() + "";
+                                            if (balanceText.equals("  اجمالي الرصيد لكم  0 يمني") || balanceText.equals("null")) {
+                                                balanceText = response.body() + "";
                                             } else {
                                                 txtdescr.setText(response.body() + "");
                                             }
@@ -557,9 +550,9 @@ public class Main10Activity extends AppCompatActivity {
                                             // Retrofit gives a null body for unsuccessful
                                             // responses, so this normally yields "null" and the
                                             // return below ends the handler without a toast.
-                                            String mn = response.body() + "";
-                                            if (mn.equals("  اجمالي الرصيد لكم  0 يمني") || mn.equals("null")) {
-                                                mn = response.body() + "";
+                                            String balanceText = response.body() + "";
+                                            if (balanceText.equals("  اجمالي الرصيد لكم  0 يمني") || balanceText.equals("null")) {
+                                                balanceText = response.body() + "";
                                             } else {
                                                 txtdescr.setText(response.body() + "");
                                             }
@@ -633,13 +626,12 @@ public class Main10Activity extends AppCompatActivity {
                             // The button is hidden here to stop a second press. Each path that
                             // ends the attempt and stays on this screen is meant to show it again.
                             btnSave.setVisibility(View.GONE);
-                            String amountt = txtamount.getText().toString();
-                            String title = txtdesc.getText().toString();
-                            String newcuss = actv.getText().toString();
+                            String amountText = txtamount.getText().toString();
+                            String accountText = actv.getText().toString();
 
                             // Both empty-field checks return before clickCount is incremented, so
                             // a rejected press does not count toward the repeat guard.
-                            if (newcuss.equals("")) {
+                            if (accountText.equals("")) {
                                 try {
                                     dialogg.dismiss();
                                     dialogg.cancel();
@@ -659,7 +651,7 @@ public class Main10Activity extends AppCompatActivity {
                                 return;
                             }
 
-                            if (amountt.equals("")) {
+                            if (amountText.equals("")) {
                                 try {
                                     dialogg.dismiss();
                                     dialogg.cancel();
@@ -682,7 +674,6 @@ public class Main10Activity extends AppCompatActivity {
                             double amount = 0;
                             ToCustomer[0] = "0";
                             try {
-                                title.equals("");
                                 // Parsing happens before the split, so a valid amount is kept even
                                 // when the account text has no "::". On a parse failure amount
                                 // stays 0 and ToCustomer[0] stays "0", so the lookup finds no
@@ -690,7 +681,7 @@ public class Main10Activity extends AppCompatActivity {
                                 // attempt continues. For example, "12,5" gives 0.
                                 amount = Double.parseDouble(txtamount.getText().toString());
                                 // Given account text "name::1234", the account number is "1234".
-                                ToCustomer[0] = newcuss.split("::")[1];
+                                ToCustomer[0] = accountText.split("::")[1];
                             } catch (Exception ee) {
                                 Toast.makeText(Main10Activity.this, ee.getMessage(), Toast.LENGTH_SHORT).show();
                             }
@@ -721,11 +712,10 @@ public class Main10Activity extends AppCompatActivity {
                             this.lastCustomer = ToCustomer[0];
 
                             try {
-                                RgmasModel rrd = new RgmasModel();
-                                rrd.PROASMHSB=ToCustomer[0];
-                                nn[0] = "0";
-                                RSA rs55 = new RSA(1024);
-                                send = rgasmService.Rgasm(rrd);
+                                RgmasModel accountLookup = new RgmasModel();
+                                accountLookup.PROASMHSB=ToCustomer[0];
+                                accountName[0] = "0";
+                                send = rgasmService.Rgasm(accountLookup);
 
 
                             } catch (Exception ff) {
@@ -771,11 +761,10 @@ public class Main10Activity extends AppCompatActivity {
                                                     try {
 
                                                         list.add(response.body().get(i).PROASMHSB);
-                                                        // nn[0] always gets the first collected name, not
+                                                        // accountName[0] always gets the first collected name, not
                                                         // the current element's. With an empty or null body
                                                         // it keeps the "0" set before the lookup.
-                                                        String cus =list.get(0).toString();
-                                                        nn[0] = cus.toString();
+                                                        accountName[0] = list.get(0).toString();
                                                         btnSave.setVisibility(View.VISIBLE);
                                                         Snackbar.make(v, "", Snackbar.LENGTH_SHORT).setAction("Action", null).show();
 
@@ -783,14 +772,14 @@ public class Main10Activity extends AppCompatActivity {
                                                     }
                                                 }
 
-                                                    if(nn[0] !=null && nn[0] !="0") {
+                                                    if(accountName[0] !=null && accountName[0] !="0") {
 
                                                         AlertDialog.Builder al = new AlertDialog.Builder(Main10Activity.this);
                                                         al.setTitle("يجب تأكيد العملية");
 
                                                         // finalAmount is a double, so an entered 150 shows
                                                         // as "150.0" in this message.
-                                                        al.setMessage(" هل انت متأكد من قيد صرف مبلغ " + finalAmount + " من حساب رقم   " + ToCustomer[0] + "  بإسم  " + nn[0].toString());
+                                                        al.setMessage(" هل انت متأكد من قيد صرف مبلغ " + finalAmount + " من حساب رقم   " + ToCustomer[0] + "  بإسم  " + accountName[0]);
                                                         al.setIcon(R.drawable.mj);
                                                         al.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
                                                             @Override
@@ -798,7 +787,7 @@ public class Main10Activity extends AppCompatActivity {
 
                                                                 // This reads the hidden type spinner and is not
                                                                 // wrapped in a try.
-                                                                String Typee = spinnercommitiontype.getSelectedItem().toString();
+                                                                String commissionType = spinnercommitiontype.getSelectedItem().toString();
 
                                                                 Toast.makeText(getApplicationContext(), " جاري التنفيذ يرجى الإنتظار ...", Toast.LENGTH_SHORT).show();
 
@@ -812,21 +801,19 @@ public class Main10Activity extends AppCompatActivity {
                                                                 rm.RGMFATSQ=(0);
                                                                 rm.NFOSRQP=(15);
                                                                 rm.TRIHFAQ="2018-12-12";
-                                                                rm.PIANFSQ=" " + Desc + "   صرف الى حسابه من حساب:" + nn[0].toString() + "";
+                                                                rm.PIANFSQ=" " + Desc + "   صرف الى حسابه من حساب:" + accountName[0];
                                                                 rm.TPSQFA=(1);
                                                                 rm.FATP=(0);
                                                                 rm.SCMKZ="0";
                                                                 rm.FARID=(1);
                                                                 rm.RMZAMLH=(CurrencyId);
                                                                 rm.SARFAMLH=(1);
-                                                                rm.MRTC=Typee;
+                                                                rm.MRTC=commissionType;
                                                                 rm.PROZPAINNO=(Id);
 
                                                                 Call<String> da;
                                                                 try {
 
-                                                                    RSA rs55 = null;
-                                                                    rs55 = new RSA(1024);
                                                                     da = trhilService.nnnsrfset11mdf(rm);
 
                                                                 }catch (Exception ee){

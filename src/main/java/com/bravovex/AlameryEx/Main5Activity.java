@@ -83,7 +83,7 @@ public class Main5Activity extends AppCompatActivity {
                // transeService is built with this activity passed in, unlike the other services.
                // Only the txtdescr balance request uses it.
                transeService = RestClient.createServicem(tstr.class,Main5Activity.this );
-           final TextView oppo = (TextView) findViewById(R.id.TextMessgrd);
+           final TextView amountWordsText = (TextView) findViewById(R.id.TextMessgrd);
                     final EditText txtamount = (EditText) findViewById(R.id.txtamount);
 
             final Spinner spinnercurrency;
@@ -104,25 +104,25 @@ public class Main5Activity extends AppCompatActivity {
                                           int arg2, int arg3) {
                     if (!txtamount.getText().toString().equals("")) {
                         try {
-                            String numtostring = txtamount.getText().toString();
-                            if (numtostring.equals("")) {
+                            String amountText = txtamount.getText().toString();
+                            if (amountText.equals("")) {
 
-                                oppo.setText("");
+                                amountWordsText.setText("");
 
                             } else {
-                                String spinnt = "";
+                                String currencyName = "";
 
                                 try {
                                     // getSelectedItem() is null while the currency spinner has no
-                                    // items, and toString() then throws. The catch leaves spinnt
+                                    // items, and toString() then throws. The catch leaves currencyName
                                     // empty, so the words are shown without a currency.
-                                    spinnt =  spinnercurrency.getSelectedItem().toString() ;
+                                    currencyName =  spinnercurrency.getSelectedItem().toString() ;
                                 } catch (Exception er4) {
                                 }
                                 // If the conversion throws, the outer catch leaves the label with
                                 // its previous text.
-                                String Ss = WordIndexer.ConvertToArabicAlpha(numtostring);
-                                oppo.setText(Ss + " " + spinnt );
+                                String amountWords = WordIndexer.ConvertToArabicAlpha(amountText);
+                                amountWordsText.setText(amountWords + " " + currencyName );
                             }
                         } catch (Exception er) {
                         }
@@ -160,9 +160,6 @@ public class Main5Activity extends AppCompatActivity {
                             .getState() == NetworkInfo.State.CONNECTED) {
                 try
                     {
-                        RSA rsa ;
-
-                          rsa = new RSA(1024);
 
                     // Online, the currency names come from the server, one PRORAMZAMLH per model,
                     // in server order. Offline, they come from the bundled spinnercurrencyitems
@@ -197,14 +194,14 @@ public class Main5Activity extends AppCompatActivity {
 
                          }
           } else {
-            String []arrayimage=getResources().getStringArray(R.array.spinnercurrencyitems);
-            ArrayAdapter<String> adapteri = new ArrayAdapter<String>(Main5Activity.this, android.R.layout.simple_spinner_item, arrayimage);
+            String []currencyItems=getResources().getStringArray(R.array.spinnercurrencyitems);
+            ArrayAdapter<String> adapteri = new ArrayAdapter<String>(Main5Activity.this, android.R.layout.simple_spinner_item, currencyItems);
             adapteri.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinnercurrency.setAdapter(adapteri);
           }
               // One-element arrays let the anonymous listeners below change values shared with
-              // onCreate. nn[0] holds the account name from the last lookup.
-              final String[] nn = {"0"};
+              // onCreate. accountName[0] holds the account name from the last lookup.
+              final String[] accountName = {"0"};
               // Id is read once, here. The transfer uses this value, while the other requests read
               // SessionClass.Current.UName at the time of the tap.
               final String Id = SessionClass.Current.UName;
@@ -215,8 +212,8 @@ public class Main5Activity extends AppCompatActivity {
                   // The commission-type spinner is hidden, so the user cannot change it. The
                   // transfer still reads its default selection, the first entry of
                   // spinnertypeitems, as MRTC.
-                  String []arrayimage=getResources().getStringArray(R.array.spinnertypeitems);
-                  ArrayAdapter<String> adapterc = new ArrayAdapter<String>(Main5Activity.this, android.R.layout.simple_spinner_item, arrayimage);
+                  String []commissionTypeItems=getResources().getStringArray(R.array.spinnertypeitems);
+                  ArrayAdapter<String> adapterc = new ArrayAdapter<String>(Main5Activity.this, android.R.layout.simple_spinner_item, commissionTypeItems);
                 adapterc.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                   spinnercommitiontype.setAdapter(adapterc);
                   spinnercommitiontype.setVisibility(View.GONE);
@@ -233,20 +230,20 @@ public class Main5Activity extends AppCompatActivity {
                           int position, long id) {
                       if (!txtamount.getText().toString().equals("")) {
                           try {
-                              String numtostring = txtamount.getText().toString();
-                              if (numtostring.equals("")) {
+                              String amountText = txtamount.getText().toString();
+                              if (amountText.equals("")) {
 
-                                  oppo.setText("");
+                                  amountWordsText.setText("");
 
                               } else {
-                                  String spinnt = "";
+                                  String currencyName = "";
 
                                   try {
-                                      spinnt =  spinnercurrency.getSelectedItem().toString() ;
+                                      currencyName =  spinnercurrency.getSelectedItem().toString() ;
                                   } catch (Exception er4) {
                                   }
-                                  String Ss = WordIndexer.ConvertToArabicAlpha(numtostring);
-                                  oppo.setText(Ss + " " + spinnt );
+                                  String amountWords = WordIndexer.ConvertToArabicAlpha(amountText);
+                                  amountWordsText.setText(amountWords + " " + currencyName );
                               }
                           } catch (Exception er) {
                           }
@@ -293,9 +290,6 @@ public class Main5Activity extends AppCompatActivity {
                                 mc.a1 = t;
 
                                 mc.a4 = UUName;
-                                RSA rsa ;
-
-                                    rsa = new RSA(1024);
 
                                 try{
                                     // One request is sent per keystroke. Responses can arrive in
@@ -404,17 +398,6 @@ public class Main5Activity extends AppCompatActivity {
                   // it in txtdescr. The request identifies the device by DeviceSerial in HSABT.
                   txtdescr.setOnClickListener(new View.OnClickListener() {
 
-                      int mo;
-                      double mn;
-                      String tc;
-
-                      {
-
-                          mo = 0;
-                          mn = 0.0;
-                          tc = "0";
-                      }
-
                       public void onClick(View arg0) {
 
 
@@ -440,10 +423,10 @@ public class Main5Activity extends AppCompatActivity {
 
                               String UUName=SessionClass.Current.UName;
                               // "-1" is sent when no currency is selected.
-                              String spinnt = "-1";
+                              String currencyName = "-1";
                               try {
-                                  if (spinnercurrency.getSelectedItemPosition() != -1) {
-                                      spinnt = spinnercurrency.getSelectedItem().toString();
+                                  if (spinnercurrency.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
+                                      currencyName = spinnercurrency.getSelectedItem().toString();
                                   }
 
                               } catch (Exception e) {
@@ -462,16 +445,12 @@ public class Main5Activity extends AppCompatActivity {
                               ic.FATP = 0;
                               ic.SCMKZ = "0";
                               ic.FARID = 1;
-                              ic.RMZAMLH = spinnt;
+                              ic.RMZAMLH = currencyName;
                               ic.SARFAMLH = 1;
                               ic.MRTC = "0";
                               ic.PROZPAINNO=UUName;
 
                               try {
-
-                                  RSA rsa ;
-
-                                    rsa = new RSA(1024);
 
                                   Call<String> c2 = transeService.ppklmsetamjj(ic);
 
@@ -598,10 +577,9 @@ public class Main5Activity extends AppCompatActivity {
                           }
                       }
                   });
-                  final String[] cus = {""};
-                  final int[] mo = {0};
-                  final double[] mn = {0.0};
-                  final String[] tc = {"0"};
+                  final String[] lastCustomer = {""};
+                  final int[] clickCount = {0};
+                  final double[] lastAmount = {0.0};
                 // The Save flow validates the input, parses the amount, refuses a repeat, looks up
                 // the account name, asks for confirmation, and then posts the transfer.
                 btnSave.setOnClickListener(new View.OnClickListener() {
@@ -657,7 +635,7 @@ public class Main5Activity extends AppCompatActivity {
 
                        // parseDouble throws for text such as "12a" or "." The catch at the end of
                        // this handler closes the dialog, shows the no-data toast and the button.
-                       final double dd= Double.parseDouble(txtamount.getText().toString()) ;
+                       final double parsedAmount= Double.parseDouble(txtamount.getText().toString()) ;
 
                         // If the account text has no "::" part, ToCustomer[0] stays "0" and the
                         // lookup finds no account.
@@ -669,13 +647,13 @@ public class Main5Activity extends AppCompatActivity {
 
                         }
                         // Ignore a repeated send of the same amount to the same account.
-                        mo[0]= mo[0]+1;
+                        clickCount[0]= clickCount[0]+1;
                         // The refusal only applies from the second tap on. The amount is compared
                         // as a double, so "100" and "100.0" both parse to 100.0 and count as the
                         // same.
-                        if (mo[0] > 1 && mn[0] == dd) {
+                        if (clickCount[0] > 1 && lastAmount[0] == parsedAmount) {
 
-                            if (cus[0].equals(ToCustomer[0])){
+                            if (lastCustomer[0].equals(ToCustomer[0])){
 
                                 try {
                                     dialogg.dismiss();
@@ -691,20 +669,19 @@ public class Main5Activity extends AppCompatActivity {
 
                         // CurrencyId is final so the confirmation callback can send it.
                         final String CurrencyId;
-                        RgmasModel kk;
+                        RgmasModel accountLookup;
                         try {
                             // The account and amount are recorded here, before the lookup or the
                             // confirmation. A cancel or a failed request resets the count, so the
                             // same amount to the same account can be tried again.
-                            cus[0] = String.valueOf(ToCustomer[0]);
+                            lastCustomer[0] = ToCustomer[0];
                             CurrencyId = spinnercurrency.getSelectedItem().toString();
 
-                            mn[0] = dd;
-                            tc[0] = ToCustomer[0];
+                            lastAmount[0] = parsedAmount;
 
-                            kk = new RgmasModel();
-                       kk.PROASMHSB = ToCustomer[0];
-                            nn[0] = "0";
+                            accountLookup = new RgmasModel();
+                       accountLookup.PROASMHSB = ToCustomer[0];
+                            accountName[0] = "0";
                         } catch (Exception se) {
                             try {
                                 dialogg.dismiss();
@@ -718,13 +695,9 @@ public class Main5Activity extends AppCompatActivity {
 
                             try {
 
-                                RSA rsa ;
-
-                                    rsa = new RSA(1024);
-
                                 // Looks up the account by the number in PROASMHSB to get the name
                                 // shown in the confirmation.
-                                Call<List<RgmasModel>> c = rgasmService.Rgasm(kk);
+                                Call<List<RgmasModel>> c = rgasmService.Rgasm(accountLookup);
 
 
                                 try {
@@ -739,14 +712,13 @@ public class Main5Activity extends AppCompatActivity {
 
                                                         Rgasmlist = response.body();
                                                         List<String> categories = new ArrayList<String>();
-                                                        // nn[0] is always set from the first result,
+                                                        // accountName[0] is always set from the first result,
                                                         // whatever the result count is. With no results,
-                                                        // nn[0] keeps the "0" set before the lookup.
+                                                        // accountName[0] keeps the "0" set before the lookup.
                                                         for (int i = 0; i < response.body().size(); i++) {
 
                                                             categories.add(response.body().get(i).PROASMHSB);
-                                                            String nss = categories.get(0).toString();
-                                                            nn[0] = nss.toString();
+                                                            accountName[0] = categories.get(0).toString();
                                                             try {
                                                                 btnSave.setVisibility(View.VISIBLE);
                                                             } catch (Exception labelerr) {
@@ -756,53 +728,49 @@ public class Main5Activity extends AppCompatActivity {
                                                        // The "0" literal here is the same interned string
                                                        // as the value set before the lookup. So a lookup
                                                        // with no results takes the no-account branch.
-                                                       if (nn[0] != null && nn[0] != "0") {
+                                                       if (accountName[0] != null && accountName[0] != "0") {
 
                                                             AlertDialog.Builder builder = new AlertDialog.Builder(Main5Activity.this);
                                                             builder.setTitle("يجب تأكيد العملية");
-                                                            // dd is printed as a double. For example, an entered
+                                                            // parsedAmount is printed as a double. For example, an entered
                                                             // amount of 100 appears as "100.0".
-                                                            builder.setMessage(" هل انت متأكد من قيد توريد مبلغ " + dd + " الى حساب رقم   " + ToCustomer[0] + "  بإسم  " + nn[0].toString());
+                                                            builder.setMessage(" هل انت متأكد من قيد توريد مبلغ " + parsedAmount + " الى حساب رقم   " + ToCustomer[0] + "  بإسم  " + accountName[0]);
 
                                                             builder.setIcon(R.drawable.mj);
                                                             builder.setPositiveButton("نعم",
                                                                     new DialogInterface.OnClickListener() {
 
-                                                                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                                                        public void onClick(DialogInterface dialog, int which) {
 
                                                                             // Read from the hidden commission spinner. It throws
                                                                             // if spinnertypeitems is empty.
-                                                                            String lstCount = spinnercommitiontype.getSelectedItem().toString();
+                                                                            String commissionType = spinnercommitiontype.getSelectedItem().toString();
 
                                                                             PROSOFTTMHMLllm ic=new PROSOFTTMHMLllm();
                                                                             // Here HSABT is the target account. In the balance
                                                                             // request it is the device serial.
                                                                             ic.HSABT = ToCustomer[0];
-                                                                            ic.MGHSAB =dd;
+                                                                            ic.MGHSAB =parsedAmount;
                                                                             ic.RGMFATSQ = 0;
                                                                             ic.NFOSRQP = 15;
                                                                             ic.TRIHFAQ = "2018-12-12";
                                                                             // The description is the user's text, followed by a
                                                                             // fixed phrase and the target account name from the
                                                                             // lookup.
-                                                                            ic.PIANFSQ =" "+ Desc + "   توريد من حسابه الى:" + nn[0].toString();
+                                                                            ic.PIANFSQ =" "+ Desc + "   توريد من حسابه الى:" + accountName[0];
                                                                             ic.TPSQFA = 1;
                                                                             ic.FATP = 0;
                                                                             ic.SCMKZ = "0";
                                                                             ic.FARID = 1;
                                                                             ic.RMZAMLH = CurrencyId;
                                                                             ic.SARFAMLH = 1;
-                                                                            ic.MRTC = lstCount;
+                                                                            ic.MRTC = commissionType;
                                                                             // This uses the user name captured when the screen
                                                                             // was created, not the current session value.
                                                                             ic.PROZPAINNO=Id;
 
                                                                             try {
 
-
-                                                                                RSA rsa ;
-
-                                                                                    rsa = new RSA(1024);
 
                                                                                 // The button is restored in every branch of this
                                                                                 // callback. A success toast appears only for a
@@ -842,7 +810,7 @@ public class Main5Activity extends AppCompatActivity {
                                                                                                 dialogg.cancel();
                                                                                             } catch (Exception rr2) {
                                                                                             }
-                                                                                            mo[0] = 0;
+                                                                                            clickCount[0] = 0;
                                                                                             Toast.makeText(Main5Activity.this, "لم يتم التوريد", Toast.LENGTH_SHORT).show();
 
                                                                                             try {
@@ -859,7 +827,7 @@ public class Main5Activity extends AppCompatActivity {
                                                                                             dialogg.cancel();
                                                                                         } catch (Exception rr2) {
                                                                                         }
-                                                                                        mo[0] = 0;
+                                                                                        clickCount[0] = 0;
                                                                                         Toast.makeText(getApplicationContext(), "لم يتم التوريد", Toast.LENGTH_SHORT).show();
 
                                                                                         try {
@@ -874,7 +842,7 @@ public class Main5Activity extends AppCompatActivity {
                                                                                     dialogg.cancel();
                                                                                 } catch (Exception rr2) {
                                                                                 }
-                                                                                mo[0] = 0;
+                                                                                clickCount[0] = 0;
                                                                                 Toast.makeText(getApplicationContext(), "لم يتم التوريد", Toast.LENGTH_SHORT).show();
 
                                                                                 try {
@@ -887,13 +855,13 @@ public class Main5Activity extends AppCompatActivity {
                                                             // Cancelling restores the button and resets the
                                                             // repeat count, so an identical retry is allowed.
                                                             builder.setNeutralButton("إلغاء", new DialogInterface.OnClickListener() {
-                                                                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                                                                public void onClick(DialogInterface dialog, int which) {
                                                                     try {
                                                                         dialogg.dismiss();
                                                                         dialogg.cancel();
                                                                     } catch (Exception trr) {
                                                                     }
-                                                                    mo[0] = 0;
+                                                                    clickCount[0] = 0;
                                                                     try {
                                                                         Toast.makeText(getApplicationContext(), "لم يتم التوريد", Toast.LENGTH_SHORT).show();
                                                                         btnSave.setVisibility(View.VISIBLE);
@@ -922,7 +890,7 @@ public class Main5Activity extends AppCompatActivity {
                                                         dialogg.cancel();
                                                     } catch (Exception er) {
                                                     }
-                                                    mo[0] = 0;
+                                                    clickCount[0] = 0;
                                                     Toast.makeText(Main5Activity.this, "لا يوجد حساب بهذا الرقم", Toast.LENGTH_LONG).show();
                                                 }
                                             } catch (Exception whh1) {
@@ -950,7 +918,7 @@ public class Main5Activity extends AppCompatActivity {
                                                 dialogg.cancel();
                                             } catch (Exception err) {
                                             }
-                                            mo[0] = 0;
+                                            clickCount[0] = 0;
                                             Toast.makeText(Main5Activity.this, "لا يوجد حساب بهذا الرقم", Toast.LENGTH_LONG).show();
 
                                             try {
