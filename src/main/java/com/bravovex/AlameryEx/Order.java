@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -50,7 +49,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -75,16 +73,16 @@ List<RgmasModel>Rgasmlist;
     private int SELECT_FILE=1;
     private ImageView ivImage;
     private ImageView ivImage2;
-    WordIndexer WordIndexe;
+    WordIndexer wordIndexer;
     private String userChoosenTask;
     private Button btnSelect;
-    public int iop = 0; // indicate which image slot is free
+    public int nextImageSlot = 0; // indicate which image slot is free
     List<CurrencyModel> currencylist;
 
     CurrencyService currencyService;
     List<OrderModel> Orderlist;
     OrdService ordService;
-    TextView txtamo,oppo;
+    TextView txtamo,amountWordsText;
     TextView TextMessgrd;
     private String title;
     private String detailText;
@@ -119,7 +117,7 @@ List<RgmasModel>Rgasmlist;
             });
 
             ivImage = (ImageView) findViewById(R.id.ivImage);
-            WordIndexe = new WordIndexer();
+            wordIndexer = new WordIndexer();
             ivImage2 = (ImageView) findViewById(R.id.ivImage2);
             transeService = RestClient.createService(TranseService.class);
             currencyService = RestClient.createService(CurrencyService.class);
@@ -133,7 +131,7 @@ List<RgmasModel>Rgasmlist;
             final AutoCompleteTextView txtdescpian = (AutoCompleteTextView) findViewById(R.id.txtdescpian);
             final AutoCompleteTextView mst = (AutoCompleteTextView) findViewById(R.id.mst);
 
-            oppo = (TextView) findViewById(R.id.TextMessgrd);
+            amountWordsText = (TextView) findViewById(R.id.TextMessgrd);
             txtamo = (TextView) findViewById(R.id.txtamount);
             final Spinner spnLocale = (Spinner) findViewById(R.id.spinnercommitiontype);
             final Spinner spinnercurrency = (Spinner) findViewById(R.id.spinnercurrency);
@@ -177,9 +175,9 @@ List<RgmasModel>Rgasmlist;
                                     try {
                                         do {
                                             try {
-                                                String DatabaseName = cursor.getString(cursor.getColumnIndex("bname"));
+                                                String name = cursor.getString(cursor.getColumnIndex("bname"));
 
-                                                MyData.add(DatabaseName);
+                                                MyData.add(name);
                                             } catch (Exception ex) {
                                             }
                                         } while (cursor.moveToNext());
@@ -216,8 +214,8 @@ List<RgmasModel>Rgasmlist;
                 @Override
                 public void afterTextChanged(Editable s) {
                     try {
-                        String fstDigit = txtcustomerno.getText().toString();
-                        int first = fstDigit.indexOf(" ");
+                        String text = txtcustomerno.getText().toString();
+                        int first = text.indexOf(" ");
                         // A name with no space, or one starting with a space, is rejected before
                         // counting words. "Ali" fails here, and so does " Ali Hasan".
                         if (first == 0 || first == -1) {
@@ -232,11 +230,10 @@ List<RgmasModel>Rgasmlist;
                             cust = cust.replaceAll("   ", " ");
                             cust = cust.replaceAll("  ", " ");
                             cust = cust.replaceAll("     ", " ");
-                            String ax = " ";
-                            int ix = WordIndexe.findWord(cust, ax);
+                            int spaceCount = wordIndexer.findWord(cust, " ");
                             // The sender field clears its error only when findWord returns 3 or
                             // more for the collapsed text.
-                            if (ix >= 3) {
+                            if (spaceCount >= 3) {
                                 txtcustomerno.setError(null);
                             } else {
                                 txtcustomerno.setError("فضلآ يجب ان لا يقل اسم المرسل عن 3 اسماء");
@@ -276,9 +273,9 @@ List<RgmasModel>Rgasmlist;
                                     try {
                                         do {
                                             try {
-                                                String DatabaseName = cursor.getString(cursor.getColumnIndex("bname"));
+                                                String name = cursor.getString(cursor.getColumnIndex("bname"));
 
-                                                MyData.add(DatabaseName);
+                                                MyData.add(name);
                                             } catch (Exception ex) {
                                             }
                                         } while (cursor.moveToNext());
@@ -312,8 +309,8 @@ List<RgmasModel>Rgasmlist;
                 @Override
                 public void afterTextChanged(Editable s) {
                     try {
-                        String fstDigit = mst.getText().toString();
-                        int first = fstDigit.indexOf(" ");
+                        String text = mst.getText().toString();
+                        int first = text.indexOf(" ");
                         if (first == 0 || first == -1) {
                             mst.setError("فضلآ يجب ان لا يقل اسم المستلم عن 3 اسماء");
                         } else {
@@ -322,11 +319,10 @@ List<RgmasModel>Rgasmlist;
                             cust = cust.replaceAll("   ", " ");
                             cust = cust.replaceAll("  ", " ");
                             cust = cust.replaceAll("     ", " ");
-                            String ax = " ";
-                            int ix = WordIndexe.findWord(cust, ax);
+                            int spaceCount = wordIndexer.findWord(cust, " ");
                             // This uses the same three-word rule as the sender field, applied to
                             // the receiver name in mst.
-                            if (ix >= 3) {
+                            if (spaceCount >= 3) {
                                 mst.setError(null);
                             } else {
                                 mst.setError("فضلآ يجب ان لا يقل اسم المستلم عن 3 اسماء");
@@ -367,9 +363,9 @@ List<RgmasModel>Rgasmlist;
                                     try {
                                         do {
                                             try {
-                                                String DatabaseName = cursor.getString(cursor.getColumnIndex("bname"));
+                                                String name = cursor.getString(cursor.getColumnIndex("bname"));
 
-                                                MyData.add(DatabaseName);
+                                                MyData.add(name);
                                             } catch (Exception ex) {
                                             }
                                         } while (cursor.moveToNext());
@@ -435,9 +431,9 @@ List<RgmasModel>Rgasmlist;
                                     try {
                                         do {
                                             try {
-                                                String DatabaseName = cursor.getString(cursor.getColumnIndex("bname"));
+                                                String name = cursor.getString(cursor.getColumnIndex("bname"));
 
-                                                MyData.add(DatabaseName);
+                                                MyData.add(name);
                                             } catch (Exception ex) {
                                             }
                                         } while (cursor.moveToNext());
@@ -471,10 +467,10 @@ List<RgmasModel>Rgasmlist;
                 @Override
                 public void afterTextChanged(Editable s) {
                     try {
-                        String fstDigit = txtdesc.getText().toString();
+                        String text = txtdesc.getText().toString();
                         // Only a leading space is rejected here; a number with no space, such as
                         // "12345", is measured by its length below.
-                        int first = fstDigit.indexOf(" ");
+                        int first = text.indexOf(" ");
                         if (first == 0) {
                             txtdesc.setError("فضلآ يجب ان لا يقل رقم الحوالة عن 5 ارقام");
                         } else {
@@ -483,8 +479,6 @@ List<RgmasModel>Rgasmlist;
                             cust = cust.replaceAll("   ", " ");
                             cust = cust.replaceAll("  ", " ");
                             cust = cust.replaceAll("     ", " ");
-                            String ax = " ";
-                            int ix = WordIndexe.findWord(cust, ax);
                             // For this field the length of the collapsed text decides, not the
                             // word count. For example, "12 345" has 6 characters and passes.
                             int len = cust.length();
@@ -505,11 +499,10 @@ List<RgmasModel>Rgasmlist;
 
                 // Both lookups below share one progress dialog. Whichever answers first dismisses
                 // it, even if the other is still pending.
-                Call<List<OrderModel>> Layouts;
+                Call<List<OrderModel>> typesCall;
                 try {
                     dialogg.show();
-                    RSA rrr = new RSA(1024);
-                    Layouts = ordService.getCurrency();
+                    typesCall = ordService.getCurrency();
                 } catch (Exception ex) {
                     try {
                         dialogg.dismiss();
@@ -517,13 +510,13 @@ List<RgmasModel>Rgasmlist;
                     } catch (Exception exx) {
                     }
                     Toast.makeText(Order.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
-                    Layouts = null;
+                    typesCall = null;
                 }
                 // If building the call failed, the type spinner stays empty for this screen.
                 // Nothing retries it.
-                if (Layouts != null) {
+                if (typesCall != null) {
                     try {
-                        Layouts.enqueue(new Callback<List<OrderModel>>() {
+                        typesCall.enqueue(new Callback<List<OrderModel>>() {
                             @Override
                             public void onResponse(Call<List<OrderModel>> call, Response<List<OrderModel>> response) {
                                 try {
@@ -568,11 +561,10 @@ List<RgmasModel>Rgasmlist;
                                                     }
 
                                                 }
-                                                Random rand = new Random();
 
-                                                ArrayAdapter<String> storageAdapter = new ArrayAdapter<String>(Order.this, android.R.layout.simple_spinner_item, ag);
-                                                storageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                                spnLocale.setAdapter(storageAdapter);
+                                                ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(Order.this, android.R.layout.simple_spinner_item, ag);
+                                                typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                                spnLocale.setAdapter(typeAdapter);
                                             } catch (Exception ex) {
                                                 try {
                                                     dialogg.dismiss();
@@ -610,11 +602,10 @@ List<RgmasModel>Rgasmlist;
                     }
                 }
 
-                Call<List<CurrencyModel>> CurrencyLayouts;
+                Call<List<CurrencyModel>> currenciesCall;
                 try {
                     dialogg.show();
-                    RSA rrr = new RSA(1024);
-                    CurrencyLayouts = currencyService.getCurrency();
+                    currenciesCall = currencyService.getCurrency();
                 } catch (Exception ex) {
                     try {
                         dialogg.dismiss();
@@ -622,11 +613,11 @@ List<RgmasModel>Rgasmlist;
                     } catch (Exception exx) {
                     }
                     Toast.makeText(Order.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
-                    CurrencyLayouts = null;
+                    currenciesCall = null;
                 }
-                if (CurrencyLayouts != null) {
+                if (currenciesCall != null) {
                     try {
-                        CurrencyLayouts.enqueue(new Callback<List<CurrencyModel>>() {
+                        currenciesCall.enqueue(new Callback<List<CurrencyModel>>() {
                             @Override
                             public void onResponse(Call<List<CurrencyModel>> call, Response<List<CurrencyModel>> response) {
                                 try {
@@ -671,11 +662,10 @@ List<RgmasModel>Rgasmlist;
                                                     }
 
                                                 }
-                                                Random rand = new Random();
 
-                                                ArrayAdapter<String> storageAdapter = new ArrayAdapter<String>(Order.this, android.R.layout.simple_spinner_item, ag);
-                                                storageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                                spinnercurrency.setAdapter(storageAdapter);
+                                                ArrayAdapter<String> currencyAdapter = new ArrayAdapter<String>(Order.this, android.R.layout.simple_spinner_item, ag);
+                                                currencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                                spinnercurrency.setAdapter(currencyAdapter);
                                             } catch (Exception ex) {
                                                 try {
                                                     dialogg.dismiss();
@@ -717,9 +707,9 @@ List<RgmasModel>Rgasmlist;
                 // string arrays, and no server call is made.
                 try {
                     String[] arr = getResources().getStringArray(R.array.spinnercurrencyitems);
-                    ArrayAdapter<String> storageAdapter = new ArrayAdapter<String>(Order.this, android.R.layout.simple_spinner_item, arr);
-                    storageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    spinnercurrency.setAdapter(storageAdapter);
+                    ArrayAdapter<String> currencyAdapter = new ArrayAdapter<String>(Order.this, android.R.layout.simple_spinner_item, arr);
+                    currencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    spinnercurrency.setAdapter(currencyAdapter);
                     String[] typeArr = getResources().getStringArray(R.array.spinnertypeor);
                     ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(Order.this, android.R.layout.simple_spinner_item, typeArr);
                     typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -727,7 +717,6 @@ List<RgmasModel>Rgasmlist;
                 } catch (Exception exc) {
                 }
             }
-            final String[] currencyid = {"0"};
 
             String bname = SessionClass.Current.UName;
 
@@ -744,7 +733,7 @@ List<RgmasModel>Rgasmlist;
                 // carries.
                 String CurrencyId = "-1";
                 String DiscountType = "-1";
-                int count = 0; double am1 = 0;String cust1 = "0";
+                int count = 0; double lastAmount = 0;String lastSender = "0";
 
                 @Override
                 public void onClick(final View v) {
@@ -790,12 +779,11 @@ List<RgmasModel>Rgasmlist;
                             am = txtamount.getText().toString();
                             // A non-numeric amount throws NumberFormatException here. The outer
                             // catch dismisses the progress dialog and shows the button again.
-                            double lmg = Double.parseDouble(am);
-                            final double amou = lmg;
-                            final String cust2 = txtcustomerno.getText().toString();
+                            final double amount = Double.parseDouble(am);
+                            final String sender = txtcustomerno.getText().toString();
                             count++;
                             // ignore a repeated submit of the same amount for the same sender
-                            if (count > 1 && am1 == amou && cust1.equals(cust2)) {
+                            if (count > 1 && lastAmount == amount && lastSender.equals(sender)) {
                                 try {
                                     dialogg.dismiss();
                                     dialogg.cancel();
@@ -816,23 +804,20 @@ List<RgmasModel>Rgasmlist;
                                 catch (Exception ex)
                                 {
                                 }
-                                am1 = amou; cust1 = cust2;
-                                final String mob = mst.getText().toString();
+                                lastAmount = amount; lastSender = sender;
+                                final String receiver = mst.getText().toString();
                                 final String dessc = txtdesc.getText().toString();
                                 final String dessc1 = txtdescpian.getText().toString();
-                                SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
                                 // The confirmation dialog shows the amount and the receiver text.
                                 // Sending starts only from its positive button.
                                 try {
-                                    Random rand = new Random();
-                                    int rand_int1 = rand.nextInt(9000000);
                                     btnSave.setEnabled(false);
                                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(
                                             Order.this);
                                     // Setting Dialog Title
                                     alertDialog.setTitle("يجب تأكيد العملية");
                                     // Setting Dialog Message
-                                    alertDialog.setMessage(" هــل انت متأكد من ارسال الطلب " + amou + "   بإسم المستلم " + mob);
+                                    alertDialog.setMessage(" هــل انت متأكد من ارسال الطلب " + amount + "   بإسم المستلم " + receiver);
                                     // Setting Icon to Dialog
                                     alertDialog.setIcon(R.drawable.mj);
                                     // Setting Positive "Yes" Button
@@ -881,8 +866,8 @@ List<RgmasModel>Rgasmlist;
 
                                                     }
                                                     PROSOFTTMHMLllm request=new PROSOFTTMHMLllm();
-                                                    request.HSABT=cust2;
-                                                    request.MGHSAB=amou;
+                                                    request.HSABT=sender;
+                                                    request.MGHSAB=amount;
                                                     request.RGMFATSQ=0;
                                                     request.NFOSRQP=20;
                                                     // Both images are sent in one field, separated by
@@ -893,16 +878,16 @@ List<RgmasModel>Rgasmlist;
                                                     request.TRIHFAQ=imageString+":"+imageString2;
                                                     // The description combines txtdesc, a fixed phrase,
                                                     // the sender text and txtdescpian, in that order.
-                                                    request.PIANFSQ=dessc+"  ارسال طلب     بإسم المستلم "+cust2+" "+dessc1;
+                                                    request.PIANFSQ=dessc+"  ارسال طلب     بإسم المستلم "+sender+" "+dessc1;
                                                     request.TPSQFA=1;
                                                     request.FATP=0;
-                                                    request.SCMKZ=mob;
+                                                    request.SCMKZ=receiver;
                                                     request.FARID=1;
                                                     request.RMZAMLH=CurrencyId;
                                                     request.SARFAMLH=1.0;
                                                     request.MRTC=DiscountType;
                                                     request.PROZPAINNO=dessc;
-                                                    Call<String> Layouts=null;
+                                                    Call<String> sendCall=null;
                                                     try{
                                                         RSA rrr = new RSA(1024);
                                                         // The token from SessionClass goes through
@@ -910,7 +895,7 @@ List<RgmasModel>Rgasmlist;
                                                         // prefix. If building the call throws, the user sees
                                                         // the connection message, the button comes back, and
                                                         // nothing is enqueued.
-                                                        Layouts=transeService.Transe( "Basic " + rrr.encryptServer(SessionClass.getToken(Order.this)) ,request);
+                                                        sendCall=transeService.Transe( "Basic " + rrr.encryptServer(SessionClass.getToken(Order.this)) ,request);
                                                     }catch (Exception ex){
                                                         try{
                                                             dialogg.dismiss();
@@ -926,7 +911,7 @@ List<RgmasModel>Rgasmlist;
                                                     }
                                                     try {
 
-                                                        Layouts.enqueue(new Callback<String>() {
+                                                        sendCall.enqueue(new Callback<String>() {
                                                             @Override
                                                             public void onResponse(Call<String> call, Response<String> response) {
                                                                 try {
@@ -936,8 +921,8 @@ List<RgmasModel>Rgasmlist;
                                                                         Snackbar.make(v, "تم ارسال طلبك بنجاح", Snackbar.LENGTH_SHORT)
                                                                                 .setAction("Action", null).show();
                                                                         Toast.makeText(Order.this, "تم ارسال طلبك بنجاح  ", Toast.LENGTH_SHORT).show();
-                                                                        Intent envoieracademy = new Intent(Order.this, Ret.class);
-                                                                        startActivity(envoieracademy);
+                                                                        Intent retIntent = new Intent(Order.this, Ret.class);
+                                                                        startActivity(retIntent);
 
                                                                         return;
                                                                     } else {
@@ -959,8 +944,8 @@ List<RgmasModel>Rgasmlist;
                                                                                 btnSave.setVisibility(View.VISIBLE);
                                                                                 btnSave.setEnabled(true);
                                                                                 Toast.makeText(Order.this, "تم ارسال طلبك بنجاح ", Toast.LENGTH_SHORT).show();
-                                                                                Intent envoieracademy = new Intent(Order.this, Ret.class);
-                                                                                startActivity(envoieracademy);
+                                                                                Intent retIntent = new Intent(Order.this, Ret.class);
+                                                                                startActivity(retIntent);
                                                                                 return;
                                                                             }
                                                                             catch (Exception ex) {
@@ -1048,7 +1033,7 @@ List<RgmasModel>Rgasmlist;
                     try{
                         String am=txtamount.getText().toString();
                         if(am.equals("")){
-                            oppo.setText("");
+                            amountWordsText.setText("");
                         }
                         else  {
                             String cu="";
@@ -1059,8 +1044,8 @@ List<RgmasModel>Rgasmlist;
                             // The written-out amount uses the currency selected at the moment of
                             // typing. Changing the currency alone does not refresh this text until
                             // the amount is edited again.
-                            String lmsh= WordIndexer.ConvertToArabicAlpha(am);
-                            oppo.setText("المبلغ كتابة:"+lmsh+" "+cu);
+                            String amountWords= WordIndexer.ConvertToArabicAlpha(am);
+                            amountWordsText.setText("المبلغ كتابة:"+amountWords+" "+cu);
                         }
                     }catch (Exception ex){
                         ex.printStackTrace();
@@ -1169,7 +1154,7 @@ List<RgmasModel>Rgasmlist;
             super.onActivityResult(requestCode, resultCode, data);
 
             // Cancelled or failed picks return a code other than RESULT_OK and leave both slots
-            // and iop unchanged. REQUEST_CAMERA (0) and SELECT_FILE (1) must stay distinct for
+            // and nextImageSlot unchanged. REQUEST_CAMERA (0) and SELECT_FILE (1) must stay distinct for
             // this dispatch to work.
             if (resultCode == RESULT_OK) {
 
@@ -1215,12 +1200,12 @@ List<RgmasModel>Rgasmlist;
                 e.printStackTrace();
             }
 
-            // The first image received goes into ivImage and sets iop to 1. Every later image,
-            // from camera or gallery, replaces ivImage2. Nothing resets iop, so ivImage can't be
+            // The first image received goes into ivImage and sets nextImageSlot to 1. Every later image,
+            // from camera or gallery, replaces ivImage2. Nothing resets nextImageSlot, so ivImage can't be
             // changed again on this screen.
-            if (iop == 0) {
+            if (nextImageSlot == 0) {
                 ivImage.setImageBitmap(thumbnail);
-                iop = 1;
+                nextImageSlot = 1;
             } else {
                 ivImage2.setImageBitmap(thumbnail);
             }
@@ -1245,10 +1230,10 @@ List<RgmasModel>Rgasmlist;
             }
 
             // bm is null when data is null or loading fails. The slot is then set to no image, but
-            // iop still advances, so the next image goes into ivImage2.
-            if (iop == 0) {
+            // nextImageSlot still advances, so the next image goes into ivImage2.
+            if (nextImageSlot == 0) {
                 ivImage.setImageBitmap(bm);
-                iop = 1;
+                nextImageSlot = 1;
             } else {
                 ivImage2.setImageBitmap(bm);
             }
@@ -1267,11 +1252,11 @@ List<RgmasModel>Rgasmlist;
      * Opens the database, runs the statement and closes it. Any SQL error is swallowed, so the
      * caller cannot tell whether the row was written.
      */
-    public void hhhhop(String SQl_Query) {
+    public void hhhhop(String sql) {
         try{
 
             db = openOrCreateDatabase(DATABASE_NAME,MODE_PRIVATE,null);
-            db.execSQL(SQl_Query);
+            db.execSQL(sql);
             db.close();}
         catch (Exception ex)
         {

@@ -70,9 +70,9 @@ public class Transcard extends AppCompatActivity {
     /* package */ RgasmService rgasmService;
     List<NewAmo> Rgasmlist;
     List<OrderModel> Orderlist;
-    WordIndexer WordIndexe;
-    String scand = "";
-    int tsty = 0;
+    WordIndexer wordIndexer;
+    String scanResult = "";
+    int nameValid = 0;
     int tstr = 0;
     final double[] uy = {0.0};
     final String[] uyo = {"0"};
@@ -86,7 +86,7 @@ public class Transcard extends AppCompatActivity {
     private ImageView ivImage, ivImage2;
     private int REQUEST_CAMERA = 0, SELECT_FILE = 1;
     private String userChoosenTask;
-    public int iop = 0;
+    public int nextImageSlot = 0;
     private String title;
     private String detailText;
     private String contactID;
@@ -108,7 +108,7 @@ public class Transcard extends AppCompatActivity {
                 }
             }
 
-            WordIndexe = new WordIndexer();
+            wordIndexer = new WordIndexer();
             currencyService = RestClient.createService(CurrencyService.class);
             ordService = RestClient.createService(OrdService.class);
             dialogg = new ProgressDialog(Transcard.this);
@@ -125,10 +125,8 @@ public class Transcard extends AppCompatActivity {
             oppo = (TextView) findViewById(R.id.TextMessgrd);
             txtamo = (TextView) findViewById(R.id.txtamo);
             txtdesc = (Spinner) findViewById(R.id.txtdesc);
-            final double[] dfg = {0};
-            final String[] ior = {"0"};
             final EditText mbo = (EditText) findViewById(R.id.mbo);
-            final Button btxtcurrency = (Button) findViewById(R.id.spinnercurrency);
+            final Button btnScan = (Button) findViewById(R.id.spinnercurrency);
             txtcustomerno.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start,
@@ -144,9 +142,9 @@ public class Transcard extends AppCompatActivity {
                 public void afterTextChanged(Editable s) {
 
                     try {
-                        String iu = txtcustomerno.getText().toString();
+                        String name = txtcustomerno.getText().toString();
 
-                        int fi = iu.indexOf(" ");
+                        int firstSpace = name.indexOf(" ");
 
                         // The error is set on every edit and cleared only when the word check
                         // passes.
@@ -154,26 +152,26 @@ public class Transcard extends AppCompatActivity {
 
                         // Collapses runs of spaces before counting words: four, then three, then
                         // two spaces each become one, so five spaces end up as a single space.
-                        String ius = txtcustomerno.getText().toString().replaceAll("    ", " ").replaceAll("   ", " ").replaceAll("  ", " ").replaceAll("     ", " ");
+                        String collapsedName = txtcustomerno.getText().toString().replaceAll("    ", " ").replaceAll("   ", " ").replaceAll("  ", " ").replaceAll("     ", " ");
 
                         // Only counted when the text has a space that is not the first character;
                         // otherwise the name fails the check.
-                        if (fi != 0 && fi != -1) {
+                        if (firstSpace != 0 && firstSpace != -1) {
 
-                            // tsty becomes 1 only when findWord returns at least 3, and btnSave
-                            // refuses to proceed while tsty is 0.
-                            int retour = WordIndexe.findWord(ius, " ");
-                            if (retour >= 3) {
-                                tsty = 1;
+                            // nameValid becomes 1 only when findWord returns at least 3, and btnSave
+                            // refuses to proceed while nameValid is 0.
+                            int spaceCount = wordIndexer.findWord(collapsedName, " ");
+                            if (spaceCount >= 3) {
+                                nameValid = 1;
                                 txtcustomerno.setError(null);
                             } else {
-                                tsty = 0;
+                                nameValid = 0;
                                 txtcustomerno.setError("فضلآ يجب ان لا يقل اسم الاسم عن 3 اسماء");
 
 
                             }
                         } else {
-                            tsty = 0;
+                            nameValid = 0;
                         }
                     } catch (Exception e) {
 
@@ -183,11 +181,9 @@ public class Transcard extends AppCompatActivity {
             });
 
 
-            ior[0] = "0";
-            String Id = SessionClass.Current.UName;
 
             final Button btnSave = (Button) findViewById(R.id.btnSave);
-            btxtcurrency.setOnClickListener(new View.OnClickListener() {
+            btnScan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -209,12 +205,9 @@ public class Transcard extends AppCompatActivity {
 
 
             btnSave.setOnClickListener(new View.OnClickListener() {
-                int ako = 0;
                 double am = 0.0;
                 String mso = "0";
-                String Id = "-1";
                 String desc = "-1";
-                String idr = "-1";
 
                 @Override
                 public void onClick(final View view) {
@@ -229,8 +222,8 @@ public class Transcard extends AppCompatActivity {
                         btnSave.setVisibility(View.GONE);
 
 
-                        final String mdo = txtamount.getText().toString();
-                        final String mdor = txtcustomerno.getText().toString();
+                        final String cardNo = txtamount.getText().toString();
+                        final String customerName = txtcustomerno.getText().toString();
                         try {
 
                             // desc keeps its last value, starting at "-1", when nothing is
@@ -241,11 +234,11 @@ public class Transcard extends AppCompatActivity {
                         } catch (Exception ex) {
                         }
 
-                        String mdom = mbo.getText().toString();
+                        String mobileNo = mbo.getText().toString();
 
                         // Checks run in order: card number, name, type, mobile, then the word
                         // count; only the first failing one is reported.
-                        if (mdo.equals("")) {
+                        if (cardNo.equals("")) {
                             try {
                                 dialogg.dismiss();
                                 dialogg.cancel();
@@ -286,7 +279,7 @@ public class Transcard extends AppCompatActivity {
                             Snackbar.make(view, " اكتب رقم الموبايل", Snackbar.LENGTH_SHORT)
                                     .setAction("Action", null).show();
 
-                        } else if (mdor.equals("")) {
+                        } else if (customerName.equals("")) {
                             try {
                                 dialogg.dismiss();
                                 dialogg.cancel();
@@ -311,7 +304,7 @@ public class Transcard extends AppCompatActivity {
                             btnSave.setVisibility(View.VISIBLE);
                             Snackbar.make(view, "اكتب النوع", Snackbar.LENGTH_SHORT)
                                     .setAction("Action", null).show();
-                        } else if (mdom.equals("")) {
+                        } else if (mobileNo.equals("")) {
                             try {
                                 dialogg.dismiss();
                                 dialogg.cancel();
@@ -324,7 +317,7 @@ public class Transcard extends AppCompatActivity {
                             btnSave.setVisibility(View.VISIBLE);
                             Snackbar.make(view, "اكتب رقم الموبايل", Snackbar.LENGTH_SHORT)
                                     .setAction("Action", null).show();
-                        } else if (tsty == 0) {
+                        } else if (nameValid == 0) {
                             try {
                                 dialogg.dismiss();
                                 dialogg.cancel();
@@ -341,16 +334,6 @@ public class Transcard extends AppCompatActivity {
                             am = 0.0;
                             mso = "0";
 
-                            try {
-                                idr = "";
-                            } catch (Exception e) {
-                            }
-                            txtcustomerno.getText().toString();
-                            mbo.getText().toString();
-                            Integer.parseInt("0");
-                            // ako counts the taps that got past every check.
-                            ako = ako + 1;
-                            ior[0] = "0";
                             // The form goes out as Order sends its own: both photos in TRIHFAQ,
                             // separated by ":", "0" for a photo that cannot be read.
                             String[] images = {"0", "0"};
@@ -366,15 +349,15 @@ public class Transcard extends AppCompatActivity {
                                 }
                             }
                             PROSOFTTMHMLllm request = new PROSOFTTMHMLllm();
-                            request.HSABT = mdor;
+                            request.HSABT = customerName;
                             request.MGHSAB = am;
                             request.RGMFATSQ = 0;
                             request.NFOSRQP = 20;
                             request.TRIHFAQ = images[0] + ":" + images[1];
-                            request.PIANFSQ = mdo;
+                            request.PIANFSQ = cardNo;
                             request.TPSQFA = 1;
                             request.FATP = 0;
-                            request.SCMKZ = mdom;
+                            request.SCMKZ = mobileNo;
                             request.FARID = 1;
                             request.RMZAMLH = mso;
                             request.SARFAMLH = 1.0;
@@ -427,9 +410,7 @@ public class Transcard extends AppCompatActivity {
 
             }
         }
-        // These locals are set again here because the ones above are scoped to the try block; Id
-        // is the session user name captured by the btxtamo listener.
-        final String[] ior = {"0"};
+        // Id is the session user name captured by the btxtamo listener.
         String Id = SessionClass.Current.UName;
 
 
@@ -448,8 +429,8 @@ public class Transcard extends AppCompatActivity {
         ivImage2 = (ImageView) findViewById(R.id.ivImage2);
 
         // Create an ArrayAdapter using a simple spinner layout and the card types array
-        String[] o = getResources().getStringArray(R.array.spinnercard);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, o);
+        String[] cardTypes = getResources().getStringArray(R.array.spinnercard);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, cardTypes);
 
         // Set layout to use when the list of choices appear
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -463,16 +444,14 @@ public class Transcard extends AppCompatActivity {
             @Override
             public void onClick(final View view) {
                 dialogg.show();
-                final String mdo = txtamount.getText().toString();
+                final String cardNo = txtamount.getText().toString();
                 txtamo.setText("");
                 // An empty card number only closes the dialog and builds nothing.
-                if (!mdo.equals("")) {
+                if (!cardNo.equals("")) {
                     Snackbar.make(view, ".......", Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
-                    new RSA(1024);
                     NewAmo pg = new NewAmo();
-                    String desc = null;
-                    desc = txtdesc.getSelectedItem().toString();
+                    String desc = txtdesc.getSelectedItem().toString();
                     pg.a = Id;
                     pg.df = 0;
                     // The selected card type is sent with a leading colon, for example ":" plus
@@ -518,8 +497,8 @@ public class Transcard extends AppCompatActivity {
 
     public void selectNumber(final View view) {
         try {
-            Intent callIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-            startActivityForResult(callIntent, REQUEST_CODE_PICK_CONTACTS);
+            Intent pickContactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+            startActivityForResult(pickContactIntent, REQUEST_CODE_PICK_CONTACTS);
             // Setting the mode after the picker starts is enough, since the result is delivered
             // later on the same thread.
             pendingRequestType = 0;
@@ -589,9 +568,9 @@ public class Transcard extends AppCompatActivity {
 
                 // Reads the zxing extra even when the user cancels; a null data then throws, the
                 // catch swallows it and txtamount keeps its old text.
-                scand=data.getStringExtra("SCAN_RESULT");
+                scanResult=data.getStringExtra("SCAN_RESULT");
 
-                txtamount.setText(scand);
+                txtamount.setText(scanResult);
 
             }
         } catch (Exception ex) {
@@ -627,10 +606,8 @@ public class Transcard extends AppCompatActivity {
 
         try {
             String contactNumber = null;
-            EditText amdo = (EditText) findViewById(R.id.txtamount);
-            EditText cuNo = (EditText) findViewById(R.id.txtcustomerno);
 
-            EditText emol = (EditText) findViewById(R.id.mbo);
+            EditText mbo = (EditText) findViewById(R.id.mbo);
             // getting contacts ID
             Cursor cursorID = getContentResolver().query(uriContact,
                     new String[]{ContactsContract.Contacts._ID},
@@ -669,11 +646,11 @@ public class Transcard extends AppCompatActivity {
                         ContactsContract.CommonDataKinds.Phone.NUMBER));
             }
             cursorPhone.close();
-            EditText emom = (EditText) findViewById(R.id.mbom);
+            EditText mbom = (EditText) findViewById(R.id.mbom);
             Log.d(TAG, "Contact Phone Number: " + contactNumber);
             // Strips separators before the country prefixes, so "+967 71-234-5678" becomes
             // "712345678". The replaces act anywhere in the string, not only at the start.
-            String str3 = contactNumber.replace("-", "")
+            String cleanedNumber = contactNumber.replace("-", "")
                     .replace("/", "")
                     .replace(" ", "")
                     .replace("+967", "")
@@ -682,9 +659,9 @@ public class Transcard extends AppCompatActivity {
 
             // Mode 0 came from selectNumber and fills mbo; any other mode fills mbom.
             if (pendingRequestType==0)
-                emol.setText(str3.trim());
+                mbo.setText(cleanedNumber.trim());
             else
-                emom.setText(str3.trim());
+                mbom.setText(cleanedNumber.trim());
 
         }
         catch (Exception ex)
@@ -703,11 +680,10 @@ public class Transcard extends AppCompatActivity {
 
         try {
             String contactName = null;
-            EditText emo = (EditText) findViewById(R.id.txtmr);
+            EditText txtmr = (EditText) findViewById(R.id.txtmr);
 
             EditText cuNo = (EditText) findViewById(R.id.txtcustomerno);
 
-            EditText emol = (EditText) findViewById(R.id.mbo);
 
             // querying contact data store
             Cursor cursor = getContentResolver().query(uriContact, null, null, null, null);
@@ -729,7 +705,7 @@ public class Transcard extends AppCompatActivity {
             if (pendingRequestType==0)
                 cuNo.setText(contactName.trim());
             else
-                emo.setText(contactName.trim());
+                txtmr.setText(contactName.trim());
         }
         catch (Exception ex)
         {
@@ -887,9 +863,9 @@ public class Transcard extends AppCompatActivity {
                 e.printStackTrace();
             }
             // The first image fills ivImage; every later one replaces what is in ivImage2.
-            if(iop==0) {
+            if(nextImageSlot==0) {
                 ivImage.setImageBitmap(thumbnail);
-                iop=1;
+                nextImageSlot=1;
             }
             else
                 ivImage2.setImageBitmap(thumbnail);
@@ -903,7 +879,7 @@ public class Transcard extends AppCompatActivity {
 
         try {
             Bitmap bm = null;
-            // If loading fails, bm stays null and the view is cleared, yet iop still moves to 1.
+            // If loading fails, bm stays null and the view is cleared, yet nextImageSlot still moves to 1.
             if (data != null) {
                 try {
                     bm = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
@@ -912,9 +888,9 @@ public class Transcard extends AppCompatActivity {
                 }
             }
             // Same slot rule as camera results: first image to ivImage, later ones to ivImage2.
-            if (iop == 0) {
+            if (nextImageSlot == 0) {
                 ivImage.setImageBitmap(bm);
-                iop=1;
+                nextImageSlot=1;
             } else {
                 ivImage2.setImageBitmap(bm);
             }
