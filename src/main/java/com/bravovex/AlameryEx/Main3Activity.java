@@ -114,13 +114,12 @@ public class Main3Activity extends AppCompatActivity {
                 // text box is empty.
                 String A1 = "%";
 
-                modelex modelex = new modelex();
+                modelex request = new modelex();
 
-                modelex.a1 = A1;
-                modelex.a4 = UName;
-                RSA rsa = new RSA(1024);
+                request.a1 = A1;
+                request.a4 = UName;
 
-                Call<List<com.bravovex.AlameryEx.Models.modelex>> calle = ordService.ppgetff(modelex);
+                Call<List<com.bravovex.AlameryEx.Models.modelex>> calle = ordService.ppgetff(request);
 
                 try {
                     // Retrofit on Android runs these callbacks on the main thread, which is why
@@ -137,27 +136,22 @@ public class Main3Activity extends AppCompatActivity {
                                         ArrayList<Dessert> Desserts;
                                         Desserts = new ArrayList<Dessert>();
 
-                                        ArrayList<String> cities = new ArrayList<String>();
+                                        ArrayList<String> rowTexts = new ArrayList<String>();
                                         // On this first load, one item whose a1 does not parse as
                                         // an integer (or is null) makes Integer.valueOf throw.
                                         // That leaves the whole loop for the catch below, so no
                                         // row is shown at all. A null body fails the same way.
-                                        // Each item adds two strings to cities, so three items
+                                        // Each item adds two strings to rowTexts, so three items
                                         // give six entries.
                                         for (int i = 0; i < response.body().size(); i++) {
-                                            cities.add(response.body().get(i).a1);
-                                            cities.add(response.body().get(i).a4);
+                                            rowTexts.add(response.body().get(i).a1);
+                                            rowTexts.add(response.body().get(i).a4);
                                             Dessert dessert = new Dessert("" + response.body().get(i).a4, Integer.valueOf(response.body().get(i).a1), drawable);
                                             Desserts.add(dessert);
                                         }
                                         DesertAdapter adapter = new DesertAdapter(Main3Activity.this, Desserts);
                                         ListView lv = (ListView) findViewById(R.id.listview_dessert);
                                         lv.setAdapter(adapter);
-
-                                        ArrayAdapter<String> adapter2 =
-                                                new ArrayAdapter<String>(Main3Activity.this,
-                                                        android.R.layout.simple_list_item_1,
-                                                        cities);
 
                                     } catch (Exception e) {
                                         Toast.makeText(Main3Activity.this, "لا يوجد بيانات", Toast.LENGTH_SHORT).show();
@@ -198,17 +192,16 @@ public class Main3Activity extends AppCompatActivity {
                     dialogg.show();
                         try {
                             String UName2 = SessionClass.Current.UName;
-                            String A1y = actv.getText().toString();
+                            String searchText = actv.getText().toString();
                             // Empty input becomes "%", the same value the first load sends, so an
                             // empty search repeats the first request.
-                            if (A1y.equals("")) { A1y = "%"; }
-                            modelex modelez = new modelex();
-                            modelez.a1 = A1y;
+                            if (searchText.equals("")) { searchText = "%"; }
+                            modelex request = new modelex();
+                            request.a1 = searchText;
 
-                            modelez.a4 = UName2;
-                            RSA rsay = new RSA(1024);
+                            request.a4 = UName2;
 
-                            Call<List<com.bravovex.AlameryEx.Models.modelex>> calley = ordService.ppgetff(modelez);
+                            Call<List<com.bravovex.AlameryEx.Models.modelex>> calley = ordService.ppgetff(request);
                             try {
                                 calley.enqueue(new Callback<List<modelex>>() {
                                     @Override
@@ -225,7 +218,7 @@ public class Main3Activity extends AppCompatActivity {
                                                     ArrayList<Dessert> Desserts;
                                                     Desserts = new ArrayList<Dessert>();
 
-                                                    ArrayList<String> cities = new ArrayList<String>();
+                                                    ArrayList<String> rowTexts = new ArrayList<String>();
                                                     // The progress dialog is closed before the items are
                                                     // parsed, so per-item error toasts appear after it
                                                     // is gone.
@@ -241,12 +234,12 @@ public class Main3Activity extends AppCompatActivity {
 
                                                         // Unlike the first load, a failure here is caught
                                                         // per item: the toast is shown and the remaining
-                                                        // items are still added. cities.add runs before the
+                                                        // items are still added. rowTexts.add runs before the
                                                         // parse, so the strings of a skipped item stay in
-                                                        // cities while its Dessert is left out.
+                                                        // rowTexts while its Dessert is left out.
                                                         try {
-                                                            cities.add(response.body().get(i).a1);
-                                                            cities.add(response.body().get(i).a4);
+                                                            rowTexts.add(response.body().get(i).a1);
+                                                            rowTexts.add(response.body().get(i).a4);
                                                             Dessert dessert = new Dessert("" + response.body().get(i).a4, Integer.valueOf(response.body().get(i).a1), drawabley);
 
                                                             Desserts.add(dessert);
@@ -268,7 +261,7 @@ public class Main3Activity extends AppCompatActivity {
                                                     ArrayAdapter<String> adapter2 =
                                                             new ArrayAdapter<String>(Main3Activity.this,
                                                                     android.R.layout.simple_list_item_1,
-                                                                    cities);
+                                                                    rowTexts);
                                                     mListView.setAdapter(adapter2);
                                                     btnSave.setVisibility(View.VISIBLE);
 
@@ -359,7 +352,7 @@ public class Main3Activity extends AppCompatActivity {
      * the catch below closes the progress dialog and shows the exception message.
      */
     public void Decrement(View view) {
-        String db = "0";
+        String numberText = "0";
         try {
             // The progress dialog is shown before the confirmation and stays up behind it until
             // the request ends or cancel is pressed.
@@ -373,8 +366,7 @@ public class Main3Activity extends AppCompatActivity {
             desertNumber = Integer.parseInt(child.getText().toString());
             boolean resultok = true;
             try {
-                db = String.valueOf(desertNumber);
-                int ggg = Integer.valueOf(db);
+                numberText = String.valueOf(desertNumber);
             } catch (Exception e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -394,7 +386,7 @@ public class Main3Activity extends AppCompatActivity {
         try {
             AlertDialog.Builder bui = new AlertDialog.Builder(this);
             bui.setTitle("يجب تأكيد العملية");
-            bui.setMessage(" هــل انت متأكد من  الموافقة على تصريح جهاز المحدد " + db.toString());
+            bui.setMessage(" هــل انت متأكد من  الموافقة على تصريح جهاز المحدد " + numberText);
             bui.setIcon(R.drawable.mj);
             bui.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
 
@@ -404,18 +396,15 @@ public class Main3Activity extends AppCompatActivity {
                     String UName = SessionClass.Current.UName;
                     // Read from the field when yes is pressed, not captured when the row was
                     // clicked.
-                    int A1en = desertNumber;
-                    String A1 = String.valueOf(A1en);
+                    String A1 = String.valueOf(desertNumber);
                     //Set up the modelex object
-                    modelex modelex = new modelex();
-                    modelex.a1 = A1;
-                    modelex.a4 = UName;
-
-                    RSA rsa = new RSA(1024);
+                    modelex request = new modelex();
+                    request.a1 = A1;
+                    request.a4 = UName;
 
                     //Call the service
                     try {
-                        Call<List<com.bravovex.AlameryEx.Models.modelex>> calle = ordService.ioooppgetff(modelex);
+                        Call<List<com.bravovex.AlameryEx.Models.modelex>> calle = ordService.ioooppgetff(request);
 
                         calle.enqueue(new Callback<List<com.bravovex.AlameryEx.Models.modelex>>() {
 
@@ -435,14 +424,13 @@ public class Main3Activity extends AppCompatActivity {
                                             ArrayList<Dessert> Desserts;
                                             Desserts = new ArrayList<Dessert>();
 
-                                            ArrayList<String> cities = new ArrayList<String>();
+                                            ArrayList<String> rowTexts = new ArrayList<String>();
                                             for (int i = 0; i < response.body().size(); i++) {
                                                 try {
-                                                    cities.add(response.body().get(i).a1);
+                                                    rowTexts.add(response.body().get(i).a1);
 
-                                                    cities.add(response.body().get(i).a4);
+                                                    rowTexts.add(response.body().get(i).a4);
                                                     try {
-                                                        int ggg = Integer.valueOf(response.body().get(i).a1);
                                                         // The icon id here is 0, unlike R.drawable.mj on the
                                                         // search paths. A row whose a1 does not parse is
                                                         // skipped with the exception message as its toast;
@@ -474,7 +462,7 @@ public class Main3Activity extends AppCompatActivity {
                                             ArrayAdapter<String> adapter2 =
                                                     new ArrayAdapter<String>(Main3Activity.this,
                                                             android.R.layout.simple_list_item_1,
-                                                            cities);
+                                                            rowTexts);
                                             mListView.setAdapter(adapter2);
 
                                         } catch (Exception e) {
@@ -571,7 +559,7 @@ public class Main3Activity extends AppCompatActivity {
      * are not redrawn afterwards.
      */
     public void Increment(View view) {
-        String db = "0";
+        String numberText = "0";
         try {
             dialogg.show();
 
@@ -581,8 +569,7 @@ public class Main3Activity extends AppCompatActivity {
             desertNumber = Integer.parseInt(child.getText().toString());
             boolean resultok = true;
             try {
-                db = String.valueOf(desertNumber);
-                int ggg = Integer.valueOf(db);
+                numberText = String.valueOf(desertNumber);
             } catch (Exception e) {
                 Toast.makeText(Main3Activity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -604,7 +591,7 @@ public class Main3Activity extends AppCompatActivity {
         try {
             AlertDialog.Builder bui = new AlertDialog.Builder(this);
             bui.setTitle("يجب تأكيد العملية");
-            bui.setMessage(" هــل انت متأكد من  رفض   تصريح جهاز المحدد " + db.toString());
+            bui.setMessage(" هــل انت متأكد من  رفض   تصريح جهاز المحدد " + numberText);
             bui.setIcon(R.drawable.mj);
             bui.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
 
@@ -612,17 +599,14 @@ public class Main3Activity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     //Get the current user
                     String UName = SessionClass.Current.UName;
-                    int A1en = desertNumber;
-                    String A1 = String.valueOf(A1en);
+                    String A1 = String.valueOf(desertNumber);
                     //Set up the modelex object
-                    modelex modelex = new modelex();
-                    modelex.a1 = A1;
-                    modelex.a4 = UName;
-
-                    RSA rsa = new RSA(1024);
+                    modelex request = new modelex();
+                    request.a1 = A1;
+                    request.a4 = UName;
 
                     //Call the service
-                    Call<List<modelex>> calle = ordService.ppspirf(modelex);
+                    Call<List<modelex>> calle = ordService.ppspirf(request);
 
                     try {
 

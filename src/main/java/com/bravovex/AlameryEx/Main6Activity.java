@@ -59,7 +59,7 @@ import retrofit2.Response;
  */
 public class Main6Activity extends AppCompatActivity {
     IntrCls currencyService;
-    List<ModlClsr> currencylist;
+    List<ModlClsr> packageList;
     List<Tstrsidm> currencylitj;
     private static final String TAG = Main6Activity.class.getSimpleName();
     public static final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 999;
@@ -98,7 +98,7 @@ public class Main6Activity extends AppCompatActivity {
     public static final String SECOND_COLUMN = "bname";
     public static final String THIRD_COLUMN = "pricym";
     public static final String FOURTH_COLUMN = "pricboy";
-    public static final String Fiv_COLUMN = "name";
+    public static final String FIFTH_COLUMN = "name";
     ListAdapter listAdapter;
 
     SQLiteHelper sqLiteHelper;
@@ -153,7 +153,7 @@ public class Main6Activity extends AppCompatActivity {
             transnService = RestClient.createService(BagSevice.class);
             // Created once here and only ever appended to. Index i must match spinner position i,
             // so rows are added to this list and to the spinner names in the same step.
-            currencylist = new ArrayList<>();
+            packageList = new ArrayList<>();
             rgasmService = RestClient.createService(RgasmService.class);
             final TextView txtcustomerno = (TextView) findViewById(R.id.txtcustomerno);
             final EditText mbo = (EditText) findViewById(R.id.mbo);
@@ -161,10 +161,9 @@ public class Main6Activity extends AppCompatActivity {
 
 
             final TextView chslf = (TextView) findViewById(R.id.chslf);
-            final Spinner spinnercommitiontype = (Spinner) findViewById(R.id.spinnert);
+            final Spinner packageSpinner = (Spinner) findViewById(R.id.spinnert);
             try {
                 DeviceSerial = procls1.device(this);
-                RSA r = new RSA(1024);
                 ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 // The package list is fetched only when the mobile or wifi network is connected.
                 // Otherwise the cached table is read. A device without a mobile radio has no
@@ -183,7 +182,7 @@ public class Main6Activity extends AppCompatActivity {
                                     // good download.
                                     if (response != null && response.isSuccessful()) {
                                         try {
-                                            final ArrayList<String> currencynames = new ArrayList<String>();
+                                            final ArrayList<String> packageNames = new ArrayList<String>();
                                             try {
                                                 // Drops and recreates protable, so the schema always
                                                 // matches SQL_CREATE before rows are inserted.
@@ -239,15 +238,15 @@ public class Main6Activity extends AppCompatActivity {
                                                         // before either list is touched. It is then dropped
                                                         // from both lists, which keeps their positions
                                                         // aligned.
-                                                        String name = cursor.getString(cursor.getColumnIndex(Fiv_COLUMN));
-                                                        ModlClsr dct = new ModlClsr();
-                                                        dct.Id = Integer.parseInt(cursor.getString(cursor.getColumnIndex(FIRST_COLUMN)));
-                                                        dct.bname = cursor.getString(cursor.getColumnIndex(SECOND_COLUMN));
-                                                        dct.pricym = cursor.getString(cursor.getColumnIndex(THIRD_COLUMN));
-                                                        dct.pricboy = cursor.getString(cursor.getColumnIndex(FOURTH_COLUMN));
-                                                        dct.name = cursor.getString(cursor.getColumnIndex(Fiv_COLUMN));
-                                                        currencylist.add(dct);
-                                                        currencynames.add(name);
+                                                        String name = cursor.getString(cursor.getColumnIndex(FIFTH_COLUMN));
+                                                        ModlClsr row = new ModlClsr();
+                                                        row.Id = Integer.parseInt(cursor.getString(cursor.getColumnIndex(FIRST_COLUMN)));
+                                                        row.bname = cursor.getString(cursor.getColumnIndex(SECOND_COLUMN));
+                                                        row.pricym = cursor.getString(cursor.getColumnIndex(THIRD_COLUMN));
+                                                        row.pricboy = cursor.getString(cursor.getColumnIndex(FOURTH_COLUMN));
+                                                        row.name = cursor.getString(cursor.getColumnIndex(FIFTH_COLUMN));
+                                                        packageList.add(row);
+                                                        packageNames.add(name);
                                                     } catch (Exception e) {
 
                                                     }
@@ -256,10 +255,10 @@ public class Main6Activity extends AppCompatActivity {
                                             }
 
                                             // The spinner shows the name column, in the same order
-                                            // as currencylist.
-                                            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(Main6Activity.this, android.R.layout.simple_spinner_item, currencynames);
+                                            // as packageList.
+                                            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(Main6Activity.this, android.R.layout.simple_spinner_item, packageNames);
                                             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                            spinnercommitiontype.setAdapter(dataAdapter);
+                                            packageSpinner.setAdapter(dataAdapter);
                                             cursor.close();
                                         } catch (Exception e) {
                                             try {
@@ -291,7 +290,7 @@ public class Main6Activity extends AppCompatActivity {
                     }
                 } else {
 
-                    final ArrayList<String> currencynames = new ArrayList<String>();
+                    final ArrayList<String> packageNames = new ArrayList<String>();
                     try {
 
                         db = openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
@@ -301,24 +300,24 @@ public class Main6Activity extends AppCompatActivity {
                         if (cursor != null && cursor.moveToFirst()) {
                             do {
                                 try {
-                                    String name = cursor.getString(cursor.getColumnIndex(Fiv_COLUMN));
-                                    ModlClsr dct = new ModlClsr();
-                                    dct.Id = Integer.parseInt(cursor.getString(cursor.getColumnIndex(FIRST_COLUMN)));
-                                    dct.bname = cursor.getString(cursor.getColumnIndex(SECOND_COLUMN));
-                                    dct.pricym = cursor.getString(cursor.getColumnIndex(THIRD_COLUMN));
-                                    dct.pricboy = cursor.getString(cursor.getColumnIndex(FOURTH_COLUMN));
-                                    dct.name = cursor.getString(cursor.getColumnIndex(Fiv_COLUMN));
-                                    currencylist.add(dct);
-                                    currencynames.add(name);
+                                    String name = cursor.getString(cursor.getColumnIndex(FIFTH_COLUMN));
+                                    ModlClsr row = new ModlClsr();
+                                    row.Id = Integer.parseInt(cursor.getString(cursor.getColumnIndex(FIRST_COLUMN)));
+                                    row.bname = cursor.getString(cursor.getColumnIndex(SECOND_COLUMN));
+                                    row.pricym = cursor.getString(cursor.getColumnIndex(THIRD_COLUMN));
+                                    row.pricboy = cursor.getString(cursor.getColumnIndex(FOURTH_COLUMN));
+                                    row.name = cursor.getString(cursor.getColumnIndex(FIFTH_COLUMN));
+                                    packageList.add(row);
+                                    packageNames.add(name);
                                 } catch (Exception e) {
 
                                 }
 
                             } while (cursor.moveToNext());
                         }
-                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, currencynames);
+                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, packageNames);
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        spinnercommitiontype.setAdapter(dataAdapter);
+                        packageSpinner.setAdapter(dataAdapter);
                         cursor.close();
                     } catch (Exception ex) {
                         Toast.makeText(this, "لا يوجد بيانات", Toast.LENGTH_SHORT).show();
@@ -327,17 +326,17 @@ public class Main6Activity extends AppCompatActivity {
             } catch (Exception e) {
                 Toast.makeText(this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
             }
-            spinnercommitiontype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            packageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     try {
 
                         String UID = SessionClass.Current.UName;
-                        String item = spinnercommitiontype.getSelectedItem().toString();
-                        // The spinner position indexes currencylist directly. This relies on the
+                        String item = packageSpinner.getSelectedItem().toString();
+                        // The spinner position indexes packageList directly. This relies on the
                         // two lists being filled in step.
-                        String pr = currencylist.get(spinnercommitiontype.getSelectedItemPosition()).pricboy;
-                        String pricym = currencylist.get(spinnercommitiontype.getSelectedItemPosition()).pricym;
+                        String pr = packageList.get(packageSpinner.getSelectedItemPosition()).pricboy;
+                        String pricym = packageList.get(packageSpinner.getSelectedItemPosition()).pricym;
                         // txtcustomerno gets pricym and mbo gets pricboy. Later, mbo is read back
                         // as the new price the user wants.
                         txtcustomerno.setText(pricym);
@@ -379,9 +378,9 @@ public class Main6Activity extends AppCompatActivity {
                     try {
                         // Position -1 means nothing is selected, and the user is asked to choose a
                         // package.
-                        if (spinnercommitiontype.getSelectedItemPosition() != -1) {
-                            String item1 = spinnercommitiontype.getSelectedItem().toString();
-                            CurrencyId = currencylist.get(spinnercommitiontype.getSelectedItemPosition()).Id;
+                        if (packageSpinner.getSelectedItemPosition() != -1) {
+                            String item1 = packageSpinner.getSelectedItem().toString();
+                            CurrencyId = packageList.get(packageSpinner.getSelectedItemPosition()).Id;
                         } else {
                             opp = 1;
                         }
@@ -413,8 +412,8 @@ public class Main6Activity extends AppCompatActivity {
                         try {
                             tc = mob;
                             try {
-                                if (spinnercommitiontype.getSelectedItemPosition() != -1) {
-                                    tp = spinnercommitiontype.getSelectedItem().toString();
+                                if (packageSpinner.getSelectedItemPosition() != -1) {
+                                    tp = packageSpinner.getSelectedItem().toString();
                                 }
                             } catch (Exception exg) {
 
@@ -426,7 +425,7 @@ public class Main6Activity extends AppCompatActivity {
                             // still fits in an int.
                             Random rand = new Random();
                             int n = rand.nextInt(9000000);
-                            final int dct = Integer.valueOf("44" + String.valueOf(n));
+                            final int referenceNumber = Integer.valueOf("44" + String.valueOf(n));
 
                             AlertDialog.Builder alertDialog = new AlertDialog.Builder(Main6Activity.this);
 
@@ -434,7 +433,7 @@ public class Main6Activity extends AppCompatActivity {
                             alertDialog.setTitle("يجب تأكيد العملية");
 
                             // Setting Dialog Message
-                            alertDialog.setMessage(" هــل انت متأكد من تعديل سعر  باقة  " + tp + " بمبلغ " + currencylist.get(spinnercommitiontype.getSelectedItemPosition()).pricboy + " الى المبلغ " + mob);
+                            alertDialog.setMessage(" هــل انت متأكد من تعديل سعر  باقة  " + tp + " بمبلغ " + packageList.get(packageSpinner.getSelectedItemPosition()).pricboy + " الى المبلغ " + mob);
 
                             // Setting Icon to Dialog
                             alertDialog.setIcon(R.drawable.mj);
@@ -454,30 +453,29 @@ public class Main6Activity extends AppCompatActivity {
                                                 // because the dialog can stay open while the network
                                                 // changes.
                                                 if ((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
-                                                    PROSOFTTMHMLllm sndsms = new PROSOFTTMHMLllm();
-                                                    sndsms.HSABT = ToCustomer;
-                                                    sndsms.MGHSAB = 0d;
-                                                    sndsms.RGMFATSQ = dct;
-                                                    sndsms.NFOSRQP = 77;
-                                                    sndsms.TRIHFAQ = "2018-12-12";
-                                                    sndsms.PIANFSQ = ToCustomer + " " + "تسديد رصيد" + " - " + " " + "الى الرقم" + " " + mob;
-                                                    sndsms.TPSQFA = 1;
-                                                    sndsms.FATP = 0;
-                                                    sndsms.SCMKZ = mob;
+                                                    PROSOFTTMHMLllm transactionRequest = new PROSOFTTMHMLllm();
+                                                    transactionRequest.HSABT = ToCustomer;
+                                                    transactionRequest.MGHSAB = 0d;
+                                                    transactionRequest.RGMFATSQ = referenceNumber;
+                                                    transactionRequest.NFOSRQP = 77;
+                                                    transactionRequest.TRIHFAQ = "2018-12-12";
+                                                    transactionRequest.PIANFSQ = ToCustomer + " " + "تسديد رصيد" + " - " + " " + "الى الرقم" + " " + mob;
+                                                    transactionRequest.TPSQFA = 1;
+                                                    transactionRequest.FATP = 0;
+                                                    transactionRequest.SCMKZ = mob;
                                                     // The Id of the row selected at click time, taken
-                                                    // from currencylist.
-                                                    sndsms.FARID = CurrencyId;
-                                                    sndsms.RMZAMLH = "يمني";
-                                                    sndsms.SARFAMLH = 1d;
-                                                    sndsms.MRTC = tp;
-                                                    sndsms.PROZPAINNO = Id;
+                                                    // from packageList.
+                                                    transactionRequest.FARID = CurrencyId;
+                                                    transactionRequest.RMZAMLH = "يمني";
+                                                    transactionRequest.SARFAMLH = 1d;
+                                                    transactionRequest.MRTC = tp;
+                                                    transactionRequest.PROZPAINNO = Id;
                                                     final Call<String> call;
                                                     try {
-                                                        RSA rs = new RSA(1024);
                                                         // Building the call happens in its own try. If it
                                                         // fails, the method returns before enqueue, so no
                                                         // request is sent.
-                                                        call = transnService.ppset554mo(sndsms);
+                                                        call = transnService.ppset554mo(transactionRequest);
                                                     } catch (Exception ex) {
                                                         Toast.makeText(Main6Activity.this, "لا يوجد بيانات", Toast.LENGTH_SHORT).show();
                                                         btnSave.setVisibility(View.VISIBLE);
@@ -731,9 +729,6 @@ public class Main6Activity extends AppCompatActivity {
 
     private void retrieveContactNumber() {
         try {
-            final EditText txtamount = (EditText) findViewById(R.id.txtamount);
-            final EditText txtcustomerno = (EditText) findViewById(R.id.txtcustomerno);
-            final EditText txtdesc = (EditText) findViewById(R.id.txtdesc);
             final EditText mbo = (EditText) findViewById(R.id.mbo);
             String contactNumber = null;
 
@@ -782,10 +777,7 @@ public class Main6Activity extends AppCompatActivity {
 
     private void retrieveContactName() {
         try {
-            final EditText txtamount = (EditText) findViewById(R.id.txtamount);
             final EditText txtcustomerno = (EditText) findViewById(R.id.txtcustomerno);
-            final EditText txtdesc = (EditText) findViewById(R.id.txtdesc);
-            final EditText mbo = (EditText) findViewById(R.id.mbo);
             String contactName = null;
 
             // querying contact data store

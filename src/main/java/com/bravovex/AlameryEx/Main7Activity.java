@@ -64,19 +64,18 @@ public class Main7Activity extends AppCompatActivity {
             currencyService = RestClient.createService(IntrCls.class);
             transnService = RestClient.createService(Rsidmtn.class);
             rgasmService = RestClient.createService(RgasmService.class);
-            currencylist = new ArrayList<ModlClsr>();
+            packageList = new ArrayList<ModlClsr>();
             final TextView txtcustomerno = (TextView) findViewById(R.id.txtcustomerno);
             final EditText mbo = (EditText) findViewById(R.id.mbo);
-            final Spinner spinnercommitiontype = (Spinner) findViewById(R.id.spinnertype);
+            final Spinner packageSpinner = (Spinner) findViewById(R.id.spinnertype);
             try {
-                new RSA(1024);
                 ConnectivityManager conMgr =  (ConnectivityManager)  getSystemService(Context.CONNECTIVITY_SERVICE);
                 // With neither mobile nor Wi-Fi connected, the spinner is filled from the local
                 // cache instead of the server. A device without a mobile radio has no mobile info.
                 if ((conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null || conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED) &&
                         conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED) {
                     try {
-                        List<String> p = new ArrayList<>();
+                        List<String> names = new ArrayList<>();
                         db = openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
                         // If the table has never been created, rawQuery throws. The catch below
                         // then leaves the spinner without an adapter.
@@ -85,24 +84,24 @@ public class Main7Activity extends AppCompatActivity {
                             do {
                                 try {
                                     String bname = cursor.getString(cursor.getColumnIndex("bname"));
-                                    ModlClsr country = new ModlClsr();
+                                    ModlClsr row = new ModlClsr();
                                     // Id is read back as text and parsed. A row whose Id does not
                                     // parse is skipped whole, together with its spinner label.
                                     // name is always set to "0" here, whatever the column holds.
-                                    country.Id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("Id")));
-                                    country.bname = cursor.getString(cursor.getColumnIndex("bname"));
-                                    country.pricym = cursor.getString(cursor.getColumnIndex("pricym"));
-                                    country.pricboy = cursor.getString(cursor.getColumnIndex("pricboy"));
-                                    country.name = "0";
-                                    currencylist.add(country);
-                                    p.add(bname);
+                                    row.Id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("Id")));
+                                    row.bname = cursor.getString(cursor.getColumnIndex("bname"));
+                                    row.pricym = cursor.getString(cursor.getColumnIndex("pricym"));
+                                    row.pricboy = cursor.getString(cursor.getColumnIndex("pricboy"));
+                                    row.name = "0";
+                                    packageList.add(row);
+                                    names.add(bname);
                                 } catch (Exception mex) {
                                 }
                             } while (cursor.moveToNext());
                         }
-                        ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, p);
+                        ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, names);
                         adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        spinnercommitiontype.setAdapter(adapter4);
+                        packageSpinner.setAdapter(adapter4);
 
                         cursor.close();
                     } catch (Exception ex) {
@@ -118,7 +117,7 @@ public class Main7Activity extends AppCompatActivity {
                                 try {
                                     if (response != null && response.isSuccessful()) {
 
-                                        List<String> p = new ArrayList<>();
+                                        List<String> names = new ArrayList<>();
                                         try {
                                             // The order matters: the table is recreated before any
                                             // insert, so rows from an earlier download never mix
@@ -159,21 +158,21 @@ public class Main7Activity extends AppCompatActivity {
                                             do {
                                                 try {
                                                     String bname = cursor.getString(cursor.getColumnIndex("bname"));
-                                                    ModlClsr country = new ModlClsr();
-                                                    country.Id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("Id")));
-                                                    country.bname = cursor.getString(cursor.getColumnIndex("bname"));
-                                                    country.pricym = cursor.getString(cursor.getColumnIndex("pricym"));
-                                                    country.pricboy = cursor.getString(cursor.getColumnIndex("pricboy"));
-                                                    country.name = "0";
-                                                    currencylist.add(country);
-                                                    p.add(bname);
+                                                    ModlClsr row = new ModlClsr();
+                                                    row.Id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("Id")));
+                                                    row.bname = cursor.getString(cursor.getColumnIndex("bname"));
+                                                    row.pricym = cursor.getString(cursor.getColumnIndex("pricym"));
+                                                    row.pricboy = cursor.getString(cursor.getColumnIndex("pricboy"));
+                                                    row.name = "0";
+                                                    packageList.add(row);
+                                                    names.add(bname);
                                                 } catch (Exception mex) {
                                                 }
                                             } while (cursor.moveToNext());
                                         }
-                                        ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(Main7Activity.this, android.R.layout.simple_spinner_item, p);
+                                        ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(Main7Activity.this, android.R.layout.simple_spinner_item, names);
                                         adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                        spinnercommitiontype.setAdapter(adapter4);
+                                        packageSpinner.setAdapter(adapter4);
 
                                         cursor.close();
                                     } else {
@@ -194,24 +193,24 @@ public class Main7Activity extends AppCompatActivity {
             } catch (Exception ex) {
                 Toast.makeText(Main7Activity.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
             }
-            spinnercommitiontype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            packageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View arg1, int pos, long arg3) {
                     // Setting an adapter with items makes the spinner report its first item. That
                     // fills both fields as soon as data loads, and again on every later selection.
                     try {
                         String ToCustomer11 = SessionClass.Current.UName;
-                        String data = spinnercommitiontype.getSelectedItem().toString();
+                        String data = packageSpinner.getSelectedItem().toString();
                         // The list index must equal the spinner position. Both loaders add to
-                        // currencylist and to the label list in the same try block, so a skipped
+                        // packageList and to the label list in the same try block, so a skipped
                         // row drops from both and they stay aligned. An out-of-range index falls
                         // to the catch below and only shows a toast.
-                        String x = currencylist.get(spinnercommitiontype.getSelectedItemPosition()).pricboy;
-                        String y = currencylist.get(spinnercommitiontype.getSelectedItemPosition()).pricym;
+                        String pricboy = packageList.get(packageSpinner.getSelectedItemPosition()).pricboy;
+                        String pricym = packageList.get(packageSpinner.getSelectedItemPosition()).pricym;
                         // txtcustomerno shows pricym and mbo shows pricboy. Save sends whatever
                         // these two fields hold at tap time.
-                        txtcustomerno.setText(y);
-                        mbo.setText(x);
+                        txtcustomerno.setText(pricym);
+                        mbo.setText(pricboy);
                     } catch (Exception mex) {
                         Toast.makeText(Main7Activity.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
                     }
@@ -235,11 +234,11 @@ public class Main7Activity extends AppCompatActivity {
                         // Each path that ends the attempt must show it again: the empty-price
                         // return, cancel, the catch below, and both callbacks.
                         btnSave.setVisibility(View.GONE);
-                        String x = mbo.getText().toString();
+                        String enteredPrice = mbo.getText().toString();
                         String Id = SessionClass.Current.UName;
                         // Only an empty price is rejected. Any other text is passed through
                         // unchanged.
-                        if (x.equals("")) {
+                        if (enteredPrice.equals("")) {
                             Toast.makeText(Main7Activity.this, "فضلآ اكتب سعر البيع", Toast.LENGTH_SHORT).show();
                             mbo.requestFocus();
                             btnSave.setVisibility(View.VISIBLE);
@@ -252,7 +251,7 @@ public class Main7Activity extends AppCompatActivity {
                         // If the spinner has no items, getSelectedItem returns null. The resulting
                         // exception is caught by the outer catch, which shows a toast and restores
                         // the button.
-                        final String typrsid = spinnercommitiontype.getSelectedItem().toString();
+                        final String typrsid = packageSpinner.getSelectedItem().toString();
                         try {
 
 
@@ -263,10 +262,10 @@ public class Main7Activity extends AppCompatActivity {
                              // digit count varies because nextInt is not zero-padded. If nextInt
                              // returns 123 the string is "44123" and the value is 44123. The
                              // largest draw, 8999999, gives 448999999, which still fits in an int.
-                             final int RGMFATSQ22 = Integer.valueOf(44 + "" + r.nextInt(9000000));
+                             final int referenceNumber = Integer.valueOf(44 + "" + r.nextInt(9000000));
                             AlertDialog.Builder builder = new AlertDialog.Builder(Main7Activity.this);
                             builder.setTitle("يجب تأكيد العملية");
-                            builder.setMessage(" هــل انت متأكد من تعديل  سعر " + currencylist.get(spinnercommitiontype.getSelectedItemPosition()).pricboy + "   " + ToCustomer + " الى  " + mob);
+                            builder.setMessage(" هــل انت متأكد من تعديل  سعر " + packageList.get(packageSpinner.getSelectedItemPosition()).pricboy + "   " + ToCustomer + " الى  " + mob);
                             builder.setIcon(R.drawable.mj);
                             builder.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
                                 @Override
@@ -276,7 +275,7 @@ public class Main7Activity extends AppCompatActivity {
                                     // and mob were captured at tap time, so changing the spinner
                                     // while the dialog is open would pair a new Id with old
                                     // values.
-                                    final int farId = currencylist.get(spinnercommitiontype.getSelectedItemPosition()).Id;
+                                    final int farId = packageList.get(packageSpinner.getSelectedItemPosition()).Id;
                                     Toast.makeText(getApplicationContext(), " جاري التنفيذ يرجى الإنتظار ...", Toast.LENGTH_SHORT).show();
                                     ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                                     // Connectivity is checked again at confirm time because the
@@ -285,12 +284,11 @@ public class Main7Activity extends AppCompatActivity {
                                             conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 
                                         try {
-                                            String rsidType = typrsid;
                                             PROSOFTTMHMLllm transactionRequest = new PROSOFTTMHMLllm();
                                             transactionRequest.HSABT = ToCustomer;
                                             transactionRequest.MGHSAB = 0;
 
-                                            transactionRequest.RGMFATSQ = RGMFATSQ22;
+                                            transactionRequest.RGMFATSQ = referenceNumber;
                                             transactionRequest.NFOSRQP = 77;
                                             transactionRequest.TRIHFAQ = typrsid;
                                             transactionRequest.PIANFSQ = ToCustomer + " تسديد رصيد -  الى الرقم " + mob;
@@ -304,7 +302,6 @@ public class Main7Activity extends AppCompatActivity {
                                             transactionRequest.PROZPAINNO = Id;
                                             Call<String> call;
                                             try {
-                                                new RSA(1024);
                                                 call = transnService.ppset554momtn(transactionRequest);
                                             } catch (Exception mex) {
 
@@ -418,7 +415,7 @@ public class Main7Activity extends AppCompatActivity {
     String SQLiteDataBaseQueryHolder ;
     SQLiteDatabase sqLiteDatabase;
     public static int G=409;
-    List<ModlClsr> currencylist;
+    List<ModlClsr> packageList;
     IntrCls currencyService;
     Rsidmtn transnService;
     RgasmService rgasmService;
@@ -577,7 +574,6 @@ public class Main7Activity extends AppCompatActivity {
     public void SQLiteDataBaseBuild(){
 
         try {
-            final SQLiteDatabase db = this.db;
             this.DATABASE_NAME = (this.DATABASE_NAME);
             this.TABLE_NAME = (this.TABLE_NAME);
             this.SQL_SELECT_ALL = (this.SQL_SELECT_ALL);
@@ -594,7 +590,6 @@ public class Main7Activity extends AppCompatActivity {
     private void retrieveContactName() {
         try {
             EditText txtcustomerno =(EditText) findViewById(R.id.txtcustomerno);
-            EditText mbo =(EditText) findViewById(R.id.mbo);
             String contactName = null;
 
             // querying contact data store

@@ -51,7 +51,7 @@ public class Main8Activity extends AppCompatActivity {
     Sabaph transnService;
     IntrCls currencyService;
     SQLiteDatabase sqLiteDatabase;
-    List<ModlClsr> currencylist;
+    List<ModlClsr> packageList;
     Cursor cursor;
     ListView LISTVIEW;
     private SQLiteDatabase db;
@@ -86,7 +86,7 @@ public class Main8Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         final TextView txtcustomerno;
         final EditText mbo;
-        final Spinner spinnercommitiontype;
+        final Spinner packageSpinner;
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_main8);
@@ -96,12 +96,12 @@ public class Main8Activity extends AppCompatActivity {
                 pkg = null;
             byte[] s = pkg.getBytes();
             currencyService = RestClient.createService(IntrCls.class);
-            currencylist = new ArrayList<ModlClsr>();
+            packageList = new ArrayList<ModlClsr>();
             transnService = RestClient.createService(Sabaph.class);
             rgasmService = RestClient.createService(RgasmService.class);
             txtcustomerno = (TextView) findViewById(R.id.txtcustomerno);
             mbo = (EditText) findViewById(R.id.mbo);
-            spinnercommitiontype = (Spinner) findViewById(R.id.spinnertype);
+            packageSpinner = (Spinner) findViewById(R.id.spinnertype);
 
         } catch (Exception e) {
             // Returning here is what lets the three final views be used further down: the compiler
@@ -110,7 +110,6 @@ public class Main8Activity extends AppCompatActivity {
             return;
         }
         try {
-            RSA rsa = new RSA(1024);
             ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             // Any exception in this block, including one from the connectivity lookup, ends in the
             // outer catch with the no-data toast and an empty spinner.
@@ -171,24 +170,24 @@ public class Main8Activity extends AppCompatActivity {
 
                                         do {
                                             try {
-                                                String countryName = cursor.getString(cursor.getColumnIndex("bname"));
-                                                ModlClsr cty = new ModlClsr();
-                                                cty.Id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("Id")));
-                                                cty.bname = cursor.getString(cursor.getColumnIndex("bname"));
-                                                cty.pricym = cursor.getString(cursor.getColumnIndex("pricym"));
-                                                cty.pricboy = cursor.getString(cursor.getColumnIndex("pricboy"));
+                                                String bname = cursor.getString(cursor.getColumnIndex("bname"));
+                                                ModlClsr row = new ModlClsr();
+                                                row.Id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("Id")));
+                                                row.bname = cursor.getString(cursor.getColumnIndex("bname"));
+                                                row.pricym = cursor.getString(cursor.getColumnIndex("pricym"));
+                                                row.pricboy = cursor.getString(cursor.getColumnIndex("pricboy"));
                                                 // The stored name column is never read back; every
                                                 // cached item gets "0".
-                                                cty.name = "0";
-                                                currencylist.add(cty);
+                                                row.name = "0";
+                                                packageList.add(row);
 
-                                                // currencylist and categories must grow together,
+                                                // packageList and categories must grow together,
                                                 // because the spinner position is used as an index
-                                                // into currencylist when an item is selected or
+                                                // into packageList when an item is selected or
                                                 // saved. A row whose Id does not parse throws before
                                                 // either add, so it is dropped from both lists and
                                                 // the positions stay aligned.
-                                                categories.add(countryName);
+                                                categories.add(bname);
                                             } catch (Exception ex) {
 
                                             }
@@ -204,7 +203,7 @@ public class Main8Activity extends AppCompatActivity {
 
 
                                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                spinnercommitiontype.setAdapter(dataAdapter);
+                                packageSpinner.setAdapter(dataAdapter);
                                 cursor.close();
                             } else {
                                 Toast.makeText(Main8Activity.this, "لايوجد بيانات" , Toast.LENGTH_SHORT).show();
@@ -236,18 +235,18 @@ public class Main8Activity extends AppCompatActivity {
 
                             do {
                                 try {
-                                    String countryName = cursor.getString(cursor.getColumnIndex("bname"));
-                                    ModlClsr cty = new ModlClsr();
-                                    cty.Id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("Id")));
-                                    cty.bname = cursor.getString(cursor.getColumnIndex("bname"));
-                                    cty.pricym = cursor.getString(cursor.getColumnIndex("pricym"));
-                                    cty.pricboy = cursor.getString(cursor.getColumnIndex("pricboy"));
-                                    cty.name = "0";
-                                    currencylist.add(cty);
+                                    String bname = cursor.getString(cursor.getColumnIndex("bname"));
+                                    ModlClsr row = new ModlClsr();
+                                    row.Id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("Id")));
+                                    row.bname = cursor.getString(cursor.getColumnIndex("bname"));
+                                    row.pricym = cursor.getString(cursor.getColumnIndex("pricym"));
+                                    row.pricboy = cursor.getString(cursor.getColumnIndex("pricboy"));
+                                    row.name = "0";
+                                    packageList.add(row);
 
                                     // Same pairing as the online branch: a skipped row is missing
                                     // from both lists.
-                                    categories.add(countryName);
+                                    categories.add(bname);
                                 } catch (Exception ex) {
 
                                 }
@@ -263,7 +262,7 @@ public class Main8Activity extends AppCompatActivity {
 
 
                     dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    spinnercommitiontype.setAdapter(dataAdapter);
+                    packageSpinner.setAdapter(dataAdapter);
                     cursor.close();
                 } catch (Exception ex) {
 
@@ -276,16 +275,16 @@ public class Main8Activity extends AppCompatActivity {
             // Setting the adapter makes the spinner select position 0, so this also runs once
             // after the list loads and fills both fields from the first item. pricym goes to
             // txtcustomerno and pricboy goes to mbo.
-            spinnercommitiontype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            packageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     try {
                         String name1 = SessionClass.Current.UName;
-                        String team = spinnercommitiontype.getSelectedItem().toString();
-                        String pricb = currencylist.get(spinnercommitiontype.getSelectedItemPosition()).pricboy;
-                        String numbm = currencylist.get(spinnercommitiontype.getSelectedItemPosition()).pricym;
+                        String team = packageSpinner.getSelectedItem().toString();
+                        String pricb = packageList.get(packageSpinner.getSelectedItemPosition()).pricboy;
+                        String pricym = packageList.get(packageSpinner.getSelectedItemPosition()).pricym;
 
-                        txtcustomerno.setText(numbm);
+                        txtcustomerno.setText(pricym);
                         mbo.setText(pricb);
                     } catch (Exception ex) {
 
@@ -303,7 +302,7 @@ public class Main8Activity extends AppCompatActivity {
                 int clickCount = 0 ;
                 double amount = 0;
                 String lastMobile = "0" ;
-                String selectedTypeId = "-1";
+                String selectedType = "-1";
                 String paymentType = "prepaid";
                 @Override
                 public void onClick(View v) {
@@ -313,9 +312,9 @@ public class Main8Activity extends AppCompatActivity {
                         // call fails, on any response or network failure, and when confirming with
                         // neither network connected, which sends nothing.
                         btnSave.setVisibility(View.GONE);
-                        final String aTDB = mbo.getText().toString();
+                        final String enteredMobile = mbo.getText().toString();
                         String name1 = SessionClass.Current.UName;
-                        if (aTDB.equals("")) {
+                        if (enteredMobile.equals("")) {
                             Toast.makeText(Main8Activity.this, getString(R.string.txtmobl), Toast.LENGTH_SHORT).show();
                             mbo.requestFocus();
                             btnSave.setVisibility(View.VISIBLE);
@@ -326,12 +325,12 @@ public class Main8Activity extends AppCompatActivity {
                             clickCount ++  ;
 
                             try{
-                                // selectedTypeId stays "-1" until an item is chosen. After that it
+                                // selectedType stays "-1" until an item is chosen. After that it
                                 // keeps the last chosen text across clicks, since it is a field of
                                 // this listener.
-                                if(spinnercommitiontype.getSelectedItemPosition() != -1)
+                                if(packageSpinner.getSelectedItemPosition() != -1)
                                 {
-                                    selectedTypeId = spinnercommitiontype.getSelectedItem().toString();
+                                    selectedType = packageSpinner.getSelectedItem().toString();
                                 }
                             }catch (Exception e){
 
@@ -349,25 +348,25 @@ public class Main8Activity extends AppCompatActivity {
                                 // With an empty spinner the position is -1, so this get throws.
                                 // The catch below then shows the connectivity toast and brings the
                                 // button back.
-                                String pricb = currencylist.get(spinnercommitiontype.getSelectedItemPosition()).pricboy;
+                                String pricb = packageList.get(packageSpinner.getSelectedItemPosition()).pricboy;
                                 builder.setTitle("يجب تأكيد العملية");
                                 builder.setMessage(" هــل انت متأكد من تعديل  سعر " + pricb + "   " + txtcsn + " الى المبلغ " + mobileno);
                                 builder.setIcon(R.drawable.mj);
                                 builder.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         lastMobile = mobileno;
-                                        int selectedID = currencylist.get(spinnercommitiontype.getSelectedItemPosition()).Id;
+                                        int selectedID = packageList.get(packageSpinner.getSelectedItemPosition()).Id;
                                         Toast.makeText(getApplicationContext(), " جاري التنفيذ يرجى الإنتظار ...", Toast.LENGTH_SHORT).show();
                                         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                                         if ((conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)
                                         {
-                                            Call<String> asr;
+                                            Call<String> call;
                                             PROSOFTTMHMLllm transferRequest = new PROSOFTTMHMLllm();
                                             transferRequest.HSABT = txtcsn;
                                             transferRequest.MGHSAB = 0;
                                             transferRequest.RGMFATSQ = ranNo;
                                             transferRequest.NFOSRQP = 77;
-                                            transferRequest.TRIHFAQ = selectedTypeId;
+                                            transferRequest.TRIHFAQ = selectedType;
                                             transferRequest.PIANFSQ = txtcsn + " تسديد رصيد   الى الرقم " + mobileno;
                                             transferRequest.TPSQFA = 1;
                                             transferRequest.FATP = 0;
@@ -375,21 +374,20 @@ public class Main8Activity extends AppCompatActivity {
                                             transferRequest.FARID = selectedID;
                                             transferRequest.RMZAMLH = "يمني";
                                             transferRequest.SARFAMLH = 2;
-                                            transferRequest.MRTC = selectedTypeId;
+                                            transferRequest.MRTC = selectedType;
                                             transferRequest.PROZPAINNO = name1;
                                             try {
-                                                RSA rsa = new RSA(1024);
                                                 // If building the call throws, a failure toast is
                                                 // shown and the button comes back; the request is not
                                                 // sent.
-                                                asr = transnService.ppset554mosaba(transferRequest);
+                                                call = transnService.ppset554mosaba(transferRequest);
                                             } catch (Exception ex) {
                                                 Toast.makeText(Main8Activity.this, "لايوجد بيانات", Toast.LENGTH_SHORT).show();
                                                 btnSave.setVisibility(View.VISIBLE);
                                                 return;
                                             }
                                             try {
-                                                asr.enqueue(new Callback<String>() {
+                                                call.enqueue(new Callback<String>() {
                                                     @Override
                                                     public void onResponse(Call<String> call, Response<String> response) {
                                                         try {
@@ -443,7 +441,7 @@ public class Main8Activity extends AppCompatActivity {
                                         btnSave.setVisibility(View.VISIBLE);
                                     }
                                 });
-                                AlertDialog alert11 = builder.show();
+                                builder.show();
 
                             } catch (Exception ex) {
                                 try {
@@ -625,10 +623,8 @@ public class Main8Activity extends AppCompatActivity {
 
     private void retrieveContactName() {
         EditText editTextName;
-        EditText editTextPhoneNumber;
         try {
             editTextName = (EditText) findViewById(R.id.txtcustomerno);
-            editTextPhoneNumber = (EditText) findViewById(R.id.mbo);
 
             String contactName = null;
 

@@ -81,22 +81,22 @@ public class activitynotif extends AppCompatActivity implements DatePickerDialog
             listViewq = (ListView) findViewById(R.id.listview_dessertp);
             laympp = (LinearLayout) findViewById(R.id.laympp);
             Comprsid = RestClient.createService(comprsid.class);
-            final Spinner spinnetype =  findViewById(R.id.spinnerttyio);
-            final Spinner spinnetypeO =  findViewById(R.id.spinnerttyiopo);
-            String [] typess = getResources().getStringArray(R.array.spinnerttyiopo);
+            final Spinner operatorSpinner =  findViewById(R.id.spinnerttyio);
+            final Spinner periodSpinner =  findViewById(R.id.spinnerttyiopo);
+            String [] periodItems = getResources().getStringArray(R.array.spinnerttyiopo);
             currencyService = RestClient.createService(CurrencyService.class);
             ordService = RestClient.createService(OrdService.class);
             ArrayAdapter<String> dataAdaptert = new ArrayAdapter<String>(this,
-                    android.R.layout.simple_spinner_item,  typess);
+                    android.R.layout.simple_spinner_item,  periodItems);
             dataAdaptert.setDropDownViewResource(
                     android.R.layout.simple_spinner_dropdown_item);
-            spinnetypeO.setAdapter(dataAdaptert);
-            String [] types = getResources().getStringArray(R.array.spinnerttyio);
+            periodSpinner.setAdapter(dataAdaptert);
+            String [] operatorItems = getResources().getStringArray(R.array.spinnerttyio);
             ArrayAdapter<String> dataAdaptertype = new ArrayAdapter<String>(this,
-                    android.R.layout.simple_spinner_item,  types);
+                    android.R.layout.simple_spinner_item,  operatorItems);
             dataAdaptertype.setDropDownViewResource(
                     android.R.layout.simple_spinner_dropdown_item);
-            spinnetype.setAdapter(dataAdaptertype);
+            operatorSpinner.setAdapter(dataAdaptertype);
 
 
 
@@ -147,12 +147,12 @@ public class activitynotif extends AppCompatActivity implements DatePickerDialog
                 // The query runs only once, here, using the spinner selections and field values at
                 // creation time. Later spinner or date changes do not reload the list.
                 try {
-                    String ty = spinnetype.getSelectedItem().toString();
-                    String tyo =spinnetypeO.getSelectedItem().toString();
+                    String ty = operatorSpinner.getSelectedItem().toString();
+                    String tyo =periodSpinner.getSelectedItem().toString();
                     String mbo =mobileEdit.getText().toString();
                     String sd =fate.getText().toString();
                     String ed =fate.getText().toString();
-                    String speriod = spinnetypeO.getSelectedItem().toString();
+                    String speriod = periodSpinner.getSelectedItem().toString();
 
                     // Only these two period labels use the end-date field. For every other period,
                     // ed keeps the value read above.
@@ -201,18 +201,17 @@ public class activitynotif extends AppCompatActivity implements DatePickerDialog
 
                     // An empty mobile field is sent as "0" rather than as an empty string.
                     if (mbo.equals("")) mbo="0";
-                    opraty class_s = new opraty();
-                    class_s.mobile=mbo;
-                    class_s.des=ind;
-                    class_s.nbv=0;
-                    class_s.tn=false;
-                    class_s.ty=ty;
-                    class_s.tyo=tyo;
-                    class_s.datf =sd;
-                    class_s.datt = ed;
+                    opraty request = new opraty();
+                    request.mobile=mbo;
+                    request.des=ind;
+                    request.nbv=0;
+                    request.tn=false;
+                    request.ty=ty;
+                    request.tyo=tyo;
+                    request.datf =sd;
+                    request.datt = ed;
 
-                    new RSA(1024);
-                    Call<List<opraty>> call_lst = currencyService.Transnnmnot(class_s);
+                    Call<List<opraty>> call_lst = currencyService.Transnnmnot(request);
                     call_lst.enqueue(new Callback<List<opraty>>()
                     {
                         @Override
@@ -226,8 +225,7 @@ public class activitynotif extends AppCompatActivity implements DatePickerDialog
                             // list is left unchanged.
                             if (response != null && response.isSuccessful())
                             {
-                                final ArrayList<String> ProdMname = new ArrayList<String>();
-                                final ArrayList<DessertYNot> mpodcl = new ArrayList<DessertYNot>();
+                                final ArrayList<DessertYNot> rows = new ArrayList<DessertYNot>();
                                 // Each returned row may pack several numbers into its mobile
                                 // field, joined by "splitingss". Every number taken from that row
                                 // gets the row's des as its second value.
@@ -236,23 +234,22 @@ public class activitynotif extends AppCompatActivity implements DatePickerDialog
                                         // A row with a null mobile throws on split and is skipped
                                         // by the catch below.
                                         String mbo =response.body().get(i).mobile;
-                                        String datf = response.body().get(i).des;
-                                        String vb = String.valueOf(response.body());
-                                        String []mybo=mbo.split("splitingss");
+                                        String des = response.body().get(i).des;
+                                        String []numbers=mbo.split("splitingss");
                                         try {
-                                            String vpn = mybo[0].toString();
+                                            String vpn = numbers[0].toString();
                                             String vpn1=   vpn.split("")[1].toString();
                                         } catch (Exception ex1) {
                                         }
 
-                                        for(int ii=0;ii<mybo.length;ii++){
+                                        for(int ii=0;ii<numbers.length;ii++){
                                             try {
-                                                String myp=mybo[ii].toString().trim();
+                                                String number=numbers[ii].trim();
                                                 // Only trimmed parts longer than 7 characters become
                                                 // list entries, which drops empty pieces and short
                                                 // fragments.
-                                                if(myp.length()>7  ){
-                                                    mpodcl.add(new DessertYNot(myp + "", datf, R.drawable.ic_nott,1,"0"));
+                                                if(number.length()>7  ){
+                                                    rows.add(new DessertYNot(number, des, R.drawable.ic_nott,1,"0"));
                                                 }
                                             }catch (Exception ex){}
                                         }
@@ -262,7 +259,7 @@ public class activitynotif extends AppCompatActivity implements DatePickerDialog
                                     }
                                 }
                                 // The list is replaced on each response, not appended to.
-                                DesertAdapterNot adap =   new DesertAdapterNot(activitynotif.this,mpodcl);
+                                DesertAdapterNot adap =   new DesertAdapterNot(activitynotif.this,rows);
                                 ListView listviewpend= (ListView)findViewById(R.id.listview_dessertp);
                                 listviewpend.setAdapter(adap);
                             }
@@ -286,13 +283,13 @@ public class activitynotif extends AppCompatActivity implements DatePickerDialog
 
                 // This listener only shows or hides the end-date controls. It does not rerun the
                 // query.
-                spinnetypeO.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                periodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> arg0, View arg1,
                                                int arg2, long arg3) {
 
                         try {
-                            String speriod = spinnetypeO.getSelectedItem().toString();
+                            String speriod = periodSpinner.getSelectedItem().toString();
 
                             if (speriod.equals("خلال شهر"))
                             {
@@ -433,7 +430,7 @@ public class activitynotif extends AppCompatActivity implements DatePickerDialog
 
         try {
             String contactNumber = null;
-            final EditText emailText = (EditText) findViewById(R.id.mbo);
+            final EditText mobileText = (EditText) findViewById(R.id.mbo);
         // getting contacts ID
         Cursor cursorID = getContentResolver().query(uriContact,
                 new String[]{ContactsContract.Contacts._ID},
@@ -481,7 +478,7 @@ public class activitynotif extends AppCompatActivity implements DatePickerDialog
         contactNumber=contactNumber.replace("+967","");
         contactNumber=contactNumber.replace("+966","");
         contactNumber=contactNumber.replace("00967","");
-            emailText.setText(contactNumber.trim());
+            mobileText.setText(contactNumber.trim());
             contactNumber.trim();
         }catch (Exception err){}
     }
@@ -500,15 +497,15 @@ public class activitynotif extends AppCompatActivity implements DatePickerDialog
             LinearLayout vwParentRow = (LinearLayout) v.getParent();
             TextView k = (TextView) vwParentRow.findViewById(R.id.dessert_number);
             desertNumber= Integer.parseInt((k.getText()).toString());
-            String vl ="0";
+            String numberText ="0";
 
             try {
 
-                // vl stays "0" when the row number is 0. It is used only in the dialog text.
+                // numberText stays "0" when the row number is 0. It is used only in the dialog text.
                 if (desertNumber!=0)
                 {
-                    vl=String.valueOf(desertNumber);
-                    vl=  String.valueOf(Integer.valueOf(vl));
+                    numberText=String.valueOf(desertNumber);
+                    numberText=  String.valueOf(Integer.valueOf(numberText));
                 }
                 else { }
 
@@ -523,7 +520,7 @@ public class activitynotif extends AppCompatActivity implements DatePickerDialog
             try {
                 AlertDialog.Builder alert = new AlertDialog.Builder(activitynotif.this);
                 alert.setTitle("يجب تأكيد العملية");
-                alert.setMessage(" هــل انت متأكد من  الموافقة على تصريح جهاز المحدد "+String.valueOf(vl));
+                alert.setMessage(" هــل انت متأكد من  الموافقة على تصريح جهاز المحدد "+numberText);
                 alert.setIcon(R.drawable.mj);
                 alert.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
 
@@ -533,14 +530,13 @@ public class activitynotif extends AppCompatActivity implements DatePickerDialog
                         // another row's button was tapped in the meantime, that later row's number
                         // is the one sent.
                         String ind= SessionClass.Current.UName;
-                        modelex class_s = new modelex();
-                        class_s.a1 = String.valueOf(desertNumber);
-                        class_s.a4=ind;
+                        modelex request = new modelex();
+                        request.a1 = String.valueOf(desertNumber);
+                        request.a4=ind;
 
 
 
-                        new RSA(1024);
-                        Call<List<modelex>> call_lst = ordService.ioooppgetff(class_s);
+                        Call<List<modelex>> call_lst = ordService.ioooppgetff(request);
                         call_lst.enqueue(new Callback<List<modelex>>()
                         {
                             @Override
@@ -577,8 +573,6 @@ public class activitynotif extends AppCompatActivity implements DatePickerDialog
                                     ListView listviewpend= (ListView)findViewById(R.id.listview_dessert);
                                     listviewpend.setAdapter(adap);
 
-                                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(activitynotif.this,
-                                            android.R.layout.simple_list_item_1, ProdMname);
 
 
                                 }
