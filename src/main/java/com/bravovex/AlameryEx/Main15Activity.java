@@ -96,13 +96,13 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
             Spinner spinnerttyio = (Spinner)findViewById(R.id.spinnerttyio);
             Spinner spinnerttyiopo = (Spinner)findViewById(R.id.spinnerttyiopo);
 
-            String[] itemsttyiouo = getResources().getStringArray(R.array.spinnerttyiopo);
+            String[] periodItems = getResources().getStringArray(R.array.spinnerttyiopo);
 
 
             currencyService = RestClient.createService(CurrencyService.class);
             ordService = RestClient.createService(OrdService.class);
             ArrayAdapter<String> adapter = new ArrayAdapter<>(Main15Activity.this,
-                    android.R.layout.simple_spinner_item, itemsttyiouo);
+                    android.R.layout.simple_spinner_item, periodItems);
 
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -110,11 +110,11 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
 
 
 
-            String[] itemsttyio = getResources().getStringArray(R.array.spinnerttyio);
+            String[] operatorItems = getResources().getStringArray(R.array.spinnerttyio);
 
 
             ArrayAdapter<String> adapter2 = new ArrayAdapter<>(Main15Activity.this,
-                    android.R.layout.simple_spinner_item, itemsttyio);
+                    android.R.layout.simple_spinner_item, operatorItems);
 
             adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -173,7 +173,7 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
                             String typeu = spinnerttyio.getSelectedItem().toString();
                             String typeo = spinnerttyiopo.getSelectedItem().toString();
 
-                            String ryl = mobileEditText.getText().toString();
+                            String mobile = mobileEditText.getText().toString();
                             String datef= fate.getText().toString();
                             // Both dates start as the start date. Only the two period choices
                             // below replace the end date.
@@ -189,11 +189,11 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
                                 } catch (Exception eqw2) {
                                 }
                             }
-                            String ihyuughj=  SessionClass.Current.UName ;
+                            String userName=  SessionClass.Current.UName ;
                             // Integer.valueOf throws on a null or non-numeric user name. The catch
                             // further down then shows "2", and no request is sent. The parsed
                             // value itself is not sent; des carries the original string.
-                            int str=  Integer.valueOf(ihyuughj);
+                            int userNumber=  Integer.valueOf(userName);
 
 
                             // Each line rewrites only an exact label match into its one-letter
@@ -215,18 +215,17 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
 
 
                             // An empty mobile field is sent as "0".
-                            ryl=ryl.equals("") ? "0" : ryl;
+                            mobile=mobile.equals("") ? "0" : mobile;
                             try {
                                 opraty opraty = new opraty();
-                                opraty.mobile =ryl;
-                                opraty.des =ihyuughj;
+                                opraty.mobile =mobile;
+                                opraty.des =userName;
                                 opraty.nbv=0;
                                 opraty.tn= false;
                                 opraty.ty=typeu; //الحقل الاول
                                 opraty.tyo= typeo; //الحقل الثاني
                                 opraty.datf=datef;
                                 opraty.datt=datet;
-                                new RSA(1024);
                                 // The request is asynchronous. Everything after enqueue runs
                                 // before any reply arrives, including the snackbar below and
                                 // making refTextView visible again.
@@ -250,7 +249,6 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
 
                                                     try {
 
-                                                        List<opraty> Ited = new ArrayList<opraty>();
 
 
                                                         // Rows from every returned item go into one list.
@@ -261,39 +259,38 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
 
                                                         {
                                                             try {
-                                                                String book=response.body().get(er).mobile;
-                                                                final String dud=response.body().get(er).des;
+                                                                String joinedRecords=response.body().get(er).mobile;
+                                                                final String description=response.body().get(er).des;
                                                                 Snackbar.make(v, "", Snackbar.LENGTH_SHORT)
                                                                         .setAction("Action", null).show();
-                                                                String result0 = "" + String.valueOf( response.body());
                                                                 // Each item's mobile field holds several records
                                                                 // joined by "splitingss". A null mobile throws here
                                                                 // and that item is skipped.
-                                                                final String[] book_arr = book.split("splitingss");
+                                                                final String[] records = joinedRecords.split("splitingss");
 
                                                                 try {
-                                                                    String aa1=book_arr[0].toString().split("\\^")[1].toString();
+                                                                    String aa1=records[0].split("\\^")[1];
                                                                 } catch (Exception eqw2) {
                                                                     Snackbar.make(v, "لا يوجد بيانات", Snackbar.LENGTH_INDEFINITE)
                                                                             .setAction("Action", null).show();
                                                                 }
 
-                                                                for(int erioo=0;erioo<book_arr.length;erioo++)
+                                                                for(int erioo=0;erioo<records.length;erioo++)
                                                                 {
                                                                     try {
-                                                                        String tuuure=book_arr[erioo].toString().trim();
+                                                                        String record=records[erioo].trim();
 
 
                                                                         // Pieces of 7 characters or fewer after trimming are
                                                                         // dropped. For example, "ab splitingss 12345678"
                                                                         // gives "ab " and " 12345678", and only "12345678"
                                                                         // (8 characters) becomes a row.
-                                                                        if(tuuure.length()>7)
+                                                                        if(record.length()>7)
                                                                         {
                                                                             try {
                                                                                 // Each row takes the whole item's des text, so every
                                                                                 // row from one item shows the same description.
-                                                                                desserts2.add(new DessertYMnewt("" +tuuure,dud,R.drawable.ic_nott,1,"0"));
+                                                                                desserts2.add(new DessertYMnewt("" +record,description,R.drawable.ic_nott,1,"0"));
                                                                             } catch (Exception eqw2) {
                                                                             }
                                                                         }
@@ -411,13 +408,13 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     try{
-                        String str1=spinnerttyiopo.getSelectedItem().toString();
-                        if(str1.equals("خلال شهر"))
+                        String period=spinnerttyiopo.getSelectedItem().toString();
+                        if(period.equals("خلال شهر"))
                         { laympp.setVisibility(View.VISIBLE);todat.setVisibility(View.VISIBLE);fatet.setVisibility(View.VISIBLE);
                             // Prefilled with today in the start date's format.
                             String date=procls1.getDateTime(new Date());
                             fatet.setText(date.substring(0,10));
-                        }else if(str1.equals("خلال فترة"))
+                        }else if(period.equals("خلال فترة"))
                         {laympp.setVisibility(View.VISIBLE);todat.setVisibility(View.VISIBLE);fatet.setVisibility(View.VISIBLE);
                             String date=procls1.getDateTime(new Date());
                             fatet.setText(date.substring(0,10));
@@ -507,7 +504,7 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
 
     private void retrieveContactNumber() {
         try {
-            EditText mme = (EditText) findViewById(R.id.mbo);
+            EditText mobileField = (EditText) findViewById(R.id.mbo);
 
             String contactNumber = null;
 
@@ -560,10 +557,8 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
             contactNumber = contactNumber.replace("+967", "");
             contactNumber = contactNumber.replace("+966", "");
             contactNumber = contactNumber.replace("00967", "");
-            String ll= contactNumber.trim();
-            ll=ll.trim();
             // The field gets the stripped number.
-            mme.setText(contactNumber.trim());
+            mobileField.setText(contactNumber.trim());
         } catch (Exception eD) {
         }
     }
@@ -586,15 +581,14 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
             Snackbar.make(view, " جاري التنفيذ.....", Snackbar.LENGTH_INDEFINITE).setAction("Action", null).show();
 
             LinearLayout vwParentRow = (LinearLayout) view.getParent();
-            TextView btnDel = (TextView) vwParentRow.findViewById(R.id.dessert_number);
+            TextView numberTextView = (TextView) vwParentRow.findViewById(R.id.dessert_number);
 
             // parseInt throws on empty or non-numeric text in dessert_number. The outer catch then
             // shows the message as a toast, no request is sent, and the local dialog stays up.
-            desertNumber = Integer.parseInt(btnDel.getText().toString());
+            desertNumber = Integer.parseInt(numberTextView.getText().toString());
             String desertNo = "0";
             try {
                 desertNo = String.valueOf(desertNumber);
-                int ty = Integer.valueOf(desertNo);
 
             } catch (Exception eett) {
 
@@ -609,7 +603,6 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
                 datet = fatet.getText().toString();
                 des = SessionClass.Current.UName;
 
-                final String ryl = mobile.equals("") ? "0" : mobile;
 
                 try {
 
@@ -682,21 +675,21 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
 
                                             Snackbar.make(view, "", Snackbar.LENGTH_SHORT)
                                                     .setAction("Action", null).show();
-                                            procls1 uysdd2em = new procls1();
+                                            procls1 translator = new procls1();
                                             // The mobile text is passed through procls1.arbia
                                             // before being handed over as "hallostring".
-                                            String book0 = uysdd2em.arbia(response.body().get(er).mobile);
+                                            String noticeText = translator.arbia(response.body().get(er).mobile);
 
 
-                                            String dud01 = response.body().get(er).des;
-                                            Intent asd2 = new Intent(Main15Activity.this, ksemupoyprin.class);
+                                            String description = response.body().get(er).des;
+                                            Intent noticeIntent = new Intent(Main15Activity.this, ksemupoyprin.class);
                                             // Extras read by ksemupoyprin: "hallostring" is the
                                             // converted mobile text, "hallo" is des, and "notif"
                                             // is the fixed title.
-                                            asd2.putExtra("hallostring", book0);
-                                            asd2.putExtra("hallo", dud01);
-                                            asd2.putExtra("notif", "اشعار سداد");
-                                            startActivity(asd2);
+                                            noticeIntent.putExtra("hallostring", noticeText);
+                                            noticeIntent.putExtra("hallo", description);
+                                            noticeIntent.putExtra("notif", "اشعار سداد");
+                                            startActivity(noticeIntent);
 
                                             Snackbar.make(view, "", Snackbar.LENGTH_SHORT)
                                                     .setAction("Action", null).show();
@@ -713,9 +706,9 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
                                     try {
                                         Snackbar.make(view, eq.getMessage(), Snackbar.LENGTH_INDEFINITE)
                                                 .setAction("Action", null).show();
-                                    } catch (Exception yhjjjjjjjjjjj) {
+                                    } catch (Exception innerException) {
                                         try {
-                                            Snackbar.make(view, yhjjjjjjjjjjj.getMessage(), Snackbar.LENGTH_INDEFINITE)
+                                            Snackbar.make(view, innerException.getMessage(), Snackbar.LENGTH_INDEFINITE)
                                                     .setAction("Action", null).show();
                                         } catch (Exception gg) {
                                             try {
@@ -798,14 +791,14 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
 
             dialogg.show();
             LinearLayout vwParentRow = (LinearLayout) view.getParent();
-            TextView btnDel = (TextView) vwParentRow.findViewById(R.id.dessert_number);
+            TextView numberTextView = (TextView) vwParentRow.findViewById(R.id.dessert_number);
 
             // As in runinhuu, a non-numeric dessert_number aborts before any request is built.
-            desertNumber = Integer.parseInt(btnDel.getText().toString());
+            desertNumber = Integer.parseInt(numberTextView.getText().toString());
             String desertNo = "0";
             try{
                 desertNo = String.valueOf(desertNumber);
-                int ty = Integer.valueOf(desertNo); }catch(Exception eett) {
+                }catch(Exception eett) {
                 Toast.makeText(Main15Activity.this, eett.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
@@ -817,7 +810,6 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
                 datet =fatet.getText().toString();
                 des=  SessionClass.Current.UName ;
 
-                final String ryl =mobile.equals("") ? "0" : mobile;
 
                 try{
 
@@ -864,33 +856,31 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
 
                                 try{
 
-                                    List<opraty> ff = new ArrayList<>();
                                     ArrayList<DessertYMnewt> desserts = new ArrayList<>();
                                     for(int er=0;er<response.body().size();er++)
                                     {
                                         try {
-                                            String book=response.body().get(er).mobile;
+                                            String joinedRecords=response.body().get(er).mobile;
 
-                                            String dud=response.body().get(er).des;
-                                            String res= "" + String.valueOf(response.body());
+                                            String description=response.body().get(er).des;
                                             // The reply format matches Transnnm: records joined by
                                             // "splitingss" inside mobile.
-                                            final String[] book_arr = book.split("splitingss");
+                                            final String[] records = joinedRecords.split("splitingss");
 
                                             try {
-                                                String aa1 = book_arr[0].toString().split("\\^")[1].toString();
+                                                String aa1 = records[0].split("\\^")[1];
                                             } catch (Exception bdcds) {
                                             }
 
-                                            for(int i=0;i<book_arr.length;i++) {
+                                            for(int i=0;i<records.length;i++) {
                                                 try {
-                                                    String tuuure = book_arr[i].toString().trim();
+                                                    String record = records[i].trim();
                                                     // The same filter as the refTextView handler: only
                                                     // pieces longer than 7 characters after trimming
                                                     // become rows.
-                                                    if (tuuure.length() > 7) {
+                                                    if (record.length() > 7) {
                                                         try {
-                                                            desserts.add(new DessertYMnewt("" + tuuure, dud, R.drawable.ic_nott, 1, "0"));
+                                                            desserts.add(new DessertYMnewt("" + record, description, R.drawable.ic_nott, 1, "0"));
                                                         } catch (Exception dd) {
                                                         }
                                                     }
@@ -930,9 +920,9 @@ public class Main15Activity extends AppCompatActivity implements DatePickerDialo
                                     try {
                                         Snackbar.make(view, eq.getMessage(), Snackbar.LENGTH_INDEFINITE)
                                                 .setAction("Action", null).show();
-                                    }catch(Exception yhjjjjjjjjjjj)
+                                    }catch(Exception innerException)
                                     {try {
-                                        Snackbar.make(view, yhjjjjjjjjjjj.getMessage(), Snackbar.LENGTH_INDEFINITE)
+                                        Snackbar.make(view, innerException.getMessage(), Snackbar.LENGTH_INDEFINITE)
                                                 .setAction("Action", null).show();
                                         dialogg.dismiss();
                                         dialogg.cancel();

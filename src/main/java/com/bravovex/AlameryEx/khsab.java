@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
 import android.print.PrintManager;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
@@ -33,11 +32,8 @@ import com.bravovex.AlameryEx.Services.CurrencyService;
 import com.bravovex.AlameryEx.Services.LoginService;
 import com.bravovex.AlameryEx.Services.tstr;
 
-import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -94,20 +90,16 @@ public class khsab extends  AppCompatActivity {
            CheckBox txa = (CheckBox) findViewById(R.id.txta);
            final Spinner spnLocale = (Spinner)findViewById(R.id.spinnercurrency);
            try {
-               Date dx=new Date();
-               String x=DateFormat.getDateInstance().format(dx);
-               RSA rs = new RSA(1024);
                ConnectivityManager con = (ConnectivityManager)this.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-               // Network types 0 and 1 are ConnectivityManager's mobile and Wi-Fi types, and
-               // either one being connected counts as online. getNetworkInfo returns null for a
-               // type the device lacks, such as the mobile type on a Wi-Fi-only device.
-               if((con.getNetworkInfo(0) != null && con.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||con.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+               // Either the mobile or the Wi-Fi type being connected counts as online. getNetworkInfo
+               // returns null for a type the device lacks, such as the mobile type on a Wi-Fi-only device.
+               if((con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                    try {
                        // The bundled list fills the spinner first, so it has entries while the
                        // server request is pending. A successful reply replaces it.
-                       String[] plan_array = this.getResources().getStringArray(R.array.spinnercurrencyitems);
+                       String[] currencyNames = this.getResources().getStringArray(R.array.spinnercurrencyitems);
                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                               android.R.layout.simple_spinner_item,plan_array);
+                               android.R.layout.simple_spinner_item,currencyNames);
                        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                        spnLocale.setAdapter(adapter);
                    }catch (Exception ex){
@@ -134,7 +126,6 @@ public class khsab extends  AppCompatActivity {
                                            } catch (Exception ex) {
                                            }
                                        }
-                                       Random rnd = new Random();
 
                                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(khsab.this, android.R.layout.simple_spinner_item, items);
                                        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -162,9 +153,9 @@ public class khsab extends  AppCompatActivity {
                    }
                }else{
                    try {
-                       String[] plan_array = this.getResources().getStringArray(R.array.spinnercurrencyitems);
+                       String[] currencyNames = this.getResources().getStringArray(R.array.spinnercurrencyitems);
                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                               android.R.layout.simple_spinner_item,plan_array);
+                               android.R.layout.simple_spinner_item,currencyNames);
                        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                        spnLocale.setAdapter(adapter);
                    }catch (Exception ex){
@@ -194,7 +185,7 @@ public class khsab extends  AppCompatActivity {
                        dialog.setMessage("جاري التنفيذ...");
                        dialog.show();
                        ConnectivityManager con = (ConnectivityManager)getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-                       if((con.getNetworkInfo(0) != null && con.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||con.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+                       if((con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                            // SessionClass.Current must already be set. Otherwise this throws, the
                            // catch-all closes the dialog, and no request is sent.
                            String id = SessionClass.Current.UName;
@@ -231,7 +222,6 @@ public class khsab extends  AppCompatActivity {
                            trq.PROZPAINNO = id;
                            Call<String> call;
                            try {
-                               RSA rs = new RSA(1024);
                                call = transeService.Transn(trq);
                            } catch (Exception ex) {
                                try {
@@ -270,7 +260,7 @@ public class khsab extends  AppCompatActivity {
                                            }catch (Exception ex){}
                                            // Only status code 1 shows the no-balance message.
                                            // Every other non-success code just closes the dialog.
-                                           if(Integer.valueOf(response.code())==1){
+                                           if(response.code()==1){
                                                txamm.setText(""+response.code());
                                                Toast.makeText(khsab.this, "فضلآ لا يوجد لديك رصيد ", Toast.LENGTH_SHORT).show();
                                        }
@@ -322,12 +312,6 @@ public class khsab extends  AppCompatActivity {
 
         btnSavew.setOnClickListener(new View.OnClickListener() {
 
-            String tc = "0";
-            double mn = 0;
-            int mo = 0;
-            String tp = "-1";
-            int CurrencyId = -1;
-            int opp = 0;
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onClick(View v) {
@@ -366,7 +350,7 @@ public class khsab extends  AppCompatActivity {
             String jobName = getString(R.string.app_name) + " Print Test";
             // Default attributes leave paper size and similar choices to the system print dialog.
             // Any failure here is swallowed.
-            PrintJob printJob = printManager.print(jobName, printAdapter,
+            printManager.print(jobName, printAdapter,
                     new PrintAttributes.Builder().build());
         } catch (Exception ex) {
 

@@ -62,14 +62,14 @@ public class kshtamen extends AppCompatActivity
         fatet =  (TextView) findViewById(R.id.fatet);
         webView = (WebView) findViewById(R.id.webView_report);
         Date dte = new Date();
-        String datstout;
-        datstout=procls1.getDateTime(dte);
+        String today;
+        today=procls1.getDateTime(dte);
         // Only the first ten characters of the formatted date are kept. A shorter result throws
         // here, outside any try.
-        fate.setText(datstout.substring(0,10));
+        fate.setText(today.substring(0,10));
         currencyService = RestClient.createService(CurrencyService.class);
         transeService = RestClient.createService(tstr.class);
-        fatet.setText(datstout.substring(0,10));
+        fatet.setText(today.substring(0,10));
         Button cslf2 = (Button) findViewById(R.id.cslf2);
         dialogg = new ProgressDialog(this);
         dialogg.setMessage("جاري التنفيذ...");
@@ -103,11 +103,6 @@ public class kshtamen extends AppCompatActivity
             @Override
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             public void onClick(View v) {
-                int mo=0;
-                Double  mn=Double.valueOf(0.0);
-                String tc="0";
-                String tp="-1";
-                int CurrencyId=-1,opp=0;
                 printPDF(webView);
             }
         });
@@ -119,20 +114,20 @@ public class kshtamen extends AppCompatActivity
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         try {
-            Calendar ctest = Calendar.getInstance();
-            Date tyi;
-            ctest.set(Calendar.YEAR, year);
+            Calendar calendar = Calendar.getInstance();
+            Date pickedDate;
+            calendar.set(Calendar.YEAR, year);
             // DatePicker months are zero-based like Calendar.MONTH, so the value passes through
             // unchanged. The time of day stays the current one.
-            ctest.set(Calendar.MONTH, monthOfYear);
-            ctest.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            tyi = ctest.getTime();
-            String tarj;
-            tarj = procls1.getDateTime(tyi);
+            calendar.set(Calendar.MONTH, monthOfYear);
+            calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            pickedDate = calendar.getTime();
+            String dateText;
+            dateText = procls1.getDateTime(pickedDate);
             if (dateTarget == 0) {
-                fate.setText(tarj.substring(0, 10));
+                fate.setText(dateText.substring(0, 10));
             } else if (dateTarget == 1) {
-                fatet.setText(tarj.substring(0, 10));
+                fatet.setText(dateText.substring(0, 10));
             }
         }catch (Exception ex){
         }

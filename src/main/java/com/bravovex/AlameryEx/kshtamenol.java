@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
 import android.print.PrintManager;
 import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
@@ -35,7 +34,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -102,8 +100,8 @@ public class kshtamenol extends AppCompatActivity implements DatePickerDialog.On
             try {
                 // The spinner gets the resource list first, so it is never empty while the server
                 // list is loading. If the request fails, this list stays.
-                List<String> myimportsAreas = Arrays.asList(getResources().getStringArray(R.array.spinnercurrencyitems));
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, myimportsAreas);
+                List<String> currencyNames = Arrays.asList(getResources().getStringArray(R.array.spinnercurrencyitems));
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, currencyNames);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spnLocale.setAdapter(adapter);
             } catch (Exception e) {
@@ -124,15 +122,14 @@ public class kshtamenol extends AppCompatActivity implements DatePickerDialog.On
                                         // server order. A row whose read throws is skipped and the
                                         // loop continues.
                                         currencylist=response.body();
-                                        List<String> myimportsAreas = new ArrayList<>();
+                                        List<String> currencyNames = new ArrayList<>();
                                         for (int i = 0; i < response.body().size(); i++) {
                                             try {
-                                                myimportsAreas.add(response.body().get(i).PRORAMZAMLH);
+                                                currencyNames.add(response.body().get(i).PRORAMZAMLH);
                                             } catch (Exception ex) {
                                             }
                                         }
-                                        Random rand = new Random();
-                                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(kshtamenol.this, android.R.layout.simple_spinner_item, myimportsAreas);
+                                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(kshtamenol.this, android.R.layout.simple_spinner_item, currencyNames);
                                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                         spnLocale.setAdapter(adapter);
                             }
@@ -150,8 +147,8 @@ public class kshtamenol extends AppCompatActivity implements DatePickerDialog.On
             }
         }else{
             try {
-                List<String> myimportsAreas = Arrays.asList(getResources().getStringArray(R.array.spinnercurrencyitems));
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, myimportsAreas);
+                List<String> currencyNames = Arrays.asList(getResources().getStringArray(R.array.spinnercurrencyitems));
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, currencyNames);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spnLocale.setAdapter(adapter);
             }catch (Exception e){
@@ -187,10 +184,6 @@ public class kshtamenol extends AppCompatActivity implements DatePickerDialog.On
         });
 
         cslf2.setOnClickListener(new View.OnClickListener() {
-            int mo=0;
-            double mn=0;
-            String tc="0",tp="-1";
-            int CurrencyId = -1,opp=0;
             // KITKAT is required because WebView print adapters and PrintManager only exist from
             // API 19.
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -233,7 +226,6 @@ public class kshtamenol extends AppCompatActivity implements DatePickerDialog.On
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void printPDF(View anyView) {
         try {
-            WebView webView = this.webView;
 
             createWebPrintJob(webView);
 
@@ -250,7 +242,7 @@ public class kshtamenol extends AppCompatActivity implements DatePickerDialog.On
             // Default PrintAttributes let the system print dialog choose paper and layout. The
             // returned PrintJob is not kept, and exceptions are swallowed, so a failed print shows
             // nothing.
-            PrintJob printJob = printManager.print(jobName, printAdapter, new PrintAttributes.Builder().build());
+            printManager.print(jobName, printAdapter, new PrintAttributes.Builder().build());
         }catch (Exception e){
 
         }

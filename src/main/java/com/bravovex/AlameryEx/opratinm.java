@@ -117,7 +117,6 @@ public class opratinm extends AppCompatActivity {
                 modelex o = new modelex();
                 o.a1 = fdt1;
                 o.a4 = UserName;
-                RSA rsa = new RSA(1024);
                 Call<List<modelex>> result1 = ordService.getff(o);
                 try {
                     // On Android, Retrofit runs these callbacks on the main thread, so the list
@@ -132,7 +131,7 @@ public class opratinm extends AppCompatActivity {
 
                                 } else {
                                     Orderlist = response.body();
-                                    ArrayList<String> itname = new ArrayList<String>();
+                                    ArrayList<String> rows = new ArrayList<String>();
                                     // Both fields are read before either is added. A record that
                                     // throws therefore adds neither row and the list stays in
                                     // pairs; three records give six rows.
@@ -140,8 +139,8 @@ public class opratinm extends AppCompatActivity {
                                         try {
                                             String a1= response.body().get(i).a1;
                                             String a4 = response.body().get(i).a4;
-                                               itname.add(a1);
-                                            itname.add(a4);
+                                               rows.add(a1);
+                                            rows.add(a4);
                                         } catch (Exception innnnn) {
 
 
@@ -152,8 +151,8 @@ public class opratinm extends AppCompatActivity {
 
                                     // A new adapter replaces whatever the list showed before
                                     // rather than appending to it.
-                                    ArrayAdapter ar1 = new ArrayAdapter<String>(opratinm.this, android.R.layout.simple_list_item_1, itname);
-                                    mListView.setAdapter(ar1);
+                                    ArrayAdapter adapter = new ArrayAdapter<String>(opratinm.this, android.R.layout.simple_list_item_1, rows);
+                                    mListView.setAdapter(adapter);
 
 
                                 }
@@ -216,7 +215,6 @@ public class opratinm extends AppCompatActivity {
 
                                 o.a4 = UserName;
 
-                                RSA rsa = new RSA(1024);
 
                                 Call<List<modelex>> result1 = ordService.getff(o);
                                 try {
@@ -231,15 +229,15 @@ public class opratinm extends AppCompatActivity {
 
                                                 } else {
                                                     Orderlist = response.body();
-                                                    ArrayList<String> itname = new ArrayList<String>();
+                                                    ArrayList<String> rows = new ArrayList<String>();
                                                     for (int i = 0; i < response.body().size(); i++) {
                                                         try {
 
                                                             String a1= response.body().get(i).a1;
                                                             String a4 = response.body().get(i).a4;
 
-                                                            itname.add(a1);
-                                                            itname.add(a4);
+                                                            rows.add(a1);
+                                                            rows.add(a4);
                                                         } catch (Exception innnnn) {
 
 
@@ -248,8 +246,8 @@ public class opratinm extends AppCompatActivity {
 
                                                     }
 
-                                                    ArrayAdapter ar1 = new ArrayAdapter<String>(opratinm.this, android.R.layout.simple_list_item_1, itname);
-                                                    mListView.setAdapter(ar1);
+                                                    ArrayAdapter adapter = new ArrayAdapter<String>(opratinm.this, android.R.layout.simple_list_item_1, rows);
+                                                    mListView.setAdapter(adapter);
                                                     btnSave.setVisibility(View.VISIBLE);
 
                                                 }

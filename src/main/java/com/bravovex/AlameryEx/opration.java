@@ -23,7 +23,6 @@ import com.bravovex.AlameryEx.Services.TrhilService;
 import com.bravovex.AlameryEx.Services.tstr;
 
 import java.sql.Date;
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -104,11 +103,11 @@ public class opration extends AppCompatActivity {
                 }
             });
 
-            Intent con2 = this.getIntent();
+            Intent intent = this.getIntent();
 
             // The launching intent must carry a "reporttxt" extra, which holds the HTML shown
             // before the first request.
-            String reports = con2.getExtras().getString("reporttxt");
+            String reports = intent.getExtras().getString("reporttxt");
             // Loaded as a document, not a data URL, so a '#' colour in the style does not end it;
             // the encoding makes the Arabic text decode as UTF-8.
             webView.loadDataWithBaseURL(null, reports, "text/html", "UTF-8", null);
@@ -151,7 +150,6 @@ public class opration extends AppCompatActivity {
                                 o.des = UserName;
                                 o.nbv = 0;
                                 o.tn = false;
-                                RSA rsa = new RSA(1024);
 
                                 Call<List<Oprat>> result1 = currencyService.Transn(o);
                                 try {
@@ -204,34 +202,32 @@ public class opration extends AppCompatActivity {
                                                                 "<th>" + "الجاهزية";
 
 
-                                                        ArrayList<List<String>> itname = new ArrayList<List<String>>();
 
 
                                                         for (int i = 0; i < response.body().size(); i++) {
                                                             try {
 
 
-                                                                String des = (String) response.body().get(i).des;
-                                                                String mobile = (String) response.body().get(i).mobile;
-                                                                // nbv is narrowed to float before it is summed into
+                                                                String des = response.body().get(i).des;
+                                                                String mobile = response.body().get(i).mobile;
+                                                                // nbv is a float, summed into
                                                                 // the double ko. Prices 10.5 and 4.5 give a total of
                                                                 // 15.0.
-                                                                float nbv = (float) response.body().get(i).nbv;
-                                                                boolean tn = (boolean) response.body().get(i).tn;
+                                                                float nbv = response.body().get(i).nbv;
+                                                                boolean tn = response.body().get(i).tn;
                                                                 ko += nbv;
-                                                                String nB = String.valueOf(nbv);
-                                                                String nT;
+                                                                String priceText = String.valueOf(nbv);
+                                                                String readinessText;
                                                                 // tn chooses both the readiness label and the cell
                                                                 // color; false gives the red background.
                                                                 if (tn == false)
-                                                                    nT = "غيرجاهزة?";
-                                                                else nT = "جاهزة";
+                                                                    readinessText = "غيرجاهزة?";
+                                                                else readinessText = "جاهزة";
                                                                 // The opening quote of the style attribute is closed by the cell's style text below
                                                                 String colorTxt = "'background-color: red";
                                                                 if (tn == true)
                                                                     colorTxt = "'background-color: hsl(29, 10%, 525%)";
 
-                                                                String txtTotal = nB;
                                                                 tableTxtA += "<tr>";
                                                                 tableTxtA += "<td style=" + colorTxt + "; border: 2px solid red;  font: italic bold 50px Georgia, serif;   padding: 10px;  " +
                                                                         "border-top-left-radius: 25px; text-align: center;'>";
@@ -254,11 +250,11 @@ public class opration extends AppCompatActivity {
                                                                 tableTxtA += escapeHtml(mobile);
                                                                 tableTxtA += "</td>";
                                                                 tableTxtA += "<td  style=" + colorTxt + "; border-bottom: 1px solid grey; font: italic bold 50px Georgia, serif; text-align: center;'>";
-                                                                tableTxtA += txtTotal;
+                                                                tableTxtA += priceText;
                                                                 tableTxtA += "</td>";
 
                                                                 tableTxtA += "<td  style=" + colorTxt + "; border-bottom: 1px solid grey; font: italic bold 50px Georgia, serif; text-align: center;' >";
-                                                                tableTxtA += nT;
+                                                                tableTxtA += readinessText;
 
                                                             } catch (Exception innnnn) {
 

@@ -45,7 +45,7 @@ try {
     dialogg = new ProgressDialog(this);
     dialogg.setMessage("جاري التنفيذ...");
     final Button btnSave = (Button) findViewById(R.id.btnSave);
-    final EditText txtamont = (EditText) findViewById(R.id.txtamount);
+    final EditText codeEditText = (EditText) findViewById(R.id.txtamount);
 
     regService = RestClient.createService(RegService.class);
 
@@ -64,15 +64,15 @@ try {
                 DeviceSerial = procls1.device(rmztak.this);
 
 
-                final String obj = txtamont.getText().toString();
-                if (obj.equals("")) {
+                final String enteredCode = codeEditText.getText().toString();
+                if (enteredCode.equals("")) {
                     try {
                         dialogg.dismiss();
                         dialogg.cancel();
                     } catch (Exception genre) {
                     }
                     Toast.makeText(rmztak.this, " فضلآ ادخل رمز التأكيد ", Toast.LENGTH_SHORT).show();
-                    txtamont.requestFocus();
+                    codeEditText.requestFocus();
                     btnSave.setVisibility(View.VISIBLE);
                     Snackbar.make(v, "اكتب رمز التاكيد", Snackbar.LENGTH_SHORT)
                             .setAction("Action", null).show();
@@ -89,7 +89,7 @@ try {
                                 Toast.makeText(getApplicationContext(), " جاري التنفيذ يرجى الإنتظار ...", Toast.LENGTH_SHORT).show();
                                 sert r = new sert();
                                 r.a = DeviceSerial;
-                                r.b = obj;
+                                r.b = enteredCode;
                                 r.c = "1";
                                 r.d = "1";
                                 r.f = "1";
@@ -97,7 +97,6 @@ try {
                                 r.j = Devicename;
                                 btnSave.setEnabled(false);
 
-                                new RSA(1024);
 
                                 Call<String> call = regService.Regst(r);
                                 try {
@@ -137,8 +136,8 @@ try {
 
                                                 Snackbar.make(v, "", Snackbar.LENGTH_SHORT)
                                                         .setAction("Action", null).show();
-                                                int cod1 = Integer.valueOf(response.body());
-                                                if (cod1 == Integer.valueOf(obj)) {
+                                                int serverCode = Integer.valueOf(response.body());
+                                                if (serverCode == Integer.valueOf(enteredCode)) {
                                                     Intent intent = new Intent(rmztak.this, MainActivity.class);
                                                     startActivity(intent);
                                                     finish();

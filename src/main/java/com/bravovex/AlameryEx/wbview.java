@@ -77,9 +77,6 @@ public class wbview extends AppCompatActivity {
             } catch (Exception ignored) {
             }
             cslf.setOnClickListener(new View.OnClickListener() {
-                double amount = 0;
-                int CurrencyId = -1, operation = 0, mode = 0;
-                String typeCode = "0", typePrefix = "-1";
 
                 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                 @Override
