@@ -34,7 +34,7 @@ import com.bravovex.AlameryEx.Models.ModlClsr;
 import com.bravovex.AlameryEx.Models.PROSOFTTMHMLllm;
 import com.bravovex.AlameryEx.Models.Tstrsidm;
 import com.bravovex.AlameryEx.Models.procls1;
-import com.bravovex.AlameryEx.Services.BagSevice;
+import com.bravovex.AlameryEx.Services.BagService;
 import com.bravovex.AlameryEx.Services.IntrCls;
 import com.bravovex.AlameryEx.Services.RgasmService;
 import com.bravovex.AlameryEx.Services.ServicSlfh;
@@ -66,7 +66,7 @@ public class Main6Activity extends AppCompatActivity {
 
     comprsid Comprsid;
     Tranmobily transnService1;
-    BagSevice transnService;
+    BagService bagService;
     RgasmService rgasmService;
     ServicSlfh servicSlfh;
     tstr transeService;
@@ -150,7 +150,7 @@ public class Main6Activity extends AppCompatActivity {
             currencyService = RestClient.createService(IntrCls.class);
             servicSlfh = RestClient.createService(ServicSlfh.class);
             transeService = RestClient.createService(tstr.class);
-            transnService = RestClient.createService(BagSevice.class);
+            bagService = RestClient.createService(BagService.class);
             // Created once here and only ever appended to. Index i must match spinner position i,
             // so rows are added to this list and to the spinner names in the same step.
             packageList = new ArrayList<>();
@@ -475,7 +475,7 @@ public class Main6Activity extends AppCompatActivity {
                                                         // Building the call happens in its own try. If it
                                                         // fails, the method returns before enqueue, so no
                                                         // request is sent.
-                                                        call = transnService.ppset554mo(transactionRequest);
+                                                        call = bagService.ppset554mo(transactionRequest);
                                                     } catch (Exception ex) {
                                                         Toast.makeText(Main6Activity.this, "لا يوجد بيانات", Toast.LENGTH_SHORT).show();
                                                         btnSave.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.bravovex.AlameryEx.Models.clssprinted;
+import com.bravovex.AlameryEx.Models.ViewPrintAdapter;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -281,10 +281,10 @@ public class StatementTest extends AppTestBase {
 
     /** The print adapter of a view: a second write after one layout (another page range) prints again. */
     @Test
-    public void clssprintedWritesEachRangeTheFrameworkAsksFor() throws IOException {
+    public void viewPrintAdapterWritesEachRangeTheFrameworkAsksFor() throws IOException {
         View view = new View(RuntimeEnvironment.getApplication());
         view.layout(0, 0, 40, 40);
-        clssprinted adapter = new clssprinted(RuntimeEnvironment.getApplication(), view, 1, "1");
+        ViewPrintAdapter adapter = new ViewPrintAdapter(RuntimeEnvironment.getApplication(), view, 1, "1");
         PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
                 .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300))
                 .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();

@@ -10,7 +10,7 @@ public interface TrancService {
 
 
     /**
-     * Tranc shares its name with BagSevice.Tranc but posts to Rsi/set3, not Rsi/set55.
+     * Tranc shares its name with BagService.Tranc but posts to Rsi/set3, not Rsi/set55.
      */
     @POST("Rsi/set3")
     Call<String> Tranc(@Body PROSOFTTMHMLllm request);

@@ -30,7 +30,7 @@ import java.io.IOException;
  * Prints one page holding a snapshot of mView, scaled to fit.
  */
 @SuppressLint("NewApi")
-public class clssprinted extends PrintDocumentAdapter {
+public class ViewPrintAdapter extends PrintDocumentAdapter {
     private Context mContext;
     private View mView;
     private PrintedPdfDocument mDocument;
@@ -40,7 +40,7 @@ public class clssprinted extends PrintDocumentAdapter {
     private int pageHeight;
     private int pageWidth;
     private String stringFile = Environment.getExternalStorageDirectory().getPath()+ File.separator;
-    public clssprinted(Context context, View view, int totalpagesa, String bnrda) {
+    public ViewPrintAdapter(Context context, View view, int totalpagesa, String bnrda) {
         mContext=context;
         mView=view;
         totalpages=totalpagesa;
