@@ -218,10 +218,10 @@ public class Main6Activity extends AppCompatActivity {
                                                             + DatabaseUtils.sqlEscapeString(String.valueOf(response.body().get(i).pricboy)) + ","
                                                             + DatabaseUtils.sqlEscapeString(String.valueOf(response.body().get(i).name)) + ");";
                                                     // Each row opens and closes the database on its own.
-                                                    // Insert errors are swallowed inside hhhhop, so a
+                                                    // Insert errors are swallowed inside executeSql, so a
                                                     // bad row is skipped silently and the loop
                                                     // continues.
-                                                    hhhhop(SQLiteDataBaseQueryHolder);
+                                                    executeSql(SQLiteDataBaseQueryHolder);
 
                                                 } catch (Exception e) {
                                                     Toast.makeText(Main6Activity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -622,7 +622,7 @@ public class Main6Activity extends AppCompatActivity {
      * Opens, runs and closes the database for each statement. Any SQL error is swallowed, so
      * callers never learn that a statement failed.
      */
-    public void hhhhop(String sql) {
+    public void executeSql(String sql) {
         try {
             db = openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             db.execSQL(sql);

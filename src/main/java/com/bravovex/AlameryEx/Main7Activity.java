@@ -147,7 +147,7 @@ public class Main7Activity extends AppCompatActivity {
                                                 SQLiteDataBaseQueryHolder = "INSERT INTO " + TABLE_NAME + " (Id,bname,pricym,pricboy,name) VALUES(" + response.body().get(i).Id + ",'" + escapeSql(response.body().get(i).bname) + "'," +
                                                         "'" + escapeSql(response.body().get(i).pricym) + "','" + escapeSql(response.body().get(i).pricboy) + "','" + escapeSql(response.body().get(i).bname) + "');";
 
-                                                hhhhop(SQLiteDataBaseQueryHolder);
+                                                executeSql(SQLiteDataBaseQueryHolder);
                                             } catch (Exception ex) {
                                                 Toast.makeText(Main7Activity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
                                             }
@@ -429,7 +429,7 @@ public class Main7Activity extends AppCompatActivity {
      * duplicate Id, is swallowed here. It never reaches the caller's catch, so the caller's toast
      * only sees exceptions raised while building the statement.
      */
-    public void hhhhop( String sql){
+    public void executeSql( String sql){
         try {
 
 
@@ -446,7 +446,7 @@ public class Main7Activity extends AppCompatActivity {
     private String SQL_SELECT_ID= "pp0po";
     /**
      * Id is the primary key. If the server sends two rows with the same Id, the second insert
-     * fails silently in hhhhop and the first row wins.
+     * fails silently in executeSql and the first row wins.
      */
     private String SQL_CREATE =
             "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(" +

@@ -521,7 +521,7 @@ public class Main8Activity extends AppCompatActivity {
      * Runs any statement on the app database and discards errors. The database is opened and
      * closed on each call.
      */
-    public void hhhhop(String sql) {
+    public void executeSql(String sql) {
         try {
             db = openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             db.execSQL(sql);

@@ -154,7 +154,7 @@ List<RgmasModel>Rgasmlist;
                                     // Typing a seven-letter name therefore issues three INSERTs,
                                     // at lengths 5, 6 and 7.
                                     SQLiteDataBaseQueryHolder = "INSERT INTO prosearch (bname) VALUES('" + stx_sorce.replace("'", "''") + "');";
-                                    hhhhop(SQLiteDataBaseQueryHolder);
+                                    executeSql(SQLiteDataBaseQueryHolder);
                                 }
                             } catch (Exception ex) {
 
@@ -255,7 +255,7 @@ List<RgmasModel>Rgasmlist;
                             try {
                                 if (stx_sorce.length() >= 5) {
                                     SQLiteDataBaseQueryHolder = "INSERT INTO prosearch (bname) VALUES('" + stx_sorce.replace("'", "''") + "');";
-                                    hhhhop(SQLiteDataBaseQueryHolder);
+                                    executeSql(SQLiteDataBaseQueryHolder);
                                 }
                             } catch (Exception ex) {
 
@@ -345,7 +345,7 @@ List<RgmasModel>Rgasmlist;
                             try {
                                 if (stx_sorce.length() >= 5) {
                                     SQLiteDataBaseQueryHolder = "INSERT INTO prosearch (bname) VALUES('" + stx_sorce.replace("'", "''") + "');";
-                                    hhhhop(SQLiteDataBaseQueryHolder);
+                                    executeSql(SQLiteDataBaseQueryHolder);
                                 }
                             } catch (Exception ex) {
 
@@ -413,7 +413,7 @@ List<RgmasModel>Rgasmlist;
                             try {
                                 if (stx_sorce.length() >= 5) {
                                     SQLiteDataBaseQueryHolder = "INSERT INTO prosearch (bname) VALUES('" + stx_sorce.replace("'", "''") + "');";
-                                    hhhhop(SQLiteDataBaseQueryHolder);
+                                    executeSql(SQLiteDataBaseQueryHolder);
                                 }
                             } catch (Exception ex) {
 
@@ -1252,7 +1252,7 @@ List<RgmasModel>Rgasmlist;
      * Opens the database, runs the statement and closes it. Any SQL error is swallowed, so the
      * caller cannot tell whether the row was written.
      */
-    public void hhhhop(String sql) {
+    public void executeSql(String sql) {
         try{
 
             db = openOrCreateDatabase(DATABASE_NAME,MODE_PRIVATE,null);
